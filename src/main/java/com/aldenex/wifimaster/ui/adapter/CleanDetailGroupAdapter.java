@@ -1,0 +1,288 @@
+package com.aldenex.wifimaster.ui.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.bumptech.glide.Glide;
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
+import com.donkingliang.groupedadapter.holder.BaseViewHolder;
+import com.lib.common.utils.AppUtils;
+import com.lib.common.utils.FormatUtils;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.aldenex.wifimaster.R;
+import com.aldenex.wifimaster.clean.model.FileGroup;
+import com.aldenex.wifimaster.clean.model.FileItem;
+import com.aldenex.wifimaster.viewmodel.FileScanViewModel;
+import com.aldenex.wifimaster.viewmodel.FileSortViewModel;
+import com.aldenex.wifimaster.ve.ay.PhotoViewActivity;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Date-grouped file list with collapsible headers and per-file check boxes. Selection state is
+ * shared with the host activity through two view models.
+ */
+public class CleanDetailGroupAdapter extends GroupedRecyclerViewAdapter {
+
+    private Activity activity;
+    private List<FileGroup> groups;
+    private FileScanViewModel allViewModel;
+    private FileSortViewModel selectViewModel;
+    private int mediaType;
+
+    /**
+     * groups is kept by reference and changed in place, so the caller's list also shrinks when
+     * items are removed. Both observers are tied to the activity lifecycle and stop when it is
+     * destroyed.
+     */
+    public CleanDetailGroupAdapter(FragmentActivity activity, int mediaType, List<FileGroup> groups) {
+        super(activity);
+        this.activity = activity;
+        this.mediaType = mediaType;
+        this.groups = groups;
+
+        allViewModel = ViewModelProviders.of(activity).get(FileScanViewModel.class);
+        selectViewModel = ViewModelProviders.of(activity).get(FileSortViewModel.class);
+        // Each "done" value checks or unchecks every group header at once.
+        selectViewModel.done.observe(activity, result -> selectAllGroups(result));
+        // Any new freed size triggers removal. The value itself is not read.
+        allViewModel.freedSize.observe(activity, result -> removeSelectedItems());
+    }
+
+    /**
+     * Expands the group. The whole list is redrawn because its child count changes from zero to
+     * the item count.
+     */
+    private void selectGroup(int groupIndex) {
+        groups.get(groupIndex).setExpanded(true);
+        notifyDataSetChanged();
+    }
+
+    private void unselectGroup(int groupIndex) {
+        groups.get(groupIndex).setExpanded(false);
+        notifyDataSetChanged();
+    }
+
+    private boolean isGroupSelected(int groupIndex) {
+        return groups.get(groupIndex).isExpanded();
+    }
+
+    /**
+     * Drops every item whose isSelectable() is true, then every group left empty, so no header
+     * remains without children. Iterators are used because removing inside a for-each loop throws
+     * ConcurrentModificationException.
+     */
+    private void removeSelectedItems() {
+        Iterator<FileGroup> iterator = groups.iterator();
+        while (iterator.hasNext()) {
+            FileGroup fileGroup = iterator.next();
+            List<FileItem> list = fileGroup.getItems();
+            Iterator<FileItem> iter = list.iterator();
+            while (iter.hasNext()) {
+                FileItem fileItem = iter.next();
+                if (fileItem.isSelectable()) {
+                    iter.remove();
+                }
+            }
+
+            if (list.isEmpty()) {
+                iterator.remove();
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public boolean lll1l(int i) {
+        return false;
+    }
+
+    @Override
+    public int l1Lll() {
+        return groups.size();
+    }
+
+    @Override
+    public int LlIll(int groupPosition) {
+        FileGroup group = groups.get(groupPosition);
+        if (group.isExpanded()) {
+            return group.getItems().size();
+        }
+        return 0;
+    }
+
+    @Override
+    public boolean lIlII(int groupPosition) {
+        return true;
+    }
+
+    @Override
+    public int ILLlIi(int groupPosition) {
+        return R.layout.item_group_clean_date;
+    }
+
+    @Override
+    public int ill1LI1l(int childPosition) {
+        return 0;
+    }
+
+    @Override
+    public int L11lll1(int childPosition) {
+        return R.layout.item_clean_detail_videoimg;
+    }
+
+    private void postSelectState(boolean isSelected) {
+        selectViewModel.pending.postValue(isSelected);
+    }
+
+    @Override
+    public void l1Lll(BaseViewHolder holder, int groupPosition) {
+        FileGroup group = groups.get(groupPosition);
+        holder.Lll1(R.id.tv_group_title, group.getTitle());
+        // groupPosition is captured at bind time. Every structural change here ends in a full
+        // redraw, which rebinds headers with current indexes.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @SensorsDataInstrumented
+            public void onClick(View v) {
+                if (isGroupSelected(groupPosition)) {
+                    unselectGroup(groupPosition);
+                } else {
+                    selectGroup(groupPosition);
+                }
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+            }
+        });
+
+        ImageView ivGroupCheck = (ImageView) holder.Lll1(R.id.iv_group_check);
+        ivGroupCheck.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @SensorsDataInstrumented
+            public void onClick(View v) {
+                // The icon changes immediately, before any redraw.
+                boolean isChecked = !group.isChecked();//本节点的选中状态
+                ivGroupCheck.setImageResource(isChecked ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
+                setGroupChecked(isChecked, groupPosition);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+            }
+        });
+        ivGroupCheck.setImageResource(group.isChecked() ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
+
+        long checkedSize = group.getCheckedSize();
+        // INVISIBLE keeps the size label's space reserved while nothing in the group is checked.
+        holder.Lll1(R.id.tv_group_size).setVisibility(group.getCheckedSize() > 0 ? View.VISIBLE : View.INVISIBLE);
+        if (checkedSize > 0) {
+            holder.Lll1(R.id.tv_group_size, FormatUtils.formatFileSize(checkedSize));
+        }
+        if (group.isExpanded()) {
+            holder.Lll1(R.id.iv_group_arrow).setRotation(90);
+        } else {
+            holder.Lll1(R.id.iv_group_arrow).setRotation(270);
+        }
+    }
+
+    @Override
+    public void Lll1(BaseViewHolder holder, int groupPosition) {
+
+    }
+
+    @Override
+    public void Lll1(BaseViewHolder holder, int groupPosition, int childPosition) {
+        FileItem fileItem = groups.get(groupPosition).getItems().get(childPosition);
+
+        holder.Lll1(R.id.tv_size, FormatUtils.formatFileSize(fileItem.getSize()));
+
+        ImageView ivImg = (ImageView) holder.Lll1(R.id.iv_img);
+        Glide.with(ivImg.getContext()).load(fileItem.getPath()).into(ivImg);
+        // Only mediaType 7 shows the play badge. GONE is set explicitly because a recycled holder
+        // keeps its last visibility.
+        if (mediaType == 7) {
+            holder.Lll1(R.id.iv_play).setVisibility(View.VISIBLE);
+        } else {
+            holder.Lll1(R.id.iv_play).setVisibility(View.GONE);
+        }
+
+        ImageView ivChecked = (ImageView) holder.Lll1(R.id.iv_check);
+        ivChecked.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @SensorsDataInstrumented
+            public void onClick(View v) {
+                boolean isChecked = !fileItem.isChecked();
+                ivChecked.setImageResource(isChecked ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
+                setItemSelected(isChecked, groupPosition, childPosition);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+            }
+        });
+
+        ivChecked.setImageResource(fileItem.isChecked() ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
+
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @SensorsDataInstrumented
+            public void onClick(View v) {
+                // mediaType 9 opens the in-app photo viewer. Every other type goes to
+                // AppUtils.openFileByPath.
+                if (mediaType == 9) {
+                    PhotoViewActivity.start(activity, fileItem.getPath());
+                } else {
+                    AppUtils.openFileByPath(activity, fileItem.getPath(), ".to.fileprovider");
+                }
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+            }
+        });
+    }
+
+    /**
+     * Changes only each group's checked flag, leaving items as they were. It then redraws
+     * everything.
+     */
+    private void selectAllGroups(boolean isSelected) {
+        for (FileGroup group : groups) {
+            group.setChecked(isSelected);
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Checking a group cascades to every item in it. The pending value then reports the new state.
+     */
+    private void setGroupChecked(boolean isChecked, int groupIndex) {
+        FileGroup group = groups.get(groupIndex);
+        group.setChecked(isChecked);
+        for (FileItem item : group.getItems()) {
+            item.setChecked(isChecked);
+        }
+        lIilI(groupIndex);
+
+        postSelectState(isChecked);
+    }
+
+    /**
+     * The group stays checked only while all its items are. For example, 3 items with 2 checked
+     * leaves the group unchecked.
+     */
+    private void setItemSelected(boolean isChecked, int groupIndex, int itemIndex) {
+        FileGroup group = groups.get(groupIndex);
+        group.getItems().get(itemIndex).setChecked(isChecked);
+        boolean isAllSecected = true;
+        for (FileItem item : group.getItems()) {
+            if (!item.isChecked()) {
+                isAllSecected = false;
+                break;
+            }
+        }
+        group.setChecked(isAllSecected);
+
+        lIilI(groupIndex);
+
+        // Posts the toggled value, not whether anything is still checked.
+        postSelectState(isChecked);
+    }
+
+}

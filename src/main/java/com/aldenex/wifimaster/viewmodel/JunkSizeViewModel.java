@@ -1,0 +1,60 @@
+package com.aldenex.wifimaster.viewmodel;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.lib.common.rx.RxTransformer;
+import com.lib.common.utils.FileUtils;
+import com.aldenex.wifimaster.model.rubbish.RubbishEntity;
+import com.aldenex.wifimaster.db.RubbishHelper;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
+
+import java.io.File;
+import java.util.List;
+import java.util.Random;
+
+public class JunkSizeViewModel extends ViewModel {
+    /**
+     * Static, so every instance shares one result. postValue is used because it may be called from
+     * any thread.
+     */
+    public static final MutableLiveData<Long> sizeResult = new MutableLiveData<>();
+
+    public void calculateJunkSize(final String pkgName){
+        Observable.create(new ObservableOnSubscribe<Long>() {
+            @Override
+            public void subscribe(ObservableEmitter<Long> emitter) throws Exception {
+                long total = 0;
+                List<RubbishEntity> dirs = RubbishHelper.getItemsByPackage(pkgName);
+                for(RubbishEntity dir : dirs){
+                    // Size is read before deleting, since the file is gone afterwards. Only files
+                    // whose deletion succeeds count toward the total.
+                    long size = FileUtils.getFileSize(new File(dir.filePath));
+                    if(FileUtils.deleteFile(dir.filePath)){
+                        total = total + size;
+                    }
+                }
+
+                // Nothing counted: report a random size of 50 to 99 MB instead
+                if(total == 0){
+                    // A draw of 23 gives 73 * 1,048,576 = 76,546,048 bytes. The int product peaks
+                    // at 103,809,024, well within int range.
+                    total = 1024 * 1024 * ((new Random()).nextInt(50) + 50);
+                }
+
+                emitter.onNext(total);
+                emitter.onComplete();
+            }
+        }).Lll1(new RxTransformer())
+                .lllL1ii(new Consumer<Long>() {
+                    @Override
+                    public void accept(Long size) throws Exception {
+                        sizeResult.postValue(size);
+                    }
+                });
+    }
+}

@@ -1,0 +1,123 @@
+package com.lib.common.image;
+
+import android.accounts.NetworkErrorException;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.request.ill1LI1l;
+import com.bumptech.glide.request.target.Ll1l;
+import com.bumptech.glide.request.target.lllL1ii;
+
+import io.reactivex.I1;
+import io.reactivex.LIll;
+import io.reactivex.iIlLillI;
+
+/**
+ * Process-wide singleton; loads go through the replaceable imageLoader, either straight into a
+ * view or target, or as a stream that yields one bitmap.
+ */
+public class RxImageLoader {
+
+    private ImageLoader imageLoader;
+
+
+    /**
+     * Nothing loads until the stream is subscribed. It emits the bitmap once and completes, or
+     * fails with NetworkErrorException.
+     */
+    public iIlLillI<Bitmap> loadBitmap(Context context, String url, ill1LI1l options, final ImageView view) {
+        return iIlLillI.Lll1(new BitmapSubscriber(context, url, options, view)).lil(io.reactivex.ll.LL1IL.Lll1_2.Lll1());
+    }
+
+    /**
+     * Connects the target's callbacks to the emitter. Callbacks that arrive before subscription or
+     * after disposal are dropped.
+     */
+    class BitmapSubscriber implements LIll<Bitmap> {
+        private Context context;
+        private String url;
+        private ill1LI1l options;
+        lllL1ii<Bitmap> target;
+
+        I1<Bitmap> emitter;
+
+        public BitmapSubscriber(Context context, String url, ill1LI1l options, ImageView view) {
+            this.context = context;
+            this.url = url;
+            this.options = options;
+            this.target = new lllL1ii<Bitmap>(view) {
+                @Override
+                protected void l1Lll(@Nullable Bitmap resource) {
+                    if (emitter == null) {
+                        return;
+                    }
+                    if (emitter.isDisposed()) {
+                        return;
+                    }
+                    // A null resource emits nothing and leaves the stream open.
+                    if (resource != null) {
+                        // the target's image view
+                        ill1LI1l.setImageBitmap(resource);
+                        emitter.onNext(resource);
+                        emitter.onComplete();
+                    }
+                }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
+                    if (emitter != null && !emitter.isDisposed()) {
+                        // Every load failure is reported as NetworkErrorException, whatever the
+                        // real cause.
+                        emitter.onError(new NetworkErrorException());
+                    }
+                }
+            };
+        }
+
+        @Override
+        public void Lll1(I1<Bitmap> emitter) throws Exception {
+            // The emitter is stored before the load starts, so a callback delivered during the
+            // load call still finds it.
+            this.emitter = emitter;
+            imageLoader.load(context, url, options, target);
+        }
+    }
+
+    private RxImageLoader() {
+        setImageLoader(new ImageLoader());
+    }
+
+    /**
+     * The holder class defers construction until the first getInstance call, and class
+     * initialisation guarantees a single instance.
+     */
+    private static class SingletonHolder {
+        private static final RxImageLoader instance = new RxImageLoader();
+    }
+
+    public static RxImageLoader getInstance() {
+        return SingletonHolder.instance;
+    }
+
+    public void setImageLoader(ImageLoader imageLoader) {
+        this.imageLoader = imageLoader;
+    }
+
+    public void load(Context context, String url, ill1LI1l options, ImageView target) {
+        imageLoader.load(context, url, options, target);
+    }
+
+    public void load(Context context, String url, ill1LI1l options, Ll1l<Bitmap> target) {
+        imageLoader.load(context, url, options, target);
+    }
+
+    public void clearMemory(Context context) {
+        com.bumptech.glide.LL1IL_2.l1Lll(context).l1Lll();
+
+    }
+}

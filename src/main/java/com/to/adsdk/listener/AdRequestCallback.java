@@ -1,0 +1,9 @@
+package com.to.adsdk.listener;
+
+import com.to.adsdk.loader.cache.AdLoadCallback;
+
+/**
+ * Adds no methods and serves as a named subtype of AdLoadCallback.
+ */
+public interface AdRequestCallback extends AdLoadCallback {
+}

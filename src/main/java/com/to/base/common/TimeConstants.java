@@ -1,0 +1,16 @@
+package com.to.base.common;
+
+public interface TimeConstants {
+
+  long HOUR_MILLIS = 3600000;
+  long ONE_DAY_MILLIS = 86400000;
+  long MINUTE_MILLIS = 60000;
+  long THREE_MINUTES_MILLIS = 180000;
+  long DAY_IN_MILLIS = 86400000L;
+  long FIVE_MINUTES_MILLIS = 300000;
+  long SECOND_MILLIS = 1000;
+  long FIVE_SECONDS_MILLIS = 5000;
+  long HALF_HOUR_MILLIS = 1800000;
+  long TWO_HOURS_MILLIS = 7200000;
+
+}
