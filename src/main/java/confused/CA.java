@@ -239,7 +239,7 @@ public class CA extends BaseActivity implements View.OnClickListener {
 
     private void startCoolingAnimation() {
         coolingViewModel.startScan();
-        coolingScanAnimation.Lll1(new AnimatorListenerAdapter() {
+        coolingScanAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -253,7 +253,7 @@ public class CA extends BaseActivity implements View.OnClickListener {
                 tryShowResultHeader();
             }
         });
-        coolingScanAnimation.ill1LI1l();
+        coolingScanAnimation.playAnimation();
     }
 
 
@@ -293,9 +293,9 @@ public class CA extends BaseActivity implements View.OnClickListener {
     }
 
     private void registerEventBus() {
-        org.greenrobot.eventbus.lil_2
-                .L11lll1()
-                .lil(new SceneHolder(resultAdScene));
+        org.greenrobot.eventbus.EventBus
+                .getDefault()
+                .post(new SceneHolder(resultAdScene));
 
     }
 
@@ -321,7 +321,7 @@ public class CA extends BaseActivity implements View.OnClickListener {
         super.finish();
         // Posted after super.finish, so it goes out on every exit path, including back and toolbar
         // icon.
-        org.greenrobot.eventbus.lil_2.L11lll1().lil(new StringHolder("key_main_entry_cooling"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new StringHolder("key_main_entry_cooling"));
     }
 
     // Shows the loaded interaction ad, or the result directly when there is none
@@ -360,8 +360,8 @@ public class CA extends BaseActivity implements View.OnClickListener {
         // Cancelling is no longer offered once the finish sequence starts.
         cancelView.setVisibility(View.INVISIBLE);
 
-        if (coolingScanAnimation != null && coolingScanAnimation.ILil()) {
-            coolingScanAnimation.Lll1();
+        if (coolingScanAnimation != null && coolingScanAnimation.isAnimating()) {
+            coolingScanAnimation.cancelAnimation();
         }
         headImage.setVisibility(View.GONE);
         scanResultHead.setVisibility(View.GONE);
@@ -370,22 +370,22 @@ public class CA extends BaseActivity implements View.OnClickListener {
         removeScanResultFragment();
 
         coolingAnimation.setVisibility(View.VISIBLE);
-        coolingAnimation.Lll1(new AnimatorListenerAdapter() {
+        coolingAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 showInteractionAd();
             }
         });
-        coolingAnimation.ill1LI1l();
+        coolingAnimation.playAnimation();
 
     }
 
     @Override
     public void onBackPressed() {
-        // Back is swallowed while coolingAnimation.ILil() is true, so the finish sequence is not
+        // Back is swallowed while coolingAnimation.isAnimating() is true, so the finish sequence is not
         // cut short.
-        if (coolingAnimation != null && coolingAnimation.ILil()) {
+        if (coolingAnimation != null && coolingAnimation.isAnimating()) {
             return;
         }
         super.onBackPressed();

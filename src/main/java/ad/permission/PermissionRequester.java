@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.to.base.common.DeviceUtils;
-import com.to.base.network2.AppConfig;
+import com.to.base.network2.AppConfigInfo;
 import com.to.base.permission.PermissionGuideActivity;
 import com.to.tosdk.R;
 
@@ -87,7 +87,7 @@ public class PermissionRequester {
 
         // The location permissions are queued only when the config enables them. A null config
         // skips them.
-        AppConfig iad = SdkConfig2.config;
+        AppConfigInfo iad = SdkConfig2.config;
         if (iad != null && iad.isLocationPermissionEnabled()) {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 pendingPermissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -103,7 +103,7 @@ public class PermissionRequester {
             }
             return;
         } else if (!permissionGuide) {
-            AppConfig iad2 = SdkConfig2.config;
+            AppConfigInfo iad2 = SdkConfig2.config;
             if (iad2 == null || !iad2.isPermissionRequestForced()) {
                 if (callback != null) {
                     callback.onGranted();

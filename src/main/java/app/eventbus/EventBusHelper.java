@@ -25,10 +25,10 @@ public class EventBusHelper {
     }
 
     public static void post(MessageEvent event) {
-        EventBus.getDefault().lil(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void postSticky(MessageEvent event) {
-        EventBus.getDefault().LL1IL(event);
+        EventBus.getDefault().postSticky(event);
     }
 }

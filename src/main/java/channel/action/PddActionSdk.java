@@ -6,7 +6,7 @@ import com.to.base.common.Logger;
 import com.xunmeng.pap.action.PAPAction;
 import com.xunmeng.pap.action.PAPActionHelper;
 
-import Lll1.ILil.ILil.ActivityStack;
+import sdk.core.ActivityStack;
 
 /**
  * Attribution channel that sends register and purchase events through the PAPAction SDK, using

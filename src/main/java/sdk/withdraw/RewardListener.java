@@ -1,8 +1,8 @@
 package sdk.withdraw;
 
-import Lll1.ILil.l1Lll.AdErrorInfo;
-import Lll1.ILil.l1Lll.AdInfo2;
-import Lll1.ILil.l1Lll.IIillI.RewardVideoAd;
+import ad.sdk.model.AdErrorInfo;
+import ad.sdk.model.AdInfo2;
+import ad.sdk.model.reward.RewardVideoAd;
 
 /**
  * Only onReward and onFailure must be implemented. The ad lifecycle hooks do nothing by default,

@@ -10,10 +10,10 @@ import com.to.base.network2.SdkApiClient;
 import com.to.base.network2.UserInfo;
 import com.to.withdraw2.activity.main.ToWithdraw2MainActivity;
 
-import Lll1.ILil.ILil.I1Ll11L.UserInfoManager;
-import Lll1.ILil.LlIll.ToWithdrawManager;
-import Lll1.ILil.LlIll.UserInfoCallback;
-import Lll1.ILil.ill1LI1l.L11lll1.WithdrawCardDialog;
+import sdk.core.user.UserInfoManager;
+import app.withdraw.model.ToWithdrawManager;
+import app.withdraw.model.UserInfoCallback;
+import withdraw.ui.dialog.WithdrawCardDialog;
 
 /**
  * Lazily created singleton via the holder class. pageSource and both listeners are static, so each

@@ -7,7 +7,7 @@ import com.to.base.network2.ReportParams;
 import com.to.base.network2.SdkApiClient;
 
 import sdk.core.ActivityStack;
-import sdk.core.thread.NamedThreadFactoryBuilder;
+import com.lib.common.concurrent.NamedThreadFactoryBuilder;
 
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;

@@ -1,7 +1,7 @@
 package app.wechat.check;
 
 import sdk.core.ActivityStack;
-import sdk.core.app.store.WxConfig;
+import app.reward.store.SdkConfig2;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -33,15 +33,15 @@ public class WxEntryChecker {
         if(sb.length()>0){
             sb.append("\n");
         }
-        if(TextUtils.isEmpty(WxConfig.getAppId()) || TextUtils.isEmpty(WxConfig.getAppSecret())) {
+        if(TextUtils.isEmpty(SdkConfig2.getAppId()) || TextUtils.isEmpty(SdkConfig2.getAppSecret())) {
             configOk = false;
             String msg = "wxAppId或wxAppKey不能为空";
             sb.append(msg);
         }
 
-        sb.append("wxAppId：").append(WxConfig.getAppId()).append("\n");
+        sb.append("wxAppId：").append(SdkConfig2.getAppId()).append("\n");
         // the key is a secret, so only show whether it is set
-        String appSecret = WxConfig.getAppSecret();
+        String appSecret = SdkConfig2.getAppSecret();
         sb.append("wxAppKey：").append(TextUtils.isEmpty(appSecret) ? appSecret : "******");
 
         String entryClassFullName = ActivityStack.getApplication().getPackageName()+".wxapi.WXEntryActivity";

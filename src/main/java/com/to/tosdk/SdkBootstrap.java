@@ -39,7 +39,7 @@ import ads.config.AdSdkState;
 import app.config.timer.ConfigUpdateTimer;
 import app.reward.store.HeartbeatTimer;
 import app.reward.store.LocationHelper;
-import ad.sdk.core.store.SdkConfigLoader;
+import app.reward.store.SdkConfig2;
 import app.reward.store.SdkSession;
 import sdk.core.user.UserInfoManager;
 import app.wechat.check.ToSdkChecker;
@@ -165,7 +165,7 @@ public class SdkBootstrap {
     }
 
     private static void initProviders(Context context) {
-        SdkConfigLoader.loadConfig(context, null);
+        SdkConfig2.loadConfig(context, null);
     }
     // 第2步：隐私确认后初始化广告 SDK 和业务逻辑
     public static void initAll(final Application app, final AdConfig config) {

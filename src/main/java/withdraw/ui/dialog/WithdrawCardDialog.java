@@ -10,9 +10,8 @@ import sdk.core.ActivityStack;
 import sdk.core.dialog.BaseDialog;
 import sdk.core.user.UserInfoManager;
 import app.withdraw.model.ToWithdrawManager;
-import sdk.core.redpacket.config.RedPacketManager;
 import sdk.withdraw.RewardListener;
-import sdk.core.withdraw.WithdrawManager;
+import sdk.withdraw.WithdrawManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -147,7 +146,7 @@ public class WithdrawCardDialog extends BaseDialog implements View.OnClickListen
                     // with the balance that updateUserInfo has just refreshed.
                     float amount = DeviceInfo.parseFloat(info.getAmount());
                     // 更新配置内容
-                    WithdrawConfig withdrawConfig = RedPacketManager.config;
+                    WithdrawConfig withdrawConfig = app.widget.WithdrawManager.config;
                     if (withdrawConfig != null) {
                         withdrawConfig.setConfig(info.getConfig());
                     }
@@ -299,7 +298,7 @@ public class WithdrawCardDialog extends BaseDialog implements View.OnClickListen
 
     private void onOpenClicked() {
         // 先判断抢红包间隔时长
-        if (!RedPacketManager.checkRedPacketInterval(getActivity())) {
+        if (!app.widget.WithdrawManager.checkRedPacketInterval(getActivity())) {
             return;
         }
         // 未开启广告则直接请求
@@ -382,7 +381,7 @@ public class WithdrawCardDialog extends BaseDialog implements View.OnClickListen
         });
         // Must be set before loadAd and before any click, because the open, failure and release
         // paths all branch on it.
-        adEnabled = RedPacketManager.shouldTriggerWithdraw();
+        adEnabled = app.widget.WithdrawManager.shouldTriggerWithdraw();
         // 开启广告时加载广告
         if (adEnabled) {
             loadAd();

@@ -4,7 +4,7 @@ import sdk.core.ActivityStack;
 import sdk.core.dialog.BaseDialogFragment;
 import sdk.core.user.UserInfoManager;
 import sdk.withdraw.WithdrawCallback;
-import sdk.core.withdraw.WithdrawManager;
+import sdk.withdraw.WithdrawManager;
 
 import android.content.Intent;
 import android.os.Bundle;

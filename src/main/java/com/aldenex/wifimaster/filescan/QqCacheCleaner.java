@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.lib.common.utils.StorageUtils;
 import com.aldenex.wifimaster.clean.model.FileItem;
 
-import io.reactivex.LIll;
-import io.reactivex.iIlLillI;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -164,7 +164,7 @@ public class QqCacheCleaner {
         for (Map.Entry<Integer, List<String>> entry : pathsByType.entrySet()) {
             // Each category is submitted on its own. The captured entry makes each task scan only
             // its own paths.
-            iIlLillI.Lll1((LIll<Object>) emitter -> {
+            Observable.create((ObservableOnSubscribe<Object>) emitter -> {
                 int type = entry.getKey();
                 List<String> path = entry.getValue();
                 //其他文件夹
@@ -207,7 +207,7 @@ public class QqCacheCleaner {
                         callback.onAllDone();
                     }
                 }
-            }).lil(io.reactivex.IliL.l1Lll_2.l1Lll()).iI1ilI();
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
         }
     }
 

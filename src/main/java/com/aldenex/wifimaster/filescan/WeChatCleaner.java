@@ -11,9 +11,9 @@ import com.lib.common.utils.LogUtils;
 import com.aldenex.wifimaster.clean.model.FileItem;
 import com.aldenex.wifimaster.constant.ToolType;
 
-import io.reactivex.IliL.l1Lll_2;
-import io.reactivex.LIll;
-import io.reactivex.iIlLillI;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -243,7 +243,7 @@ public class WeChatCleaner {
         resetFinishedCount();
         for (Map.Entry<Integer, List<String>> e : categories.entrySet()) {
             final Map.Entry<Integer, List<String>> entry = e;
-            iIlLillI.Lll1((LIll<Object>) emitter -> {
+            Observable.create((ObservableOnSubscribe<Object>) emitter -> {
                 int type = entry.getKey();
                 List<String> pathList = entry.getValue();
                 if (ToolType.isPathRuleType(type)){
@@ -257,8 +257,8 @@ public class WeChatCleaner {
                 if (finishedCount.incrementAndGet() == categories.size()) {
                     cb.onAllDone();
                 }
-            }).lil(l1Lll_2.l1Lll())
-                    .iI1ilI();
+            }).subscribeOn(Schedulers.io())
+                    .subscribe();
         }
     }
 

@@ -5,8 +5,8 @@ import umeng.UmengEventBuilder;
 
 import com.fanjun.keeplive.l1Lll_2;
 import com.lib.common.base.BaseApplication;
-import com.lib.common.event.EventBusHelper;
-import com.lib.common.event.EventMessage;
+import app.eventbus.EventBusHelper;
+import app.eventbus.MessageEvent;
 import com.lib.common.utils.PreferenceUtils;
 import com.to.base.network2.ReportParams;
 import com.aldenex.wifimaster.function.free.WallpaperHelper;
@@ -87,7 +87,7 @@ public class AutoPermissionHelper {
     }
 
     @Subscribe
-    public void onAccFinished(EventMessage event) {
+    public void onAccFinished(MessageEvent event) {
         if (event.getCode() == 266 && waitingForAccessibility) {
             waitingForAccessibility = false;
             showPermissionDialog();

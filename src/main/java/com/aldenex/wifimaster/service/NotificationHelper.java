@@ -1,6 +1,6 @@
 package com.aldenex.wifimaster.service;
 
-import analytics.core.event.EventBuilder;
+import umeng.UmengEventBuilder;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
@@ -24,9 +24,9 @@ import com.aldenex.wifimaster.ve.ay.MainActivity;
 import com.aldenex.wifimaster.ve.ay.WifiAntiRubNetActivity;
 import com.aldenex.wifimaster.ve.ay.WifiSpeedTestActivity;
 
-import confused.CoolingDetailActivity;
-import confused.SpeedUpLauncher;
-import confused.WifiOptimizeActivity;
+import confused.CA;
+import confused.Acc;
+import confused.WOA;
 
 import java.lang.reflect.Method;
 
@@ -41,7 +41,7 @@ public class NotificationHelper {
             @Override
             public void run() {
                 if (NotificationManagerCompat.from(BaseApplication.getInstance()).areNotificationsEnabled()) {
-                    EventBuilder.of("resident_notification_show").send();
+                    UmengEventBuilder.of("resident_notification_show").send();
                     PageEventTracker.trackPageExposure(AppSaPage.NOTIFICATION);
                 }
             }
@@ -147,11 +147,11 @@ public class NotificationHelper {
                     pageName = context.getString(R.string.notification_main_clean);
                     break;
                 case 5:
-                    CoolingDetailActivity.start(context, 5);
+                    CA.start(context, 5);
                     pageName = context.getString(R.string.notification_cool_down);
                     break;
                 case 2:
-                    SpeedUpLauncher.start(context, 2);
+                    Acc.start(context, 2);
                     pageName = context.getString(R.string.notification_speedup);
                     break;
                 case 12:
@@ -159,7 +159,7 @@ public class NotificationHelper {
                     pageName = context.getString(R.string.notification_anti_rub);
                     break;
                 case 10:
-                    WifiOptimizeActivity.start(context, 10);
+                    WOA.start(context, 10);
                     pageName = context.getString(R.string.notification_net_opt);
                     break;
                 case 11:
@@ -183,7 +183,7 @@ public class NotificationHelper {
                     ForegroundNotificationManager.showForegroundNotification();
                 }
             }
-            EventBuilder.of("resident_notification_click_detail").addParam("from", String.valueOf(from)).send();
+            UmengEventBuilder.of("resident_notification_click_detail").addParam("from", String.valueOf(from)).send();
             if (!TextUtils.isEmpty(pageName)) {
                 PageEventTracker.trackElementClick(AppSaPage.NOTIFICATION, pageName);
             }

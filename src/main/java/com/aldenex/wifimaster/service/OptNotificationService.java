@@ -13,8 +13,8 @@ import android.provider.Settings;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
-import com.lib.common.event.EventBusHelper;
-import com.lib.common.event.EventMessage;
+import app.eventbus.EventBusHelper;
+import app.eventbus.MessageEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -56,10 +56,10 @@ public class OptNotificationService extends NotificationListenerService {
     }
 
     @Subscribe
-    public void cancelAll(EventMessage message){
+    public void cancelAll(MessageEvent message){
         // cancelAllNotifications needs a connected listener, so type 264 messages that arrive
         // before connection are dropped.
-        if(message.getType() == 264){
+        if(message.getCode() == 264){
             if(listenerConnected){
                 cancelAllNotifications();
             }
@@ -131,7 +131,7 @@ public class OptNotificationService extends NotificationListenerService {
         otherNotificationCount = count;
         // Posted as event type 263 with the count, after the static field is set, so both carry
         // the same value.
-        EventMessage refreshNotificationCount = new EventMessage(263, count);
+        MessageEvent refreshNotificationCount = new MessageEvent(263, count);
         EventBusHelper.post(refreshNotificationCount);
     }
 

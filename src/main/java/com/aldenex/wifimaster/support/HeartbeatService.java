@@ -1,6 +1,6 @@
 package com.aldenex.wifimaster.support;
 
-import analytics.report.event.EventBuilder;
+import umeng.UmengEventBuilder;
 
 import com.lib.common.concurrent.NamedThreadFactoryBuilder;
 import com.lib.sensors.SensorsTracker;
@@ -59,7 +59,7 @@ public class HeartbeatService implements Runnable {
     @Override
     public void run() {
         // Report that the background process is active
-        EventBuilder.of("active_background_process").send();
+        UmengEventBuilder.of("active_background_process").send();
         // 保活数据收集
         SensorsTracker.getInstance()
                 .trackEvent("protectProcess", null);

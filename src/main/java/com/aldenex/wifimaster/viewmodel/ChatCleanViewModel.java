@@ -146,7 +146,7 @@ public class ChatCleanViewModel extends AndroidViewModel {
         Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             startChatScan();
             emitter.onComplete();
-        }).lil(io.reactivex.IliL.l1Lll_2.l1Lll()).iI1ilI();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     public void postTotalSize() {
@@ -221,7 +221,7 @@ public class ChatCleanViewModel extends AndroidViewModel {
     public void deleteTypes(List<Integer> categories) {
         Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             cleaner.removeCategories(categories, new SizeCallback(this, emitter));
-        }).lil(io.reactivex.IliL.l1Lll_2.l1Lll()).iI1ilI();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     public long getSizeOf(int category) {
@@ -236,7 +236,7 @@ public class ChatCleanViewModel extends AndroidViewModel {
         deletedSize = 0;
         Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             cleaner.removeGroupItems(type, subType, new ItemCallback(this, emitter));
-        }).Lll1(new SchedulerTransformer()).lllL1ii((Consumer<Long>) size -> {
+        }).compose(new SchedulerTransformer()).subscribe((Consumer<Long>) size -> {
             clearSignal.postValue(null);
             resultLive.postValue(new IndexedValue<>(subType, size));
             deleteDoneSignal.postValue(null);

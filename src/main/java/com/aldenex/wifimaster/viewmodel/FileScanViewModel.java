@@ -12,8 +12,8 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.lib.common.base.BaseApplication;
 import com.lib.common.base.model.SectionModel;
-import com.lib.common.event.EventBusHelper;
-import com.lib.common.event.EventMessage;
+import app.eventbus.EventBusHelper;
+import app.eventbus.MessageEvent;
 import com.lib.common.rx.SchedulerTransformer;
 import com.lib.common.utils.FileUtils;
 import com.lib.common.utils.TimeUtils;
@@ -714,7 +714,7 @@ public class FileScanViewModel extends AndroidViewModel {
                         lastOperation.setValue(TYPE_APP);
                         // Posted only after an app run; deleteFiles posts 258 and only for
                         // TYPE_GROUPED.
-                        EventBusHelper.post(new EventMessage(259));
+                        EventBusHelper.post(new MessageEvent(259));
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -898,7 +898,7 @@ public class FileScanViewModel extends AndroidViewModel {
                         lastOperation.setValue(type);
                         // Event 258 is posted only after a TYPE_GROUPED deletion.
                         if (type == TYPE_GROUPED) {
-                            EventBusHelper.post(new EventMessage(258));
+                            EventBusHelper.post(new MessageEvent(258));
                         }
                     }
                 }, new Consumer<Throwable>() {

@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.lib.common.event.EventBusHelper;
-import com.lib.common.event.EventMessage;
+import app.eventbus.EventBusHelper;
+import app.eventbus.MessageEvent;
 import com.lib.common.rx.SchedulerTransformer;
 import com.lib.common.utils.FileUtils;
 import com.aldenex.wifimaster.cache.scan.AdGarbageScanner;
@@ -332,16 +332,16 @@ public class JunkCleanViewModel extends ViewModel {
                 // Each event is posted at most once per clean, after all groups are processed, and
                 // only if at least one file with the matching tag was deleted.
                 if (clearApk) {
-                    EventBusHelper.post(new EventMessage(256));
+                    EventBusHelper.post(new MessageEvent(256));
                 }
                 if (clearChat) {
-                    EventBusHelper.post(new EventMessage(257));
+                    EventBusHelper.post(new MessageEvent(257));
                 }
                 // Emits the same list instance, now without the removed groups.
                 emitter.onNext(scannedGroups);
                 emitter.onComplete();
             }
-        }).Lll1(new SchedulerTransformer()).lllL1ii(new Consumer<List<RubbishScanResult>>() {
+        }).compose(new SchedulerTransformer()).subscribe(new Consumer<List<RubbishScanResult>>() {
             @Override
             public void accept(List<RubbishScanResult> data) throws Exception {
                 cleanGroups.setValue(data);

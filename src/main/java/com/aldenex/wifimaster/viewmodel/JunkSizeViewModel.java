@@ -49,8 +49,8 @@ public class JunkSizeViewModel extends ViewModel {
                 emitter.onNext(total);
                 emitter.onComplete();
             }
-        }).Lll1(new RxTransformer())
-                .lllL1ii(new Consumer<Long>() {
+        }).compose(new RxTransformer())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long size) throws Exception {
                         sizeResult.postValue(size);

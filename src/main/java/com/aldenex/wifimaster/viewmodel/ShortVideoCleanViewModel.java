@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.lib.common.rx.SchedulerTransformer;
-import com.lib.common.utils.FileTypeUtils;
+import com.lib.common.utils.MimeTypeUtils;
 import com.lib.common.utils.FileUtils;
 import com.aldenex.wifimaster.ad.model.AdLoadParams;
 import com.aldenex.wifimaster.cache.scan.CacheScanner;
@@ -66,7 +66,7 @@ public class ShortVideoCleanViewModel extends ViewModel {
                     public void onGroupFound(AppRubbishGroup group) { }
                 });
             }
-        }).LLL(new Function<List<AppRubbishGroup>, List<RubbishCategory>>() {
+        }).map(new Function<List<AppRubbishGroup>, List<RubbishCategory>>() {
 
             @Override
             public List<RubbishCategory> apply(List<AppRubbishGroup> appRubbishGroups) throws Exception {
@@ -85,11 +85,11 @@ public class ShortVideoCleanViewModel extends ViewModel {
                 }
                 return categories;
             }
-        }).Lll1(new SchedulerTransformer()).lllL1ii(new Consumer<List<RubbishCategory>>() {
+        }).compose(new SchedulerTransformer()).subscribe(new Consumer<List<RubbishCategory>>() {
             @Override
             public void accept(List<RubbishCategory> categories) throws Exception {
                 groupsLive.setValue(categories);
-                EventBus.getDefault().lil(new AdLoadParams("key_main_entry_short_video", computeSelectedSize(), false));
+                EventBus.getDefault().post(new AdLoadParams("key_main_entry_short_video", computeSelectedSize(), false));
             }
         });
     }
@@ -124,19 +124,19 @@ public class ShortVideoCleanViewModel extends ViewModel {
                 emitter.onNext(selectedBytes);
                 emitter.onComplete();
             }
-        }).Lll1(new SchedulerTransformer()).lllL1ii(new Consumer<Long>() {
+        }).compose(new SchedulerTransformer()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long bytes) throws Exception {
                 // Carries the bytes freed by this run, not the remaining total.
                 totalSizeLive.setValue(bytes);
                 // Computed after the removals, so it reports the selected size still left.
-                EventBus.getDefault().lil(new AdLoadParams("key_main_entry_short_video", computeSelectedSize(), true));
+                EventBus.getDefault().post(new AdLoadParams("key_main_entry_short_video", computeSelectedSize(), true));
             }
         });
     }
 
     /**
-     * Walks directories recursively and keeps only files whose path FileTypeUtils reports as
+     * Walks directories recursively and keeps only files whose path MimeTypeUtils reports as
      * video. A plain file path is checked and added directly.
      */
     private void collectFiles(File file, RubbishCategory category) {
@@ -149,7 +149,7 @@ public class ShortVideoCleanViewModel extends ViewModel {
             }
         } else {
             String filePath = file.getAbsolutePath();
-            if (!FileTypeUtils.isVideoFile(filePath)) return;
+            if (!MimeTypeUtils.isVideoFile(filePath)) return;
             category.addFile(new RubbishFile(filePath, file.length(), true));
         }
     }

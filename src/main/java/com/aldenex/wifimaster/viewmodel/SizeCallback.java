@@ -1,6 +1,6 @@
 package com.aldenex.wifimaster.viewmodel;
 
-import com.aldenex.wifimaster.cache.filescan.ScanListener;
+import com.aldenex.wifimaster.filescan.ScanListener;
 import com.aldenex.wifimaster.clean.model.FileItem;
 
 import io.reactivex.ObservableEmitter;

@@ -204,7 +204,7 @@ public class WifiAntiRubViewModel extends AndroidViewModel implements WifiConnec
                     emitter.onNext(true);
                     emitter.onComplete();
                 }
-            }).Lll1(new RxTransformer())
+            }).compose(new RxTransformer())
                     .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) throws Exception {

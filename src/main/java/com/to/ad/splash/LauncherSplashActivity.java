@@ -6,7 +6,7 @@ import ad.permission.PermissionRequester;
 import app.reward.store.AdConfigHelper;
 import app.reward.store.AppLifecycle;
 import ads.config.AdConfigManager;
-import ads.core.base.thread.NamedThreadFactoryBuilder;
+import com.lib.common.concurrent.NamedThreadFactoryBuilder;
 import channel.action.ActionManager;
 
 import android.Manifest;

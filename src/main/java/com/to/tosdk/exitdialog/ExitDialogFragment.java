@@ -19,7 +19,7 @@ import com.to.base.common.ScreenUtils;
 import com.to.tosdk.R;
 import sdk.core.ActivityStack;
 import sdk.core.dialog.BaseDialogFragment;
-import sdk.core.stat.EventBuilder;
+import umeng.UmengEventBuilder;
 
 public class ExitDialogFragment extends BaseDialogFragment {
 
@@ -106,7 +106,7 @@ public class ExitDialogFragment extends BaseDialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        EventBuilder.of("show_quit_popup").send();
+        UmengEventBuilder.of("show_quit_popup").send();
         // Arguments exist only when the dialog is created through showDialog. A fragment
         // constructed directly gets null here and throws.
         String adSlotId = getArguments().getString(sceneIdKey);
@@ -145,7 +145,7 @@ public class ExitDialogFragment extends BaseDialogFragment {
         view.findViewById(R.id.confirm_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBuilder.of("click_quit_popup_confirm_exit").send();
+                UmengEventBuilder.of("click_quit_popup_confirm_exit").send();
                 // The static listener is cleared after one call, so it isn't held past this dialog
                 // and can't fire twice.
                 if (ExitDialogManager.listener != null) {
@@ -159,7 +159,7 @@ public class ExitDialogFragment extends BaseDialogFragment {
         view.findViewById(R.id.cancel_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBuilder.of("click_quit_popup_continue_browsing").send();
+                UmengEventBuilder.of("click_quit_popup_continue_browsing").send();
                 if (ExitDialogManager.listener != null) {
                     ExitDialogManager.listener.onCancel();
                     ExitDialogManager.listener = null;

@@ -1,6 +1,6 @@
 package com.to.withdraw.debug;
 
-import sdk.core.analytics.EventReporter;
+import umeng.UmengSdk;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -146,7 +146,7 @@ public class DebugActivity extends BaseWithdrawActivity {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                EventReporter.reportDemoEvent(DebugActivity.this);
+                UmengSdk.reportDemoEvent(DebugActivity.this);
                 ToastUtils.show("在本地日志和友盟后台查看上报结果");
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

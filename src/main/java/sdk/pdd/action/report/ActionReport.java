@@ -1,7 +1,7 @@
 package sdk.pdd.action.report;
 
-import Lll1.ILil.ILil.L11lll1.Lll1.CheckReport;
-import Lll1.ILil.Lll1.ActionConfig;
+import app.wechat.check.CheckReport;
+import channel.action.ActionConfig;
 
 /**
  * Check report for attribution setup, with its tag fixed to "ACTION".

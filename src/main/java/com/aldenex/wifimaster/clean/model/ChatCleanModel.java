@@ -176,7 +176,7 @@ public abstract class ChatCleanModel {
             string = "key_main_entry_we_chat";
         }
         if (string != null) {
-            EventBus.getDefault().lil(new AdLoadParams(string, getTotalSize(), isPermissionChanged));
+            EventBus.getDefault().post(new AdLoadParams(string, getTotalSize(), isPermissionChanged));
         }
     }
 

@@ -25,7 +25,7 @@ import com.lib.common.utils.ToastUtils;
 import com.to.tosdk.PrivacyStore;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.clean.ResourceItem;
-import com.aldenex.wifimaster.ui.adapter.AboutItemAdapter;
+import com.aldenex.wifimaster.ui.adapter.ResourceItemAdapter;
 import com.aldenex.wifimaster.ve.widget.CommonHeaderView;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class AboutActivity extends BaseActivity implements OnItemClickListener<R
         // version_name is a format string taking the version name as its one argument.
         mTvVersionName.setText(getString(R.string.version_name, AppUtils.getVersionName(this)));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        BaseRecyclerAdapter<ResourceItem> adapter = new AboutItemAdapter(this, buildItems());
+        BaseRecyclerAdapter<ResourceItem> adapter = new ResourceItemAdapter(this, buildItems());
         adapter.setOnItemClickListener(this);
         mRecyclerView.setAdapter(adapter);
     }

@@ -17,8 +17,8 @@ import butterknife.BindView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.jaeger.library.StatusBarUtil;
 import com.lib.common.base.BaseActivity;
-import com.lib.common.event.EventBusHelper;
-import com.lib.common.event.EventMessage;
+import app.eventbus.EventBusHelper;
+import app.eventbus.MessageEvent;
 import com.lib.common.utils.FileSizeUtils;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.viewmodel.AppCacheViewModel;
@@ -64,7 +64,7 @@ public class AppsDeleteActivity extends BaseActivity {
             UmengEventBuilder.of("click_software_delete_btn").send();
             PageEventTracker.trackElementClick(AppSaPage.APP_MANAGER_DETAIL, "点击卸载");
         });
-        mLottieLoading.ill1LI1l();
+        mLottieLoading.playAnimation();
         // Loading starts before the observer is attached. LiveData still delivers its latest value
         // once the observer is registered and active.
         viewModel = new ViewModelProvider(this).get(AppCacheViewModel.class);
@@ -72,7 +72,7 @@ public class AppsDeleteActivity extends BaseActivity {
         viewModel.cacheApps.observe(this, cacheApps -> {
             // Guards against the views having been unbound.
             if (mLottieLoading != null) {
-                mLottieLoading.Lll1();
+                mLottieLoading.cancelAnimation();
                 mLottieLoading.setVisibility(View.GONE);
             }
             // The adapter is created on the first list only. Later emissions reuse it and refresh
@@ -93,7 +93,7 @@ public class AppsDeleteActivity extends BaseActivity {
         viewModel.cleanEvent.observe(this, aVoid -> updateDeleteText());
         viewModel.removalEvent.observe(this, aVoid -> {
             updateDeleteText();
-            EventBusHelper.post(new EventMessage(262));
+            EventBusHelper.post(new MessageEvent(262));
         });
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         UmengEventBuilder.of("show_software_manage_list").send();

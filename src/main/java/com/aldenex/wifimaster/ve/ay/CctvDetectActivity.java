@@ -69,7 +69,7 @@ public class CctvDetectActivity extends BaseActivity {
                 .add(R.id.fragment_result, CommonCleanResultFragment.newInstance(Html.fromHtml(getString(R.string.cctv_result_title)), getResources().getString(R.string.cctv_result_desc), AdScene.NATIVE_INTERNAL, 8))
                 .setCustomAnimations(R.anim.anim_alpha_in, R.anim.anim_alpha_out)
                 .commitAllowingStateLoss();
-        EventBus.getDefault().lil(new StringHolder("key_entry_main_other"));
+        EventBus.getDefault().post(new StringHolder("key_entry_main_other"));
         LogUtils.log("FuncGuideDialog", "功能完成", "key_entry_main_other");
     }
 
@@ -110,7 +110,7 @@ public class CctvDetectActivity extends BaseActivity {
         } else {
             showResult();
         }
-        EventBus.getDefault().lil(new SceneHolder(AdScene.NATIVE_RESULT_BACK));
+        EventBus.getDefault().post(new SceneHolder(AdScene.NATIVE_RESULT_BACK));
         PageEventTracker.trackPageExposure(AppSaPage.CCTV_DETECT_DETAIL);
     }
 }

@@ -5,7 +5,7 @@ import ad.sdk.model.AdManager;
 import ad.sdk.model.AdSlotConfig;
 import ads.config.AdConfigManager;
 import ads.config.RewardAdConfig;
-import sdk.core.stat.StatEvent;
+import umeng.UmengEventBuilder;
 
 import android.app.Activity;
 import android.content.Context;
@@ -28,8 +28,8 @@ import com.fanjun.keeplive.KeepLive;
 import com.fanjun.keeplive.service.LiveWallPaper;
 import com.lib.common.base.BaseActivity;
 import com.lib.common.base.BaseApplication;
-import com.lib.common.event.EventBusHelper;
-import com.lib.common.event.EventMessage;
+import app.eventbus.EventBusHelper;
+import app.eventbus.MessageEvent;
 import com.lib.common.utils.MachineUtils;
 import com.lib.common.utils.PreferenceUtils;
 import com.to.ad.splash.SplashListener;
@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity implements AutoPermissionHelper.A
             @Override
             public void onConfirm() {
                 showExitPage();
-                StatEvent.of("quit_app_action").send();
+                UmengEventBuilder.of("quit_app_action").send();
                 finish();
 
                 PageEventTracker.trackElementClick(AppSaPage.EXIT_DIALOG, "点击退出弹窗确认退出");
@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivity implements AutoPermissionHelper.A
             case 4:
             case 5:
             case 10: {
-                StatEvent.of("resident_notification_click").send();
+                UmengEventBuilder.of("resident_notification_click").send();
                 break;
             }
         }
@@ -279,7 +279,7 @@ public class MainActivity extends BaseActivity implements AutoPermissionHelper.A
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFunctionGuide(EventMessage event) {
+    public void onFunctionGuide(MessageEvent event) {
         // Code 267 must carry a non-null String entry key. Other data fails the cast, and
         // switching on a null String throws NullPointerException.
         if (event.getCode() == 267) {
@@ -316,7 +316,7 @@ public class MainActivity extends BaseActivity implements AutoPermissionHelper.A
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onInteractionAdPreloadEvent(EventMessage event) {
+    public void onInteractionAdPreloadEvent(MessageEvent event) {
         // All three EventMessage subscribers receive every message; each acts only on its own code
         // (267, 268, 269).
         if (event.getCode() == 268) {
@@ -364,7 +364,7 @@ public class MainActivity extends BaseActivity implements AutoPermissionHelper.A
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRewardAdPreloadEvent(EventMessage event) {
+    public void onRewardAdPreloadEvent(MessageEvent event) {
         if (event.getCode() == 269) {
             showRewardAd();
         }
@@ -384,7 +384,7 @@ public class MainActivity extends BaseActivity implements AutoPermissionHelper.A
 
     @Override
     public void showPermissionDialog() {
-        StatEvent.of("show_main").send();
+        UmengEventBuilder.of("show_main").send();
         mainController = MainStateHolder.getInstance();
         mainController.attach(this);
         // The adapter holds between 1 and 4 pages, so a limit of 4 keeps every tab alive.
@@ -482,7 +482,7 @@ public class MainActivity extends BaseActivity implements AutoPermissionHelper.A
         // On models without auto-start support, code 266 is posted to cancel the opening flow.
         if (!MachineUtils.isAutoStartSupported(this)) {
             // 对于不支持自启动的机型，取消打开流程
-            EventBusHelper.post(new EventMessage(266));
+            EventBusHelper.post(new MessageEvent(266));
         } else {
             WOA.start(MainActivity.this, 0, true);
         }

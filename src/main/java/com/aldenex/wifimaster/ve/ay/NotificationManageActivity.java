@@ -2,7 +2,7 @@ package com.aldenex.wifimaster.ve.ay;
 
 import sdk.core.ad.AdInfo;
 import ad.sdk.model.AdSlotConfig;
-import sdk.core.stat.StatEvent;
+import umeng.UmengEventBuilder;
 
 import android.app.NotificationManager;
 import android.content.Context;
@@ -72,7 +72,7 @@ public class NotificationManageActivity extends BaseActivity {
     private void showCleanResult() {
         cleanResultShown = true;
 
-        StatEvent.of("show_notice_clean_result").send();
+        UmengEventBuilder.of("show_notice_clean_result").send();
 
         // INVISIBLE keeps both containers' layout space while the result covers them.
         mFlClean.setVisibility(View.INVISIBLE);

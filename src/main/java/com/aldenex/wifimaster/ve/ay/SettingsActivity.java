@@ -37,13 +37,13 @@ public class SettingsActivity extends BaseActivity implements OnItemClickListene
     RecyclerView mRecyclerView;
 
     @Override
-    protected int lil() {
+    protected int getLayoutId() {
         return R.layout.activity_settings;
     }
 
 
     @Override
-    protected boolean ILil() {
+    protected boolean isStatusBarEnabled() {
         return false;
     }
 
@@ -56,8 +56,8 @@ public class SettingsActivity extends BaseActivity implements OnItemClickListene
     }
 
     @Override
-    protected void Lll1(@Nullable Bundle savedInstanceState) {
-        super.Lll1(savedInstanceState);
+    protected void initData(@Nullable Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         StatusBarUtil.l1Lll(this, 0, 0);
         StatusBarUtil.LL1IL(this);
         ToolbarHelper.applyStatusBarPadding(this, mHeaderView);

@@ -34,7 +34,7 @@ import com.aldenex.wifimaster.ve.widget.CommonHeaderView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.lil_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class SettingsActivity2 extends BaseActivity {
 
@@ -51,12 +51,12 @@ public class SettingsActivity2 extends BaseActivity {
     private SettingsAdapter mPushAdapter;
 
     @Override
-    protected int lil() {
+    protected int getLayoutId() {
         return R.layout.activity_settings2;
     }
 
     @Override
-    protected boolean ILil() {
+    protected boolean isStatusBarEnabled() {
         return false;
     }
 
@@ -131,7 +131,7 @@ public class SettingsActivity2 extends BaseActivity {
             public void run() {
                 moveTaskToBack(true);
                 finish();
-                lil_2.L11lll1().lil(new EmptyAdModel());
+                EventBus.getDefault().post(new EmptyAdModel());
             }
         }, 3000);
     }
@@ -162,8 +162,8 @@ public class SettingsActivity2 extends BaseActivity {
     }
 
     @Override
-    protected void Lll1(@Nullable Bundle savedInstanceState) {
-        super.Lll1(savedInstanceState);
+    protected void initData(@Nullable Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
 
         StatusBarUtil.l1Lll(this, 0, 0);
         StatusBarUtil.LL1IL(this);

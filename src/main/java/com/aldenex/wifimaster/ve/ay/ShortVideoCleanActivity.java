@@ -1,6 +1,6 @@
 package com.aldenex.wifimaster.ve.ay;
 
-import tracking.core.event.TrackEventBuilder;
+import umeng.UmengEventBuilder;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
@@ -49,7 +49,7 @@ public class ShortVideoCleanActivity extends BaseActivity {
     private boolean mHasJunk = false;
 
     @Override
-    protected View LL1IL() {
+    protected View getStatusBarView() {
         return mCommonHeaderView;
     }
 
@@ -57,7 +57,7 @@ public class ShortVideoCleanActivity extends BaseActivity {
 
     private void updateViewsIfReady() {
         if (mDataLoaded && mAnimationFinished) {
-            mLottieAnimationView.Lll1();
+            mLottieAnimationView.cancelAnimation();
             mLottieAnimationView.setVisibility(View.GONE);
             if (mHasJunk) {
                 showShortVideoList();
@@ -101,19 +101,19 @@ public class ShortVideoCleanActivity extends BaseActivity {
     }
 
     @Override
-    protected void Lll1(@Nullable Bundle savedInstanceState) {
-        super.Lll1(savedInstanceState);
+    protected void initData(@Nullable Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
 
         mLottieAnimationView.setRepeatCount(ValueAnimator.INFINITE);
-        mLottieAnimationView.Lll1(new SimpleAnimatorListener() {
+        mLottieAnimationView.addAnimatorListener(new SimpleAnimatorListener() {
             @Override
             public void onAnimationRepeat(Animator animation) {
                 mAnimationFinished = true;
-                mLottieAnimationView.l1Lll(this);
+                mLottieAnimationView.removeAnimatorListener(this);
                 updateViewsIfReady();
             }
         });
-        mLottieAnimationView.ill1LI1l();
+        mLottieAnimationView.playAnimation();
 
         mCommonHeaderView.setVisibility(View.INVISIBLE);
         mCommonHeaderView.setOnIconClickListener(new CommonHeaderView.IconClickListener() {
@@ -140,7 +140,7 @@ public class ShortVideoCleanActivity extends BaseActivity {
         viewModel.scanVideos();
 
         // 埋点
-        TrackEventBuilder.of("show_video_rubbish").send();
+        UmengEventBuilder.of("show_video_rubbish").send();
         PageEventTracker.trackPageExposure(AppSaPage.SHORT_VIDEO_CLEAN_DETAIL);
     }
 
@@ -160,7 +160,7 @@ public class ShortVideoCleanActivity extends BaseActivity {
     }
 
     @Override
-    protected int lil() {
+    protected int getLayoutId() {
         return R.layout.activity_video_clean;
     }
 

@@ -2,7 +2,7 @@ package com.aldenex.wifimaster.ve.ay;
 
 import ad.sdk.model.AdInfo2;
 import ad.sdk.model.AdSlotConfig;
-import ad.sdk.stat.StatEvent;
+import umeng.UmengEventBuilder;
 
 import android.app.Activity;
 import android.content.Context;
@@ -216,7 +216,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
                 lastDownloadSpeed = downloadSpeed;
                 if (downloadSpeed > 0) {
                     mLottieDownload.setVisibility(View.INVISIBLE);
-                    mLottieDownload.Lll1();
+                    mLottieDownload.cancelAnimation();
 
                     String speedText = SpeedFormatter.format(downloadSpeed);
                     mTvDownload.setText(speedText);
@@ -276,15 +276,15 @@ public class WifiSpeedTestActivity extends BaseActivity {
         postSceneEvent();
 
         startDelayTest();
-        StatEvent.of("show_speed_test_detail").send();
+        UmengEventBuilder.of("show_speed_test_detail").send();
         PageEventTracker.trackPageExposure(AppSaPage.NET_NET_SPEED_TEST_DETAIL);
     }
 
     private void startDownloadTest() {
         mLottieDelay.setVisibility(View.INVISIBLE);
-        mLottieDelay.Lll1();
+        mLottieDelay.cancelAnimation();
         mLottieDownload.setVisibility(View.VISIBLE);
-        mLottieDownload.ill1LI1l();
+        mLottieDownload.playAnimation();
         mTvDownload.setText(null);
         mTvSpeedTesting.setText(R.string.wifi_download_testing);
         speedTestViewModel.startUploadTest();
@@ -298,7 +298,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
         }
         mTvSpeedTesting.setText(R.string.wifi_upload_testing);
         mLottieUpload.setVisibility(View.VISIBLE);
-        mLottieUpload.ill1LI1l();
+        mLottieUpload.playAnimation();
         mTvUpload.setText(null);
 
         // Upload speed is derived from a third of the download speed with random jitter
@@ -334,7 +334,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 mLottieUpload.setVisibility(View.INVISIBLE);
-                mLottieUpload.Lll1();
+                mLottieUpload.cancelAnimation();
                 mTvUpload.setText(speedText);
                 // This ends the run. showInterstitialAd returns early if a stop happened during
                 // the animation.
@@ -362,7 +362,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
         mBtnOperate.setBackgroundResource(R.drawable.bg_speed_test_stop_btn);
         mBtnOperate.setEnabled(true);
         mLottieDelay.setVisibility(View.VISIBLE);
-        mLottieDelay.ill1LI1l();
+        mLottieDelay.playAnimation();
     }
 
     /**
@@ -386,13 +386,13 @@ public class WifiSpeedTestActivity extends BaseActivity {
         mBtnOperate.setEnabled(enabled);
         mWifiSpeedLayout.reset();
         mLottieDelay.setVisibility(View.INVISIBLE);
-        mLottieDelay.Lll1();
+        mLottieDelay.cancelAnimation();
 
         mLottieDownload.setVisibility(View.INVISIBLE);
-        mLottieDownload.Lll1();
+        mLottieDownload.cancelAnimation();
 
         mLottieUpload.setVisibility(View.INVISIBLE);
-        mLottieUpload.Lll1();
+        mLottieUpload.cancelAnimation();
     }
 
     private void loadAds() {
@@ -430,7 +430,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
     }
 
     private void postSceneEvent() {
-        EventBus.getDefault().lil(new SceneHolder(adScene));
+        EventBus.getDefault().post(new SceneHolder(adScene));
     }
 
     public void showInterstitialAd() {
@@ -490,7 +490,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
             NativeAdWithFullScreenActivity.start(this, sourceType, 6);
         }
         super.finish();
-        EventBus.getDefault().lil(new StringHolder("key_entry_main_other"));
+        EventBus.getDefault().post(new StringHolder("key_entry_main_other"));
     }
 
     @Override

@@ -118,7 +118,7 @@ public abstract class CommonCleanFragment extends BaseFragment2 {
         // 设置循环播放
         mCleanAnimation.setRepeatCount(100);
         // 完成动画结束后展示广告
-        mFinishAnimation.Lll1(new SimpleAnimatorListener() {
+        mFinishAnimation.addAnimatorListener(new SimpleAnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // The listener can fire after the fragment is gone, so nothing runs unless
@@ -156,7 +156,7 @@ public abstract class CommonCleanFragment extends BaseFragment2 {
         mFinishAnimation.setVisibility(View.INVISIBLE);
         // 初始进度
         mCleanAnimation.setProgress(0f);
-        mCleanAnimation.ill1LI1l();
+        mCleanAnimation.playAnimation();
     }
 
     private void loadInterstitialAd() {
@@ -205,7 +205,7 @@ public abstract class CommonCleanFragment extends BaseFragment2 {
             mTvCleanDetail.setVisibility(View.INVISIBLE);
 
             mFinishAnimation.setProgress(0f);
-            mFinishAnimation.ill1LI1l();
+            mFinishAnimation.playAnimation();
             showResultText();
         }
     }
@@ -257,7 +257,7 @@ public abstract class CommonCleanFragment extends BaseFragment2 {
     public void onDestroyView() {
         // The views may already be unbound, hence the null check.
         if (mFinishAnimation != null) {
-            mFinishAnimation.lllL1ii();
+            mFinishAnimation.removeAllAnimatorListeners();
         }
         // Drops the pending timer so it cannot reach tryShowResult after the views are released.
         handler.removeCallbacks(delayedAnimationEnd);

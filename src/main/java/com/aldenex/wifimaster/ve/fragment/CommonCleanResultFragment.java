@@ -7,7 +7,7 @@ import ad.sdk.model.AdInfo2;
 import ad.sdk.model.AdManager;
 import ad.sdk.model.AdSlotConfig;
 import ad.sdk.model.nativead.NativeAdController;
-import core.sdk.stat.StatEvent;
+import umeng.UmengEventBuilder;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -321,7 +321,7 @@ public class CommonCleanResultFragment extends BaseFragment2 {
                 break;
         }
         if (!TextUtils.isEmpty(event)) {
-            StatEvent.of(event).send();
+            UmengEventBuilder.of(event).send();
         }
         if (appSaPage != null) {
             PageEventTracker.trackPageExposure(appSaPage);
@@ -500,7 +500,7 @@ public class CommonCleanResultFragment extends BaseFragment2 {
                 mRecyclerView.scrollToPosition(0);
                 setRefreshing(true);
                 loadFeeds(++pageIndex);
-                StatEvent.of("click_result_feeds_refresh").send();
+                UmengEventBuilder.of("click_result_feeds_refresh").send();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });

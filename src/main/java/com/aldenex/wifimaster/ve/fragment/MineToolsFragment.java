@@ -1,6 +1,6 @@
 package com.aldenex.wifimaster.ve.fragment;
 
-import ad.sdk.event.EventBuilder;
+import umeng.UmengEventBuilder;
 import ad.sdk.model.AdErrorInfo;
 import ad.sdk.model.AdInfo2;
 import ad.sdk.model.AdManager;
@@ -26,7 +26,7 @@ import butterknife.OnClick;
 import com.lib.common.base.BaseActivity;
 import com.lib.common.base.BaseFragment2;
 import com.lib.common.base.listener.OnItemClickListener;
-import com.lib.common.event.EventBusHelper;
+import app.eventbus.EventBusHelper;
 import com.lib.common.utils.DensityUtils;
 import com.lib.common.utils.StatusBarUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -191,7 +191,7 @@ public class MineToolsFragment extends BaseFragment2 implements OnItemClickListe
     @OnClick(R.id.iv_permissions)
     public void gotoPermissions() {
         PermissionActivity.startSelf(getActivity());
-        EventBuilder.of("click_main_permission_guide").send();
+        UmengEventBuilder.of("click_main_permission_guide").send();
     }
 
     @Override
@@ -254,7 +254,7 @@ public class MineToolsFragment extends BaseFragment2 implements OnItemClickListe
 
     private void openAppsDelete() {
         requireActivity().startActivity(new Intent(requireActivity(), AppsDeleteActivity.class));
-        EventBuilder.of("click_main_software_manage").send();
+        UmengEventBuilder.of("click_main_software_manage").send();
     }
 
     private void openNotificationManage() {

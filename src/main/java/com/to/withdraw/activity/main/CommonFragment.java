@@ -47,7 +47,7 @@ import com.to.tosdk.R;
 import com.to.withdraw.activity.BaseWithdrawFragment;
 import com.to.withdraw.activity.ToWithdrawLoginActivity;
 import com.to.withdraw.dialog.ActiveNotEnoughDialog;
-import com.to.withdraw.dialog.BalanceNotEnoughDialog;
+import com.to.withdraw.dialog.NotEnoughDialog2;
 import com.to.withdraw.dialog.NotEnoughDialog;
 import com.to.withdraw.dialog.RewardTipsDialog;
 import com.to.withdraw.dialog.ToAlertDialogFragment;
@@ -339,7 +339,7 @@ public class CommonFragment extends BaseWithdrawFragment implements View.OnClick
             return;
         }
         if (!isBalanceEnough()) {
-            BalanceNotEnoughDialog.show(getFragmentManager(), 0);
+            NotEnoughDialog2.show(getFragmentManager(), 0);
             return;
         }
         if (!isCheckInEnough()) {

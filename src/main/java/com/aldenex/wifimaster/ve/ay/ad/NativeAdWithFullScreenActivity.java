@@ -170,7 +170,7 @@ public class NativeAdWithFullScreenActivity extends BaseActivity {
             nativeAd.onDestroy();
         }
         // Posted on every finish path: ad closed, ad failed or user backed out.
-        EventBus.L11lll1().lil(new SceneHolder(AD_SCENE));
+        EventBus.getDefault().post(new SceneHolder(AD_SCENE));
         super.finish();
     }
 

@@ -62,7 +62,7 @@ public class ExitActivity extends BaseActivity {
     private void playExitAnimation() {
         // Hides the ad first so that only the animation is visible.
         mFlAdContainer.setVisibility(View.GONE);
-        mAnimationView.Lll1(new Animator.AnimatorListener() {
+        mAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -83,7 +83,7 @@ public class ExitActivity extends BaseActivity {
             public void onAnimationRepeat(Animator animation) {
             }
         });
-        mAnimationView.ill1LI1l();
+        mAnimationView.playAnimation();
         UmengEventBuilder.of("quit_app_trigger").send();
     }
 
@@ -187,7 +187,7 @@ public class ExitActivity extends BaseActivity {
         super.onDestroy();
         // Checked because unbinding can leave the bound view null.
         if (mAnimationView != null) {
-            mAnimationView.lllL1ii();
+            mAnimationView.removeAllAnimatorListeners();
         }
         if (nativeAd != null){
             nativeAd.onDestroy();

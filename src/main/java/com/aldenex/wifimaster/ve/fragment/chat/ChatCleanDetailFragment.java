@@ -67,7 +67,7 @@ public class ChatCleanDetailFragment extends BaseFragment2 {
         TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(mHeadTab, mContentVp2, (tab, position) -> {
             tab.setText(options.get(position).getName());
         });
-        tabLayoutMediator.Lll1();
+        tabLayoutMediator.attach();
     }
 
     /**

@@ -26,7 +26,7 @@ import com.aldenex.wifimaster.clean.model.IndexedValue;
 import com.aldenex.wifimaster.viewmodel.MediaCleanerViewModel;
 import com.aldenex.wifimaster.viewmodel.ChatCleanViewModel;
 import com.aldenex.wifimaster.R;
-import com.aldenex.wifimaster.ui.adapter.CleanDetailItemAdapter;
+import com.aldenex.wifimaster.ui.adapter.ChatCleanPagerAdapter;
 import com.aldenex.wifimaster.ve.dialog.AlertDialogFragment;
 
 /**
@@ -60,7 +60,7 @@ public class ChatCleanDetailItemFragment extends BaseFragment2 {
 
     private ChatCleanViewModel cleanViewModel;
     private MediaCleanerViewModel detailViewModel;
-    private CleanDetailItemAdapter itemAdapter;
+    private ChatCleanPagerAdapter itemAdapter;
 
     private int categoryType;
     private int subType;
@@ -147,12 +147,12 @@ public class ChatCleanDetailItemFragment extends BaseFragment2 {
         // and delete button before any user action.
         detailViewModel.loading.postValue(false);
         mCleanTips.setText(cleanViewModel.getTipText(categoryType, subType));
-        itemAdapter = new CleanDetailItemAdapter(requireActivity(), categoryType, subType);
+        itemAdapter = new ChatCleanPagerAdapter(requireActivity(), categoryType, subType);
         mContentVp2.setAdapter(itemAdapter);
         // Tab titles come from getSortName by position. Tab count follows the adapter's page
         // count.
         new TabLayoutMediator(mHeadTab, mContentVp2, (tab, position) ->
-                tab.setText(detailViewModel.getSortName(position))).Lll1();
+                tab.setText(detailViewModel.getSortName(position))).attach();
     }
 
 

@@ -22,7 +22,7 @@ import com.aldenex.wifimaster.viewmodel.JunkCleanViewModel;
 
 import java.util.List;
 
-import stats.event.report.EventBuilder;
+import umeng.UmengEventBuilder;
 
 /**
  * Detail list of scan results. It shares the activity-scoped JunkCleanViewModel, so it sees the
@@ -44,7 +44,7 @@ public class AppRubbishDetailFragment extends BaseFragment2 {
 
     @OnClick(R.id.tv_clean)
     public void onClean() {
-        EventBuilder.of("click_rubbish_clean_btn").send();
+        UmengEventBuilder.of("click_rubbish_clean_btn").send();
 
         // Passes false here, whereas the main screen's one-key button passes true.
         MainStateHolder.getInstance().requestClean(false);
@@ -90,7 +90,7 @@ public class AppRubbishDetailFragment extends BaseFragment2 {
             }
         });
 
-        EventBuilder.of("show_rubbish_clean_detail").send();
+        UmengEventBuilder.of("show_rubbish_clean_detail").send();
     }
 
     @Override

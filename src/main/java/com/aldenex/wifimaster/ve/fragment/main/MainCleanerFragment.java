@@ -22,8 +22,8 @@ import butterknife.OnClick;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
 import com.lib.common.base.BaseFragment2;
-import com.lib.common.event.EventBusHelper;
-import com.lib.common.event.EventMessage;
+import app.eventbus.EventBusHelper;
+import app.eventbus.MessageEvent;
 import com.lib.common.utils.AppUtils;
 import com.lib.common.utils.PreferenceUtils;
 import com.lib.common.utils.ThreadUtils;
@@ -41,7 +41,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import stats.event.report.EventBuilder;
+import umeng.UmengEventBuilder;
 
 /**
  * Main cleaner screen. It scans on entry, then shows the junk size with either a clean or a rescan
@@ -142,7 +142,7 @@ public class MainCleanerFragment extends BaseFragment2 {
         mTvOneKeyClean.setVisibility(View.INVISIBLE);
         mLottieAnimationView.setRepeatCount(LottieDrawable.INFINITE);
 
-        mLottieAnimationView.ill1LI1l();
+        mLottieAnimationView.playAnimation();
 
 
     }
@@ -186,7 +186,7 @@ public class MainCleanerFragment extends BaseFragment2 {
                     })
             );
         } else {
-            EventBuilder.of("click_main_rubbish_clean").send();
+            UmengEventBuilder.of("click_main_rubbish_clean").send();
 
             MainStateHolder.getInstance().requestClean(true);
 
@@ -224,18 +224,18 @@ public class MainCleanerFragment extends BaseFragment2 {
 
     @OnClick(R.id.tv_rubbish_detail)
     public void onRubbishDetailClick() {
-        EventBuilder.of("click_main_rubbish_detail").send();
+        UmengEventBuilder.of("click_main_rubbish_detail").send();
 
         MainStateHolder.getInstance().openRubbishDetail();
     }
 
 
     @Subscribe()
-    public void updateRubbish(EventMessage eventMessage) {
+    public void updateRubbish(MessageEvent eventMessage) {
         // Type 258 and type 259 pick a view-model refresh; any other type is ignored.
-        if (eventMessage.getType() == 258) {
+        if (eventMessage.getCode() == 258) {
             viewModel.refreshChat();
-        } else if (eventMessage.getType() == 259) {
+        } else if (eventMessage.getCode() == 259) {
             viewModel.refreshCategory();
         }
 

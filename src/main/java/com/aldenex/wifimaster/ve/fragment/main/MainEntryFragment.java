@@ -15,7 +15,7 @@ import butterknife.BindView;
 
 import com.lib.common.base.BaseFragment2;
 import com.lib.common.base.adapter.OnItemClickListener;
-import com.lib.common.event.EventBusHelper;
+import app.eventbus.EventBusHelper;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.aldenex.wifimaster.ad.model.AdLoadParams;
 import com.aldenex.wifimaster.clean.model.QqCleanModel;

@@ -14,8 +14,8 @@ import butterknife.BindView;
 
 import com.lib.common.base.BaseFragment2;
 import com.lib.common.base.adapter.OnItemClickListener;
-import com.lib.common.event.EventBusHelper;
-import com.lib.common.event.EventMessage;
+import app.eventbus.EventBusHelper;
+import app.eventbus.MessageEvent;
 import com.lib.common.utils.AppUtils;
 import com.lib.common.utils.ToastUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -147,7 +147,7 @@ public class MainToolsFragment extends BaseFragment2 {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(EventMessage eventMessage) {
+    public void onEvent(MessageEvent eventMessage) {
         // Code 260 enables the widget item, 261 disables it, and 262 recounts non-system apps;
         // other codes are ignored. The adapter checks cover events that arrive before initView.
         switch (eventMessage.getCode()) {

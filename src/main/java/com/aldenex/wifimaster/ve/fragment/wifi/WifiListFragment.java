@@ -345,7 +345,7 @@ public class WifiListFragment extends BaseFragment2 implements OnItemClickListen
      */
     private void requestPermissionThen(final Runnable granted, final Runnable denied) {
         RxPermissions rxPermissions = new RxPermissions(this);
-        Disposable disposable = rxPermissions.request(Manifest.permission.ACCESS_FINE_LOCATION).lllL1ii(new Consumer<Boolean>() {
+        Disposable disposable = rxPermissions.request(Manifest.permission.ACCESS_FINE_LOCATION).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean hasPermission) throws Exception {
                 if(hasPermission) {

@@ -3,7 +3,7 @@ package com.aldenex.wifimaster.ve.fragment.wifi;
 import ad.sdk.model.AdErrorInfo;
 import ad.sdk.model.AdInfo2;
 import ad.sdk.model.AdSlotConfig;
-import sdk.core.analytics.StatEvent;
+import umeng.UmengEventBuilder;
 import ads.config.AdConfigManager;
 
 import android.animation.ObjectAnimator;
@@ -26,11 +26,11 @@ import butterknife.OnClick;
 import com.airbnb.lottie.LottieAnimationView;
 import com.jaeger.library.StatusBarUtil;
 import com.lib.common.base.BaseFragment2;
-import com.lib.common.event.EventBusHelper;
+import app.eventbus.EventBusHelper;
 import com.lib.common.utils.DensityUtils;
 import com.lib.common.utils.ScreenUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.l1Lll.LlIll;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.to.wifimanager.WifiItem;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.constant.AdScene;
@@ -118,16 +118,16 @@ public class WifiMainFragment extends BaseFragment2 {
         } else {
             refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_layout);
         }
-        refreshLayout.Lll1(new LlIll() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void Lll1(@NonNull com.scwang.smart.refresh.layout.Lll1.L11lll1 refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // Pull-to-refresh asks the list to request permission again, and a grant refreshes
                 // the list. The child is looked up each time and may be absent.
                 WifiListFragment fragment = (WifiListFragment) getChildFragmentManager().findFragmentById(R.id.fragment_wifi_list);
                 if(fragment != null) {
                     fragment.requestLocationPermission();
                 }
-                WifiMainFragment.this.refreshLayout.L11lll1(800);
+                WifiMainFragment.this.refreshLayout.finishRefresh(800);
             }
         });
 
@@ -161,7 +161,7 @@ public class WifiMainFragment extends BaseFragment2 {
     @OnClick(R.id.iv_permissions)
     public void gotoPermissions() {
         PermissionActivity.startSelf(getActivity());
-        StatEvent.of("click_main_permission_guide").send();
+        UmengEventBuilder.of("click_main_permission_guide").send();
     }
 
     @OnClick(R.id.lottie_ads)
@@ -173,7 +173,7 @@ public class WifiMainFragment extends BaseFragment2 {
         // as it arrives.
         showAdOnLoad = true;
         showInterstitialAd();
-        StatEvent.of("click_suspension_ad").send();
+        UmengEventBuilder.of("click_suspension_ad").send();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -292,7 +292,7 @@ public class WifiMainFragment extends BaseFragment2 {
         // Alternates green and blue on every forced refresh. The first time, with no folder set,
         // green is chosen. Each reload sends show_suspension_ad.
         if (forceRefresh || TextUtils.isEmpty(mLottieAds.getImageAssetsFolder())) {
-            mLottieAds.Lll1();
+            mLottieAds.cancelAnimation();
             if ("lottie/icon_ads_green/images".equals(mLottieAds.getImageAssetsFolder())) {
                 mLottieAds.setAnimation("lottie/icon_ads_blue/data.json");
                 mLottieAds.setImageAssetsFolder("lottie/icon_ads_blue/images");
@@ -300,8 +300,8 @@ public class WifiMainFragment extends BaseFragment2 {
                 mLottieAds.setAnimation("lottie/icon_ads_green/data.json");
                 mLottieAds.setImageAssetsFolder("lottie/icon_ads_green/images");
             }
-            mLottieAds.ill1LI1l();
-            StatEvent.of("show_suspension_ad").send();
+            mLottieAds.playAnimation();
+            UmengEventBuilder.of("show_suspension_ad").send();
         }
     }
 }

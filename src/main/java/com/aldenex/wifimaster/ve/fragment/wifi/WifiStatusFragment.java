@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.lib.common.base.BaseFragment;
-import com.lib.common.bus.EventBusHelper;
+import app.eventbus.EventBusHelper;
 import com.lib.common.utils.ClickGuard;
 import com.lib.common.utils.DisplayUtils;
 import com.lib.common.utils.PreferenceUtils;
@@ -166,7 +166,7 @@ public class WifiStatusFragment extends BaseFragment {
       mIvStatus.setImageResource(R.drawable.ic_wifi_off);
 
       mSpeedupLay.setVisibility(View.VISIBLE);
-      mLottieSpeedup.Lll1();
+      mLottieSpeedup.cancelAnimation();
       // INVISIBLE keeps the animation's space in the layout, unlike GONE.
       mLottieSpeedup.setVisibility(View.INVISIBLE);
       mIvDisable.setVisibility(View.VISIBLE);
@@ -190,7 +190,7 @@ public class WifiStatusFragment extends BaseFragment {
         mIvStatus.setImageResource(R.drawable.ic_network_lost);
 
         mSpeedupLay.setVisibility(View.GONE);
-        mLottieSpeedup.Lll1();
+        mLottieSpeedup.cancelAnimation();
         mLottieSpeedup.setVisibility(View.INVISIBLE);
         mIvDisable.setVisibility(View.INVISIBLE);
         mTvSpeedup.setVisibility(View.INVISIBLE);
@@ -210,7 +210,7 @@ public class WifiStatusFragment extends BaseFragment {
 
         mSpeedupLay.setVisibility(View.VISIBLE);
         mSpeedupLay.setBackgroundResource(R.drawable.bg_wifi_speedup);
-        mLottieSpeedup.ill1LI1l();
+        mLottieSpeedup.playAnimation();
         mLottieSpeedup.setVisibility(View.VISIBLE);
         mIvDisable.setVisibility(View.INVISIBLE);
         mTvSpeedup.setVisibility(View.VISIBLE);

@@ -212,7 +212,7 @@ public final class NodePopupController extends BroadcastReceiver implements View
                     // This changes adItem itself, so the new position stays on the object for
                     // later popups.
                     adItem.position = 101;
-                    EventBus.getDefault().lil(new SourceHolder(adItem));
+                    EventBus.getDefault().post(new SourceHolder(adItem));
                 }
             }
         }

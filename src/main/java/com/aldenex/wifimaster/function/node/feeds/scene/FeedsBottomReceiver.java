@@ -152,7 +152,7 @@ public final class FeedsBottomReceiver extends BroadcastReceiver implements View
 
                     currentItem.position = 101;
                     SourceHolder holder = new SourceHolder(currentItem);
-                    EventBus.getDefault().lil(holder);
+                    EventBus.getDefault().post(holder);
                 }
             }
         }
