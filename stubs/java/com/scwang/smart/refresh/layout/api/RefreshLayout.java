@@ -1,0 +1,5 @@
+// Stand-in for SmartRefreshLayout's layout interface.
+package com.scwang.smart.refresh.layout.api;
+
+public interface RefreshLayout {
+}
