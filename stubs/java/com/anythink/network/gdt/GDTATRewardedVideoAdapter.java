@@ -1,0 +1,5 @@
+// Stand-in for TopOn's GDT adapter class GDTATRewardedVideoAdapter (the app checks the mediated ad against it by instanceof; the stand-in mediates no network).
+package com.anythink.network.gdt;
+
+public class GDTATRewardedVideoAdapter {
+}

@@ -1,0 +1,5 @@
+// Stand-in for TopOn's Pangle adapter class TTATRewardedVideoAdapter (the app checks the mediated ad against it by instanceof; the stand-in mediates no network).
+package com.anythink.network.toutiao;
+
+public class TTATRewardedVideoAdapter {
+}

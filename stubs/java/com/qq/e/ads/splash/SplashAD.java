@@ -1,0 +1,40 @@
+// Stand-in for GDT's splash: fetch answers at once on the main thread; show puts a view showing the position id into the container, presents and dismisses.
+package com.qq.e.ads.splash;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+public class SplashAD {
+    private final Activity activity;
+    private final String posId;
+    private final SplashADListener listener;
+
+    public SplashAD(Activity activity, String posId, SplashADListener listener) {
+        this.activity = activity;
+        this.posId = posId;
+        this.listener = listener;
+    }
+
+    /** The ad doesn't expire. */
+    public void fetchAdOnly() {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onADLoaded(Long.MAX_VALUE));
+    }
+
+    public void showAd(ViewGroup container) {
+        TextView view = new TextView(activity);
+        view.setText(posId);
+        view.setBackgroundColor(0xFF000000 | String.valueOf(posId).hashCode());
+        view.setOnClickListener(v -> listener.onADClicked());
+        container.removeAllViews();
+        container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            listener.onADPresent();
+            listener.onADExposure();
+            listener.onADTick(0);
+            listener.onADDismissed();
+        });
+    }
+}
