@@ -3,7 +3,7 @@ package com.aldenex.wifimaster.guide;
 import ads.config.AdConfigManager;
 import umeng.UmengEventBuilder;
 
-import com.fanjun.keeplive.l1Lll_2;
+import com.fanjun.keeplive.LiveWallpaperListener;
 import com.lib.common.base.BaseApplication;
 import com.lib.common.event.EventBusHelper;
 import com.lib.common.event.EventMessage;
@@ -55,9 +55,9 @@ public class AutoPermissionHelper {
     public void showWallpaperGuide() {
         if (canShowWallpaperGuide()) {
             wallpaperGuideShown = true;
-            callback.addDisposable(new l1Lll_2() {
+            callback.startKeepLive(new LiveWallpaperListener() {
                 @Override
-                public void Lll1() {
+                public void onFinish() {
                     if (WallpaperHelper.isLiveWallpaperSet(BaseApplication.getInstance())) {
                         UmengEventBuilder.of("set_auto_permission_wall_paper_succeed").send();
                         PageEventTracker.trackElementClick(AppSaPage.LIVE_WALLPAPER, "点击应用");
@@ -69,7 +69,7 @@ public class AutoPermissionHelper {
                 }
 
                 @Override
-                public void l1Lll() {
+                public void onShow() {
                     UmengEventBuilder.of("show_auto_permission_wall_paper").send();
                     PageEventTracker.trackPageExposure(AppSaPage.LIVE_WALLPAPER);
                 }
@@ -95,7 +95,7 @@ public class AutoPermissionHelper {
     }
 
     public interface AutoPermissionCallback {
-        void addDisposable(l1Lll_2 listener);
+        void startKeepLive(LiveWallpaperListener listener);
         void onAutoStartNeeded();
         void showPermissionDialog();
     }

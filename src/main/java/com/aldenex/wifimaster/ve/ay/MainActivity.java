@@ -436,9 +436,9 @@ public class MainActivity extends BaseActivity implements AutoPermissionHelper.A
     }
 
     @Override
-    public void startKeepLive(com.fanjun.keeplive.l1Lll_2 listener) {
-        int wallpaper = LiveWallPaper.Lll1() ? R.drawable.img_wallpaper_top : R.drawable.img_wallpaper;
-        KeepLive.Lll1(BaseApplication.getInstance(), wallpaper, listener);
+    public void startKeepLive(com.fanjun.keeplive.LiveWallpaperListener listener) {
+        int wallpaper = LiveWallPaper.isTopStyle() ? R.drawable.img_wallpaper_top : R.drawable.img_wallpaper;
+        KeepLive.setLiveWallpaper(BaseApplication.getInstance(), wallpaper, listener);
     }
 
     /**
