@@ -70,7 +70,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ScreenAu
         if (!isStatusBarEnabled()) {
             return;
         }
-        com.jaeger.library.l1Lll_2.Lll1(this, 0, getStatusBarView());
+        com.jaeger.library.StatusBarUtil.setTranslucentForImageView(this, 0, getStatusBarView());
     }
 
     protected void initData(@Nullable Bundle savedInstanceState) {

@@ -82,8 +82,8 @@ public class AboutActivity extends BaseActivity implements OnItemClickListener<R
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        StatusBarUtil.l1Lll(this, Color.TRANSPARENT, 0);
-        StatusBarUtil.LL1IL(this);
+        StatusBarUtil.setColor(this, Color.TRANSPARENT, 0);
+        StatusBarUtil.setLightMode(this);
         HeaderUtils.adaptStatusBar(this, mHeaderView);
         mHeaderView.setOnIconClickListener(new CommonHeaderView.IconClickListener() {
             @Override

@@ -58,8 +58,8 @@ public class SettingsActivity extends BaseActivity implements OnItemClickListene
     @Override
     protected void Lll1(@Nullable Bundle savedInstanceState) {
         super.Lll1(savedInstanceState);
-        StatusBarUtil.l1Lll(this, 0, 0);
-        StatusBarUtil.LL1IL(this);
+        StatusBarUtil.setColor(this, 0, 0);
+        StatusBarUtil.setLightMode(this);
         ToolbarHelper.applyStatusBarPadding(this, mHeaderView);
         mHeaderView.setOnIconClickListener(new CommonHeaderView.IconClickListener() {
             @Override

@@ -165,8 +165,8 @@ public class SettingsActivity2 extends BaseActivity {
     protected void Lll1(@Nullable Bundle savedInstanceState) {
         super.Lll1(savedInstanceState);
 
-        StatusBarUtil.l1Lll(this, 0, 0);
-        StatusBarUtil.LL1IL(this);
+        StatusBarUtil.setColor(this, 0, 0);
+        StatusBarUtil.setLightMode(this);
         ToolbarHelper.applyStatusBarPadding(this, mToolBar);
 
         mToolBar.setOnIconClickListener(new CommonHeaderView.IconClickListener() {

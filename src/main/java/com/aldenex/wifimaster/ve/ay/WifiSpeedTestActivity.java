@@ -168,14 +168,14 @@ public class WifiSpeedTestActivity extends BaseActivity {
     @Override
     protected void initData(@Nullable Bundle bundle) {
         super.initData(bundle);
-        StatusBarUtil.l1Lll(this, 0, 0);
+        StatusBarUtil.setColor(this, 0, 0);
         // Must be read before loadAds(), which puts its name into both ad slot configs.
         sourceType = SplashFrom.getFrom(getIntent());
         boolean lightMode = getResources().getBoolean(R.bool.speed_test_light_mode);
         if (lightMode) {
-            StatusBarUtil.LL1IL(this);
+            StatusBarUtil.setLightMode(this);
         } else {
-            StatusBarUtil.lil(this);
+            StatusBarUtil.setDarkMode(this);
         }
         StatusBarHelper.fitStatusBar(this, mHeaderView);
         mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
@@ -452,7 +452,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
      */
     public void showResult() {
         resultShown = true;
-        StatusBarUtil.lil(this);
+        StatusBarUtil.setDarkMode(this);
         mTestingLay.setVisibility(View.INVISIBLE);
         mRootLay.setBackgroundResource(R.drawable.bg_app_main);
         mHeaderView.setLeftIcon(R.drawable.ic_home_back);

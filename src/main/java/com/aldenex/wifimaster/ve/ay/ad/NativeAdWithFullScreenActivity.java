@@ -156,7 +156,7 @@ public class NativeAdWithFullScreenActivity extends BaseActivity {
         super.initData(savedInstanceState);
         // Must run before loadAd, which reads requestId.
         requestId = SplashFrom.getFrom(getIntent());
-        StatusBarUtil.LL1IL(this, Color.BLACK);
+        StatusBarUtil.setColor(this, Color.BLACK);
         // Runs before loadAd because loadAd reads page for the summary text.
         initPage();
         loadAd();

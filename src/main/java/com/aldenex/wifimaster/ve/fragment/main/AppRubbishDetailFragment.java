@@ -54,7 +54,7 @@ public class AppRubbishDetailFragment extends BaseFragment2 {
     @Override
     protected void initView(View view) {
         super.initView(view);
-        StatusBarUtil.l1Lll(getActivity(), 0, mCommonHeaderView);
+        StatusBarUtil.setTranslucentForImageView(getActivity(), 0, mCommonHeaderView);
 
         // The view model is scoped to the activity, not this fragment, so its scan data is shared
         // with MainCleanerFragment.

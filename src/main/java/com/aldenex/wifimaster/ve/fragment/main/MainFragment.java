@@ -30,7 +30,7 @@ public class MainFragment extends BaseFragment2 {
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        StatusBarUtil.l1Lll(getActivity(), 0, mHeaderView);
+        StatusBarUtil.setTranslucentForImageView(getActivity(), 0, mHeaderView);
         long firstInstallTime = AppUtils.getAppInstallTime(requireContext());
         // Whole days since install, truncated; 86400_000 ms is one day. An install 36 hours ago
         // gives 1 and is shown as 2, because the display adds one so that the install day counts

@@ -94,7 +94,7 @@ public class WifiMainFragment extends BaseFragment2 {
         super.initView(view);
         // Registered here and unregistered in onDestroy.
         EventBusHelper.register(this);
-        StatusBarUtil.Lll1(getActivity(), 0, mIvAppName);
+        StatusBarUtil.setTranslucentForImageView(getActivity(), 0, mIvAppName);
 
         ScreenUtils.fitStatusBar(getActivity(), mIvSetting);
 
