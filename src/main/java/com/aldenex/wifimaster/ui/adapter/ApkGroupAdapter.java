@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.donkingliang.groupedadapter.lil.Lll1_2;
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
 import com.lib.common.utils.FileSizeUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * 安装包清理的二级分组适配器
  */
-public class ApkGroupAdapter extends Lll1_2 {
+public class ApkGroupAdapter extends GroupedRecyclerViewAdapter {
 
     /**
      * The caller's list is stored as is, not copied, so the removals below change it for the
@@ -50,7 +50,7 @@ public class ApkGroupAdapter extends Lll1_2 {
 
     /**
      * Despite the selection wording, this only sets the group's expanded flag. A full refresh is
-     * needed because the count LlIll reports for the group changes with it.
+     * needed because the count getChildrenCount reports for the group changes with it.
      */
     private void selectGroup(int groupPosition) {
         groups.get(groupPosition).setExpanded(true);
@@ -94,7 +94,7 @@ public class ApkGroupAdapter extends Lll1_2 {
     }
 
     @Override
-    public int LlIll(int groupPosition) {
+    public int getChildrenCount(int groupPosition) {
         FileGroup group = groups.get(groupPosition);
         // Collapsed groups report 0 and expanded ones their full item count.
         return group.isExpanded() ? group.getItems().size() : 0;
@@ -105,14 +105,14 @@ public class ApkGroupAdapter extends Lll1_2 {
     }
 
     @Override
-    public int l1Lll() {
+    public int getGroupCount() {
         return groups.size();
     }
 
     @Override
-    public void l1Lll(com.donkingliang.groupedadapter.LL1IL.Lll1_2 holder, int groupPosition) {
+    public void onBindHeaderViewHolder(com.donkingliang.groupedadapter.holder.BaseViewHolder holder, int groupPosition) {
         FileGroup group = groups.get(groupPosition);
-        holder.Lll1(R.id.tv_group_title, group.getTitle());
+        holder.setText(R.id.tv_group_title, group.getTitle());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -125,7 +125,7 @@ public class ApkGroupAdapter extends Lll1_2 {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        ImageView checkStatus = (ImageView) holder.Lll1(R.id.iv_group_check);
+        ImageView checkStatus = (ImageView) holder.get(R.id.iv_group_check);
         checkStatus.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -142,15 +142,15 @@ public class ApkGroupAdapter extends Lll1_2 {
         long size = group.getTotalSize();
         // INVISIBLE rather than GONE keeps the row's layout unchanged. The text is only set when
         // there is a size to show.
-        holder.Lll1(R.id.tv_group_size).setVisibility(group.getTotalSize() > 0 ? View.VISIBLE : View.INVISIBLE);
+        holder.get(R.id.tv_group_size).setVisibility(group.getTotalSize() > 0 ? View.VISIBLE : View.INVISIBLE);
         if (size > 0) {
-            holder.Lll1(R.id.tv_group_size, FileSizeUtils.formatSize(size));
+            holder.setText(R.id.tv_group_size, FileSizeUtils.formatSize(size));
         }
         // The arrow is turned to 90 degrees when expanded and 270 when collapsed.
         if (group.isExpanded()) {
-            holder.Lll1(R.id.iv_group_arrow).setRotation(90f);
+            holder.get(R.id.iv_group_arrow).setRotation(90f);
         } else {
-            holder.Lll1(R.id.iv_group_arrow).setRotation(270f);
+            holder.get(R.id.iv_group_arrow).setRotation(270f);
         }
     }
 
@@ -160,14 +160,14 @@ public class ApkGroupAdapter extends Lll1_2 {
     }
 
     @Override
-    public void Lll1(com.donkingliang.groupedadapter.LL1IL.Lll1_2 holder, int groupPosition, int childPosition) {
+    public void onBindChildViewHolder(com.donkingliang.groupedadapter.holder.BaseViewHolder holder, int groupPosition, int childPosition) {
         FileGroup group = groups.get(groupPosition);
         FileItem item = group.getItems().get(childPosition);
-        holder.Lll1(R.id.tv_size, FileSizeUtils.formatSize(item.getSize()));
+        holder.setText(R.id.tv_size, FileSizeUtils.formatSize(item.getSize()));
         String path = item.getPath();
         String title = null;
         Drawable icon = null;
-        PackageManager manager = LL1IL.getPackageManager();
+        PackageManager manager = mContext.getPackageManager();
         // This returns null for a file that can't be parsed as an archive, and then the fallback
         // label and APK icon are used.
         PackageInfo packageInfo = manager.getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
@@ -182,13 +182,13 @@ public class ApkGroupAdapter extends Lll1_2 {
             icon = info.loadIcon(manager);
         }
         // A fixed placeholder label is used when the archive gave none.
-        holder.Lll1(R.id.tv_name, title == null ? "残留安装包" : title);
+        holder.setText(R.id.tv_name, title == null ? "残留安装包" : title);
         if (icon != null) {
-            holder.Lll1(R.id.iv_icon, icon);
+            holder.setImageDrawable(R.id.iv_icon, icon);
         } else {
-            holder.lil(R.id.iv_icon, R.drawable.ic_wechat_filetype_apk);
+            holder.setImageResource(R.id.iv_icon, R.drawable.ic_wechat_filetype_apk);
         }
-        ImageView checkStatus = (ImageView) holder.Lll1(R.id.iv_check_status);
+        ImageView checkStatus = (ImageView) holder.get(R.id.iv_check_status);
         checkStatus.setImageResource(item.isChecked() ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -226,7 +226,7 @@ public class ApkGroupAdapter extends Lll1_2 {
             child.setChecked(checked);
 
         }
-        lIilI(groupPosition);
+        notifyGroupChanged(groupPosition);
         notifySelectionChanged(checked);
     }
 
@@ -249,37 +249,37 @@ public class ApkGroupAdapter extends Lll1_2 {
         }
 
         fileGroup.setChecked(allSet);
-        lIilI(groupPosition);
+        notifyGroupChanged(groupPosition);
         // The posted value is this item's new state, not the group's.
         notifySelectionChanged(checked);
     }
 
     @Override
-    public int L11lll1(int groupPosition) {
+    public int getChildLayout(int groupPosition) {
         // The same layout is returned for every position.
         return R.layout.item_clean_apk;
     }
 
     @Override
-    public int ILLlIi(int headerPosition) {
+    public int getHeaderLayout(int headerPosition) {
         return R.layout.item_group_apk;
     }
 
     @Override
-    public void Lll1(com.donkingliang.groupedadapter.LL1IL.Lll1_2 holder, int groupPosition) {}
+    public void onBindFooterViewHolder(com.donkingliang.groupedadapter.holder.BaseViewHolder holder, int groupPosition) {}
 
     @Override
-    public boolean lIlII(int headerPosition) {
+    public boolean hasHeader(int headerPosition) {
         return true;
     }
 
     @Override
-    public boolean lll1l(int groupPosition) {
+    public boolean hasFooter(int groupPosition) {
         return false;
     }
 
     @Override
-    public int ill1LI1l(int groupPosition) {
+    public int getFooterLayout(int groupPosition) {
         return 0;
     }
 }

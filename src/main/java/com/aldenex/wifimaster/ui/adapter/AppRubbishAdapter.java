@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.donkingliang.groupedadapter.lil.Lll1_2;
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
 import com.lib.common.utils.FileSizeUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -19,7 +19,7 @@ import java.util.List;
  * one row per AppRubbishGroup child. The list is held by reference, so check changes show up in
  * the caller's objects.
  */
-public class AppRubbishAdapter extends Lll1_2 {
+public class AppRubbishAdapter extends GroupedRecyclerViewAdapter {
 
     private List<RubbishScanResult> groupItems;
 
@@ -29,12 +29,12 @@ public class AppRubbishAdapter extends Lll1_2 {
     }
 
     @Override
-    public int l1Lll() {
+    public int getGroupCount() {
         return groupItems.size();
     }
 
     @Override
-    public int LlIll(int groupPosition) {
+    public int getChildrenCount(int groupPosition) {
         // 该分组展开的时候，需要子项数量为组内的应用数量
         RubbishScanResult result = groupItems.get(groupPosition);
         // A collapsed group reports no children, so toggling isExpanded changes how many rows the
@@ -43,22 +43,22 @@ public class AppRubbishAdapter extends Lll1_2 {
     }
 
     @Override
-    public boolean lIlII(int groupPosition) {
+    public boolean hasHeader(int groupPosition) {
         return true;
     }
 
     @Override
-    public boolean lll1l(int childPosition) {
+    public boolean hasFooter(int childPosition) {
         return false;
     }
 
     @Override
-    public int ILLlIi(int groupPosition) {
+    public int getHeaderLayout(int groupPosition) {
         return R.layout.item_group_app_rubbish;
     }
 
     @Override
-    public int L11lll1(int childPosition) {
+    public int getChildLayout(int childPosition) {
         return R.layout.item_child_app_rubbish;
     }
 
@@ -69,9 +69,9 @@ public class AppRubbishAdapter extends Lll1_2 {
      * @param groupPosition 该分组的位置
      */
     @Override
-    public void l1Lll(com.donkingliang.groupedadapter.LL1IL.Lll1_2 holder, int groupPosition) {
+    public void onBindHeaderViewHolder(com.donkingliang.groupedadapter.holder.BaseViewHolder holder, int groupPosition) {
         RubbishScanResult result = groupItems.get(groupPosition);
-        holder.Lll1(R.id.tv_rubbish_name, groupItems.get(groupPosition).getName());
+        holder.setText(R.id.tv_rubbish_name, groupItems.get(groupPosition).getName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -79,11 +79,11 @@ public class AppRubbishAdapter extends Lll1_2 {
                 // The same result object stays captured in the listener, so each tap flips its
                 // current state rather than the state it had when bound.
                 result.setExpanded(!result.isExpanded());
-                LL1IL();
+                notifyDataChanged();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        CheckBox checkBox = holder.Lll1(R.id.checkbox);
+        CheckBox checkBox = holder.get(R.id.checkbox);
         checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -97,25 +97,25 @@ public class AppRubbishAdapter extends Lll1_2 {
         // Set after the listener is attached. setChecked does not fire an OnClickListener, so
         // binding never triggers setGroupChecked.
         checkBox.setChecked(result.isChecked());
-        holder.Lll1(R.id.tv_rubbish_size, FileSizeUtils.formatSize(result.getSize()));
+        holder.setText(R.id.tv_rubbish_size, FileSizeUtils.formatSize(result.getSize()));
         // INVISIBLE rather than GONE, so a zero size leaves the header layout unchanged.
-        holder.Lll1(R.id.tv_rubbish_size).setVisibility(result.getSize() > 0 ? View.VISIBLE : View.INVISIBLE);
+        holder.get(R.id.tv_rubbish_size).setVisibility(result.getSize() > 0 ? View.VISIBLE : View.INVISIBLE);
         // The arrow turns 90 degrees while the group is expanded.
-        holder.Lll1(R.id.iv_more).setRotation(result.isExpanded() ? 90 : 0);
+        holder.get(R.id.iv_more).setRotation(result.isExpanded() ? 90 : 0);
     }
 
 
     @Override
-    public void Lll1(com.donkingliang.groupedadapter.LL1IL.Lll1_2 holder, int groupPosition) {
+    public void onBindFooterViewHolder(com.donkingliang.groupedadapter.holder.BaseViewHolder holder, int groupPosition) {
     }
 
     @Override
-    public void Lll1(com.donkingliang.groupedadapter.LL1IL.Lll1_2 holder, int groupPosition, int childPosition) {
+    public void onBindChildViewHolder(com.donkingliang.groupedadapter.holder.BaseViewHolder holder, int groupPosition, int childPosition) {
         final AppRubbishGroup child = groupItems.get(groupPosition).getChildren().get(childPosition);
-        final CheckBox checkBox = holder.Lll1(R.id.checkbox);
-        holder.Lll1(R.id.tv_app_name, child.getAppName());
-        holder.Lll1(R.id.iv_app_icon, child.getIcon());
-        holder.Lll1(R.id.tv_rubbish_size, FileSizeUtils.formatSize(child.getSize()));
+        final CheckBox checkBox = holder.get(R.id.checkbox);
+        holder.setText(R.id.tv_app_name, child.getAppName());
+        holder.setImageDrawable(R.id.iv_app_icon, child.getIcon());
+        holder.setText(R.id.tv_rubbish_size, FileSizeUtils.formatSize(child.getSize()));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -140,7 +140,7 @@ public class AppRubbishAdapter extends Lll1_2 {
     }
 
     @Override
-    public int ill1LI1l(int childPosition) {
+    public int getFooterLayout(int childPosition) {
         return 0;
     }
 
@@ -183,7 +183,7 @@ public class AppRubbishAdapter extends Lll1_2 {
         for (AppRubbishGroup appRubbishGroup : groupResult.getChildren()) {
             appRubbishGroup.setChecked(isChecked);
         }
-        lIilI(groupPosition);
+        notifyGroupChanged(groupPosition);
     }
 
     /**
@@ -210,7 +210,7 @@ public class AppRubbishAdapter extends Lll1_2 {
             }
         }
         groupResult.setChecked(isGroupChecked);
-        lIilI(groupPosition);
+        notifyGroupChanged(groupPosition);
     }
 
 }

@@ -109,17 +109,17 @@ public class CleanDetailMediaAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public boolean lll1l(int i) {
+    public boolean hasFooter(int i) {
         return false;
     }
 
     @Override
-    public int l1Lll() {
+    public int getGroupCount() {
         return groups.size();
     }
 
     @Override
-    public int LlIll(int groupPosition) {
+    public int getChildrenCount(int groupPosition) {
         FileGroup group = groups.get(groupPosition);
         if (group.isExpanded()) {
             return group.getItems().size();
@@ -128,22 +128,22 @@ public class CleanDetailMediaAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public boolean lIlII(int groupPosition) {
+    public boolean hasHeader(int groupPosition) {
         return true;
     }
 
     @Override
-    public int ILLlIi(int groupPosition) {
+    public int getHeaderLayout(int groupPosition) {
         return R.layout.item_group_clean_date;
     }
 
     @Override
-    public int ill1LI1l(int childPosition) {
+    public int getFooterLayout(int childPosition) {
         return 0;
     }
 
     @Override
-    public int L11lll1(int childPosition) {
+    public int getChildLayout(int childPosition) {
         return R.layout.item_clean_detail_videoimg;
     }
 
@@ -152,9 +152,9 @@ public class CleanDetailMediaAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public void l1Lll(BaseViewHolder holder, int groupPosition) {
+    public void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition) {
         FileGroup group = groups.get(groupPosition);
-        holder.Lll1(R.id.tv_group_title, group.getTitle());
+        holder.setText(R.id.tv_group_title, group.getTitle());
         // groupPosition is captured at bind time. Full redraws after expansion or removal rebind
         // headers with current indexes.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -170,7 +170,7 @@ public class CleanDetailMediaAdapter extends GroupedRecyclerViewAdapter {
             }
         });
 
-        ImageView ivGroupCheck = (ImageView) holder.Lll1(R.id.iv_group_check);
+        ImageView ivGroupCheck = (ImageView) holder.get(R.id.iv_group_check);
         ivGroupCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -186,40 +186,40 @@ public class CleanDetailMediaAdapter extends GroupedRecyclerViewAdapter {
 
         long checkedSize = group.getCheckedSize();
         // INVISIBLE keeps the size label's space reserved while nothing in the group is checked.
-        holder.Lll1(R.id.tv_group_size).setVisibility(group.getCheckedSize() > 0 ? View.VISIBLE : View.INVISIBLE);
+        holder.get(R.id.tv_group_size).setVisibility(group.getCheckedSize() > 0 ? View.VISIBLE : View.INVISIBLE);
         if (checkedSize > 0) {
-            holder.Lll1(R.id.tv_group_size, FormatUtils.formatFileSize(checkedSize));
+            holder.setText(R.id.tv_group_size, FormatUtils.formatFileSize(checkedSize));
         }
         if (group.isExpanded()) {
-            holder.Lll1(R.id.iv_group_arrow).setRotation(90);
+            holder.get(R.id.iv_group_arrow).setRotation(90);
         } else {
-            holder.Lll1(R.id.iv_group_arrow).setRotation(270);
+            holder.get(R.id.iv_group_arrow).setRotation(270);
         }
     }
 
     @Override
-    public void Lll1(BaseViewHolder holder, int groupPosition) {
+    public void onBindFooterViewHolder(BaseViewHolder holder, int groupPosition) {
 
     }
 
     @Override
-    public void Lll1(BaseViewHolder holder, int groupPosition, int childPosition) {
+    public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition) {
         FileItem fileItem = groups.get(groupPosition).getItems().get(childPosition);
 
-        holder.Lll1(R.id.tv_size, FormatUtils.formatFileSize(fileItem.getSize()));
+        holder.setText(R.id.tv_size, FormatUtils.formatFileSize(fileItem.getSize()));
 
-        ImageView ivImg = (ImageView) holder.Lll1(R.id.iv_img);
+        ImageView ivImg = (ImageView) holder.get(R.id.iv_img);
         Glide.with(ivImg.getContext()).load(fileItem.getPath()).into(ivImg);
 
         // Only mediaType 5 shows the play badge. GONE is set explicitly because a recycled holder
         // keeps its last visibility.
         if (mediaType == 5) {
-            holder.Lll1(R.id.iv_play).setVisibility(View.VISIBLE);
+            holder.get(R.id.iv_play).setVisibility(View.VISIBLE);
         } else {
-            holder.Lll1(R.id.iv_play).setVisibility(View.GONE);
+            holder.get(R.id.iv_play).setVisibility(View.GONE);
         }
 
-        ImageView ivChecked = (ImageView) holder.Lll1(R.id.iv_check);
+        ImageView ivChecked = (ImageView) holder.get(R.id.iv_check);
         ivChecked.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -257,7 +257,7 @@ public class CleanDetailMediaAdapter extends GroupedRecyclerViewAdapter {
         for (FileItem info : group.getItems()) {
             info.setChecked(isSelected);
         }
-        lIilI(groupIndex);
+        notifyGroupChanged(groupIndex);
 
         postSelectState(isSelected);
     }
@@ -289,7 +289,7 @@ public class CleanDetailMediaAdapter extends GroupedRecyclerViewAdapter {
         }
         group.setChecked(isAllSecected);
 
-        lIilI(groupIndex);
+        notifyGroupChanged(groupIndex);
 
         // Posts the toggled value, not whether anything is still checked.
         postSelectState(isSelected);

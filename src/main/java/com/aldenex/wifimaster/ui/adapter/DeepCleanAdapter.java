@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.Glide;
-import com.donkingliang.groupedadapter.lil.Lll1_2;
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
 import com.lib.common.utils.AppUtils;
 import com.lib.common.utils.FileSizeUtils;
 import com.aldenex.wifimaster.R;
@@ -24,7 +24,7 @@ import java.util.List;
  * Shows a header per group and, while collapsed, at most COLLAPSED_LIMIT items. The view model's
  * done value sets every group's checked state.
  */
-public class DeepCleanAdapter extends Lll1_2 {
+public class DeepCleanAdapter extends GroupedRecyclerViewAdapter {
     public static final int COLLAPSED_LIMIT = 4;
     private List<FileGroup> groups;
     private Activity activity;
@@ -93,7 +93,7 @@ public class DeepCleanAdapter extends Lll1_2 {
      * 获取组内的item数量
      */
     @Override
-    public int LlIll(int groupPosition) {
+    public int getChildrenCount(int groupPosition) {
         // With the limit of 4, a collapsed group of 10 shows 4 and an expanded one 10, while a
         // group of 3 shows 3 either way.
         int count = groups.get(groupPosition).getItems().size();
@@ -107,7 +107,7 @@ public class DeepCleanAdapter extends Lll1_2 {
      * 是否需要展示更多按钮
      */
     @Override
-    public boolean lll1l(int groupPosition) {
+    public boolean hasFooter(int groupPosition) {
         int count = groups.get(groupPosition).getItems().size();
         // Only groups of more than COLLAPSED_LIMIT items get the footer. A group of exactly 4 has
         // none, and it shows 4 whether expanded or not.
@@ -119,15 +119,15 @@ public class DeepCleanAdapter extends Lll1_2 {
     }
 
     @Override
-    public int l1Lll() {
+    public int getGroupCount() {
         // A null list counts as no groups.
         return groups != null ? groups.size() : 0;
     }
 
     @Override
-    public void l1Lll(com.donkingliang.groupedadapter.LL1IL.Lll1_2 holder, int groupPosition) {
+    public void onBindHeaderViewHolder(com.donkingliang.groupedadapter.holder.BaseViewHolder holder, int groupPosition) {
         final FileGroup group = groups.get(groupPosition);
-        holder.Lll1(R.id.tv_group_title, group.getTitle());
+        holder.setText(R.id.tv_group_title, group.getTitle());
 
         holder.itemView.setOnClickListener(v -> {
             if (isGroupExpanded(groupPosition)) {
@@ -137,7 +137,7 @@ public class DeepCleanAdapter extends Lll1_2 {
             }
 
         });
-        ImageView checkView = (ImageView) holder.Lll1(R.id.iv_group_check);
+        ImageView checkView = (ImageView) holder.get(R.id.iv_group_check);
         checkView.setOnClickListener(v -> {
             // The icon changes at once from the new state; the group refresh then rebinds it from
             // isChecked.
@@ -150,16 +150,16 @@ public class DeepCleanAdapter extends Lll1_2 {
         long childSize = group.getCheckedSize();
         // INVISIBLE rather than GONE keeps the view's space. The text is only updated when the
         // size is above zero.
-        holder.Lll1(R.id.tv_group_size).setVisibility(group.getCheckedSize() > 0 ? View.VISIBLE : View.INVISIBLE);
+        holder.get(R.id.tv_group_size).setVisibility(group.getCheckedSize() > 0 ? View.VISIBLE : View.INVISIBLE);
         if (childSize > 0) {
-            holder.Lll1(R.id.tv_group_size, FileSizeUtils.formatSize(childSize));
+            holder.setText(R.id.tv_group_size, FileSizeUtils.formatSize(childSize));
         }
         // The header always hides its arrow; only the footer shows one.
-        holder.Lll1(R.id.iv_group_arrow).setVisibility(View.GONE);
+        holder.get(R.id.iv_group_arrow).setVisibility(View.GONE);
     }
 
     @Override
-    public void Lll1(com.donkingliang.groupedadapter.LL1IL.Lll1_2 holder, int groupPosition) {
+    public void onBindFooterViewHolder(com.donkingliang.groupedadapter.holder.BaseViewHolder holder, int groupPosition) {
         final FileGroup group = groups.get(groupPosition);
 
         holder.itemView.setOnClickListener(v -> {
@@ -170,21 +170,21 @@ public class DeepCleanAdapter extends Lll1_2 {
             }
         });
 
-        TextView moreText = (TextView) holder.Lll1(R.id.tv_expend);
+        TextView moreText = (TextView) holder.get(R.id.tv_expend);
         moreText.setText(group.isExpanded() ? R.string.collapse_more : R.string.expend_more);
         // The footer arrow points to 270 when expanded and 90 when collapsed.
-        holder.Lll1(R.id.iv_group_arrow).setRotation(group.isExpanded() ? 270 : 90);
+        holder.get(R.id.iv_group_arrow).setRotation(group.isExpanded() ? 270 : 90);
     }
 
     @Override
-    public void Lll1(com.donkingliang.groupedadapter.LL1IL.Lll1_2 holder, int groupPosition, int childPosition) {
+    public void onBindChildViewHolder(com.donkingliang.groupedadapter.holder.BaseViewHolder holder, int groupPosition, int childPosition) {
         final FileItem item = groups.get(groupPosition).getItems().get(childPosition);
-        holder.Lll1(R.id.tv_size, FileSizeUtils.formatSize(item.getSize()));
+        holder.setText(R.id.tv_size, FileSizeUtils.formatSize(item.getSize()));
 
-        ImageView imageView = (ImageView) holder.Lll1(R.id.iv_img);
+        ImageView imageView = (ImageView) holder.get(R.id.iv_img);
         Glide.with(imageView.getContext()).load(item.getPath()).into(imageView);
 
-        ImageView checkView = (ImageView) holder.Lll1(R.id.iv_check);
+        ImageView checkView = (ImageView) holder.get(R.id.iv_check);
         checkView.setOnClickListener(v -> {
             boolean selected = !item.isChecked();
             checkView.setImageResource(selected ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
@@ -217,7 +217,7 @@ public class DeepCleanAdapter extends Lll1_2 {
             group.getItems().get(i).setChecked(selected);
         }
         //刷新该组
-        lIilI(groupPosition);
+        notifyGroupChanged(groupPosition);
         // postValue hands the value to pending later on the main thread, not during this call.
         postSelectionState(selected);
     }
@@ -242,28 +242,28 @@ public class DeepCleanAdapter extends Lll1_2 {
         // With one item or none the loop never runs, so the group ends up checked.
         group.setChecked(all);
         //刷新该组
-        lIilI(groupPosition);
+        notifyGroupChanged(groupPosition);
         postSelectionState(selected);
     }
 
     @Override
-    public int ILLlIi(int groupPosition) {
+    public int getHeaderLayout(int groupPosition) {
         return R.layout.item_group_clean_date;
     }
 
     @Override
-    public int L11lll1(int groupPosition) {
+    public int getChildLayout(int groupPosition) {
         return R.layout.item_deep_clean_detail_repeat;
     }
 
     @Override
-    public int ill1LI1l(int groupPosition) {
+    public int getFooterLayout(int groupPosition) {
         return R.layout.item_group_repeat_footer;
     }
 
     //每组都显示组头部
     @Override
-    public boolean lIlII(int groupPosition) {
+    public boolean hasHeader(int groupPosition) {
         return true;
     }
 }

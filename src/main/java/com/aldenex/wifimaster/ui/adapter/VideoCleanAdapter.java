@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.donkingliang.groupedadapter.lil.Lll1_2;
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
 import com.lib.common.utils.FileSizeUtils;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.model.rubbish.RubbishCategory;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 短视频类型
  */
-public class VideoCleanAdapter extends Lll1_2 {
+public class VideoCleanAdapter extends GroupedRecyclerViewAdapter {
     /**
      * Here a category's isChecked flag decides whether its files are listed and how the arrow
      * turns, while isExpanded holds whether the whole category is selected.
@@ -62,7 +62,7 @@ public class VideoCleanAdapter extends Lll1_2 {
      * @param groupPosition 组索引
      */
     @Override
-    public int LlIll(int groupPosition) {
+    public int getChildrenCount(int groupPosition) {
         RubbishCategory category = groups.get(groupPosition);
         // A category lists its files only while isChecked is set.
         return category.isChecked() ? category.getFiles().size() : 0;
@@ -70,18 +70,18 @@ public class VideoCleanAdapter extends Lll1_2 {
 
     //每组都显示组头部
     @Override
-    public boolean lIlII(int groupPosition) {
+    public boolean hasHeader(int groupPosition) {
         return true;
     }
 
     //不显示组尾部
     @Override
-    public boolean lll1l(int groupPosition) {
+    public boolean hasFooter(int groupPosition) {
         return false;
     }
 
     @Override
-    public int l1Lll() {
+    public int getGroupCount() {
         return groups.size();
     }
 
@@ -111,41 +111,41 @@ public class VideoCleanAdapter extends Lll1_2 {
     }
 
     @Override
-    public int ILLlIi(int groupPosition) {
+    public int getHeaderLayout(int groupPosition) {
         return R.layout.item_group_short_video;
     }
 
     @Override
-    public int L11lll1(int groupPosition) {
+    public int getChildLayout(int groupPosition) {
         return R.layout.item_child_video;
     }
 
     @Override
-    public int ill1LI1l(int groupPosition) {
+    public int getFooterLayout(int groupPosition) {
         return 0;
     }
 
     @Override
-    public void Lll1(com.donkingliang.groupedadapter.LL1IL.Lll1_2 holder, int groupPosition) {
+    public void onBindFooterViewHolder(com.donkingliang.groupedadapter.holder.BaseViewHolder holder, int groupPosition) {
     }
 
     @Override
-    public void l1Lll(final com.donkingliang.groupedadapter.LL1IL.Lll1_2 holder, final int groupPosition) {
+    public void onBindHeaderViewHolder(final com.donkingliang.groupedadapter.holder.BaseViewHolder holder, final int groupPosition) {
         // A position past the end of the list returns without binding instead of throwing.
         if (groupPosition >= groups.size()) {
             return;
         }
         final RubbishCategory category = groups.get(groupPosition);
-        holder.Lll1(R.id.tv_title, category.getName());
+        holder.setText(R.id.tv_title, category.getName());
         if (category.getIcon() != null) {
-            holder.Lll1(R.id.iv_icon, category.getIcon());
+            holder.setImageDrawable(R.id.iv_icon, category.getIcon());
         } else {
-            holder.lil(R.id.iv_icon, R.drawable.ic_clean_video_default);
+            holder.setImageResource(R.id.iv_icon, R.drawable.ic_clean_video_default);
         }
-        ((ImageView) holder.Lll1(R.id.iv_more)).setRotation(category.isChecked() ? 90 : 0);
-        holder.Lll1(R.id.tv_size, FileSizeUtils.formatSize(category.getSelectedSize()));
+        ((ImageView) holder.get(R.id.iv_more)).setRotation(category.isChecked() ? 90 : 0);
+        holder.setText(R.id.tv_size, FileSizeUtils.formatSize(category.getSelectedSize()));
 
-        final CheckBox checkBox = (CheckBox) holder.Lll1(R.id.checkbox);
+        final CheckBox checkBox = (CheckBox) holder.get(R.id.checkbox);
         // The listener reads the box after the click has toggled it, so setGroupChecked gets the
         // new value.
         checkBox.setOnClickListener(v -> {
@@ -158,12 +158,12 @@ public class VideoCleanAdapter extends Lll1_2 {
         holder.itemView.setOnClickListener(v -> {
             // Toggling isChecked changes how many files this group lists.
             category.setChecked(!category.isChecked());
-            LL1IL();
+            notifyDataChanged();
         });
     }
 
     @Override
-    public void Lll1(final com.donkingliang.groupedadapter.LL1IL.Lll1_2 holder, final int groupPosition, final int childPosition) {
+    public void onBindChildViewHolder(final com.donkingliang.groupedadapter.holder.BaseViewHolder holder, final int groupPosition, final int childPosition) {
         if (groupPosition >= groups.size()) {
             return;
         }
@@ -172,17 +172,17 @@ public class VideoCleanAdapter extends Lll1_2 {
         }
 
         final RubbishFile file = groups.get(groupPosition).getFiles().get(childPosition);
-        holder.Lll1(R.id.tv_size, FileSizeUtils.formatSize(file.fileSize));
+        holder.setText(R.id.tv_size, FileSizeUtils.formatSize(file.fileSize));
 
-        ImageView imageView = (ImageView) holder.Lll1(R.id.iv_img);
+        ImageView imageView = (ImageView) holder.get(R.id.iv_img);
         Glide.with(imageView.getContext()).load(file.filePath).into(imageView);
 
         //播放视频
-        holder.Lll1(R.id.iv_play).setOnClickListener(v -> {
+        holder.get(R.id.iv_play).setOnClickListener(v -> {
             notifyPlay(file.filePath);
         });
 
-        final CheckBox checkBox = (CheckBox) holder.Lll1(R.id.checkbox);
+        final CheckBox checkBox = (CheckBox) holder.get(R.id.checkbox);
         checkBox.setOnClickListener(v -> {
             setChildChecked(checkBox.isChecked(), groupPosition, childPosition);
         });
@@ -210,7 +210,7 @@ public class VideoCleanAdapter extends Lll1_2 {
             rubbishFile.selected = checked;
         }
         //刷新该组
-        lIilI(groupPosition);
+        notifyGroupChanged(groupPosition);
         notifySelection();
     }
 
@@ -225,7 +225,7 @@ public class VideoCleanAdapter extends Lll1_2 {
                 rubbishFile.selected = checked;
             }
         }
-        LL1IL();
+        notifyDataChanged();
     }
 
 
@@ -256,7 +256,7 @@ public class VideoCleanAdapter extends Lll1_2 {
         }
         category.setExpanded(all);
         //刷新该组
-        lIilI(groupPosition);
+        notifyGroupChanged(groupPosition);
         notifySelection();
     }
 
