@@ -165,8 +165,8 @@ public class SettingsActivity2 extends BaseActivity {
     protected void initData(@Nullable Bundle savedInstanceState) {
         super.initData(savedInstanceState);
 
-        StatusBarUtil.l1Lll(this, 0, 0);
-        StatusBarUtil.LL1IL(this);
+        StatusBarUtil.setColor(this, 0, 0);
+        StatusBarUtil.setLightMode(this);
         ToolbarHelper.applyStatusBarPadding(this, mToolBar);
 
         mToolBar.setOnIconClickListener(new CommonHeaderView.IconClickListener() {
