@@ -18,7 +18,7 @@ import com.to.base.activity.ToWebViewActivity;
 import com.to.base.common.DeviceInfo;
 import com.to.base.common.Logger;
 import com.to.base.common.SpCache;
-import com.to.base.common.ToastUtil;
+import com.to.base.common.ToastUtils;
 import com.to.base.network2.ApiCallback;
 import com.to.base.network2.ListCallback;
 import com.to.base.network2.Loader;
@@ -308,7 +308,7 @@ public class ToWithdrawManager {
         Logger.log("ToSdk", TAG, "showCashBalance");
         String appid = UserInfoManager.getInstance().getUserId();
         if (TextUtils.isEmpty(appid)) {
-            ToastUtil.show("appId为空, 未初始化");
+            ToastUtils.show("appId为空, 未初始化");
             return;
         }
 
@@ -589,7 +589,7 @@ public class ToWithdrawManager {
             @Override
             public void onFailure(int status, String response) {
                 Logger.log("ToSdk", TAG, "failMsg = " + response);
-                ToastUtil.show(response);
+                ToastUtils.show(response);
             }
         });
     }
@@ -862,7 +862,7 @@ public class ToWithdrawManager {
         Logger.log("ToSdk", TAG, "getCoinsReward");
         String appid = UserInfoManager.getInstance().getUserId();
         if (TextUtils.isEmpty(appid)) {
-            ToastUtil.show("appId为空, 未初始化");
+            ToastUtils.show("appId为空, 未初始化");
             return;
         }
 
@@ -911,7 +911,7 @@ public class ToWithdrawManager {
         Logger.log("ToSdk", TAG, "doCheckIn");
         String appid = UserInfoManager.getInstance().getUserId();
         if (TextUtils.isEmpty(appid)) {
-            ToastUtil.show("appId为空, 未初始化");
+            ToastUtils.show("appId为空, 未初始化");
             return;
         }
 
@@ -1020,7 +1020,7 @@ public class ToWithdrawManager {
         Logger.log("ToSdk", TAG, "getCoinsReward");
         String appid = UserInfoManager.getInstance().getUserId();
         if (TextUtils.isEmpty(appid)) {
-            ToastUtil.show("appId为空, 未初始化");
+            ToastUtils.show("appId为空, 未初始化");
             return;
         }
 

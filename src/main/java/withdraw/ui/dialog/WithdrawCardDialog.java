@@ -34,7 +34,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.to.base.common.AnimUtils;
+import com.to.base.common.ViewAnimUtils;
 import com.to.base.common.DeviceInfo;
 import com.to.base.common.ImageLoader;
 import com.to.base.common.Logger;
@@ -392,14 +392,14 @@ public class WithdrawCardDialog extends BaseDialog implements View.OnClickListen
         tvAvailable = findViewById(R.id.tv_wd_available);
         ivOpen = findViewById(R.id.iv_open);
         ivOpen.setOnClickListener(this);
-        AnimUtils.startAnimation(ivOpen);
+        ViewAnimUtils.startAnimation(ivOpen);
         btnContinue = findViewById(R.id.btn_continue_earn);
         btnContinue.setOnClickListener(this);
         ImageView ivAppIcon = findViewById(R.id.iv_app_icon);
         Drawable appIcon = DeviceInfo.getAppIcon(getContext());
         // Rounding needs a bitmap; any other drawable type is shown unchanged.
         if (appIcon instanceof BitmapDrawable) {
-            ivAppIcon.setImageBitmap(ImageLoader.roundCorners(((BitmapDrawable) appIcon).getBitmap(), ScreenUtils.dpToPx(12f)));
+            ivAppIcon.setImageBitmap(ImageLoader.getRoundedBitmap(((BitmapDrawable) appIcon).getBitmap(), ScreenUtils.dpToPx(12f)));
         } else {
             ivAppIcon.setImageDrawable(appIcon);
         }

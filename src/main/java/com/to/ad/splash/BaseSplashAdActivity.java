@@ -119,8 +119,8 @@ public abstract class BaseSplashAdActivity extends SplashHomeKeyActivity impleme
         // keep integer precision, e.g. 2400 * 7 / 8 = 2100.
         final AdSlot2 adSlot = new AdSlot2.AdSlotBuilder("10")
                 .withTag(getAdSlotId())
-                .withTimeout(ScreenUtils.screenWidth)
-                .withRetryCount(ScreenUtils.screenHeight)
+                .withTimeout(ScreenUtils.getScreenWidth())
+                .withRetryCount(ScreenUtils.getScreenHeight())
                 .withSceneId(getAdLabel())
                 .build();
 
@@ -128,8 +128,8 @@ public abstract class BaseSplashAdActivity extends SplashHomeKeyActivity impleme
         final AdSlot2 secondAdSlot = !TextUtils.isEmpty(getSecondAdSlotId()) ?
                 new AdSlot2.AdSlotBuilder("10")
                         .withTag(getSecondAdSlotId())
-                        .withTimeout(ScreenUtils.screenWidth)
-                        .withRetryCount(ScreenUtils.screenHeight * 7 / 8)
+                        .withTimeout(ScreenUtils.getScreenWidth())
+                        .withRetryCount(ScreenUtils.getScreenHeight() * 7 / 8)
                         .withSceneId(getSecondAdLabel())
                         .build() : null;
         doubleSplashLoader = new DoubleSplashLoader();

@@ -313,8 +313,8 @@ public abstract class LauncherSplashActivity extends SplashHomeKeyActivity imple
 
                     AdSlot2 adSlot2 = new AdSlot2.AdSlotBuilder("10")
                             .setSceneId(sceneId)//场景
-                            .setWidth(ScreenUtils.screenWidth)
-                            .setHeight(ScreenUtils.screenHeight * 7 / 8)
+                            .setWidth(ScreenUtils.getScreenWidth())
+                            .setHeight(ScreenUtils.getScreenHeight() * 7 / 8)
                             .setSceneName("闪屏-冷启动(一屏)")
                             .setSceneType("冷启动")
                             .setSceneDesc("应用冷启动")
@@ -326,8 +326,8 @@ public abstract class LauncherSplashActivity extends SplashHomeKeyActivity imple
                     if (!isFistEnter) {
                         splashAdSlot2 = new AdSlot2.AdSlotBuilder("10")
                                 .setSceneId("b05a96c62ad4")//场景
-                                .setWidth(ScreenUtils.screenWidth)
-                                .setHeight(ScreenUtils.screenHeight * 7 / 8)
+                                .setWidth(ScreenUtils.getScreenWidth())
+                                .setHeight(ScreenUtils.getScreenHeight() * 7 / 8)
                                 .setSceneName("闪屏-冷启动(二屏)")
                                 .setSceneType("冷启动")
                                 .setSceneDesc("应用冷启动")

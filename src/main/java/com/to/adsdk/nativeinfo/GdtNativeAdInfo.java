@@ -73,12 +73,12 @@ public class GdtNativeAdInfo extends NativeAdInfo {
                 // load results are ignored.
                 new ImageLoader().load(imgView, nativeAd.getImgUrl(), new ImageLoader.ImageLoadCallback() {
                     @Override
-                    public void onLoadSuccess(Bitmap bitmap) {
+                    public void onLoaded(Bitmap bitmap) {
 
                     }
 
                     @Override
-                    public void onLoadFailed() {
+                    public void onFailed() {
 
                     }
                 });
@@ -205,12 +205,12 @@ public class GdtNativeAdInfo extends NativeAdInfo {
                 singleImgView.setAdjustViewBounds(true);
                 new ImageLoader().load(singleImgView, nativeAd.getImgUrl(), new ImageLoader.ImageLoadCallback() {
                     @Override
-                    public void onLoadSuccess(Bitmap bitmap) {
+                    public void onLoaded(Bitmap bitmap) {
 
                     }
 
                     @Override
-                    public void onLoadFailed() {
+                    public void onFailed() {
 
                     }
                 });

@@ -71,11 +71,11 @@ public class TtNativeAdInfo extends NativeAdInfo{
                         // empty.
                         new ImageLoader().load(imgView, image.getImageUrl(), new ImageLoader.ImageLoadCallback() {
                             @Override
-                            public void onLoadSuccess(Bitmap bitmap) {
+                            public void onLoaded(Bitmap bitmap) {
                             }
 
                             @Override
-                            public void onLoadFailed() {
+                            public void onFailed() {
                             }
                         });
                     }

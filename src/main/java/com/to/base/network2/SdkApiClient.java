@@ -716,7 +716,7 @@ public class SdkApiClient {
         params.put("systemVersion", DeviceInfo.getSystemVersion());
         params.put("wideScreen", String.valueOf(ScreenUtils.displayWidth));
         params.put("wifiMac", mac);
-        String machineID = MachineUtils.ill1LI1l(context);
+        String machineID = MachineUtils.getDeviceId(context);
         if (!TextUtils.isEmpty(machineID)) {
             params.put("", machineID);
         }
@@ -868,7 +868,7 @@ public class SdkApiClient {
         itemMap.put("appReqType", "android");
         itemMap.put("mac", DeviceInfo.getMac(context));
         itemMap.put("appUserId", getAppUserId());
-        itemMap.put("", MachineUtils.ill1LI1l(context));
+        itemMap.put("", MachineUtils.getDeviceId(context));
         itemMap.put("cliTimestamp", String.valueOf(System.currentTimeMillis()));
         itemMap.put("deviceId", DeviceInfo.getAndroidId(context));
         itemMap.put("traceId", HttpRequester.traceId);

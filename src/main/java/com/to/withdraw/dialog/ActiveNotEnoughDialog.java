@@ -42,7 +42,7 @@ public class ActiveNotEnoughDialog extends BaseDialogFragment implements View.On
 
 	@Override
 	protected int getLayoutHeight() {
-		return ScreenUtils.screenHeight;
+		return ScreenUtils.getScreenHeight();
 	}
 
 	@Override

@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.to.base.common.AnimationHelper;
+import com.to.base.common.ViewAnimUtils;
 import com.to.base.common.DeviceInfo;
 import com.to.base.common.Logger;
 import com.to.base.common.ScreenUtils;
@@ -66,7 +66,7 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
 
     @Override
     protected int getLayoutHeight() {
-        return ScreenUtils.screenHeight;
+        return ScreenUtils.getScreenHeight();
     }
 
     @Override
@@ -154,7 +154,7 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
         loginButton = findViewById(R.id.btn_wx_login);
         loginButton.setOnClickListener(this);
         // 播放动画
-        AnimationHelper.startAnimation(loginButton);
+        ViewAnimUtils.startAnimation(loginButton);
         findViewById(R.id.iv_close).setOnClickListener(this);
 
         // The intent contents are not read. When not authenticated, both types request the reward.

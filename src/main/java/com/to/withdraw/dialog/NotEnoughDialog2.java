@@ -51,7 +51,7 @@ public class NotEnoughDialog2 extends BaseDialogFragment implements View.OnClick
 
 	@Override
 	protected int getLayoutHeight() {
-		return ScreenUtils.screenHeight;
+		return ScreenUtils.getScreenHeight();
 	}
 
 	@Override

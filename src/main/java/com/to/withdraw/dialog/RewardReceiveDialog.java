@@ -168,7 +168,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
         // Only a BitmapDrawable gives a bitmap that can be rounded. Any other drawable is shown as
         // it is.
         if (appIconDrawable instanceof BitmapDrawable) {
-            int cardRadius = ScreenUtils.dp2px(5.0F);
+            int cardRadius = ScreenUtils.dpToPx(5.0F);
             appIcon.setImageBitmap(ImageLoader.getRoundedBitmap(((BitmapDrawable) appIconDrawable).getBitmap(), cardRadius));
         } else {
             appIcon.setImageDrawable(appIconDrawable);

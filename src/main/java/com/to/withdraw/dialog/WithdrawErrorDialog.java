@@ -15,7 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.to.base.common.ScreenUtils;
-import com.to.base.common.TextFormatUtils;
+import com.to.base.common.HtmlUtils;
 import com.to.base.network2.ReportParams;
 import com.to.base.network2.SdkApiClient;
 import com.to.base.network2.WithdrawConfigBean;
@@ -62,7 +62,7 @@ public class WithdrawErrorDialog extends BaseDialogFragment implements View.OnCl
 
     @Override
     protected int getLayoutHeight() {
-        return ScreenUtils.screenHeight;
+        return ScreenUtils.getScreenHeight();
     }
 
     @Override
@@ -137,7 +137,7 @@ public class WithdrawErrorDialog extends BaseDialogFragment implements View.OnCl
             SdkApiClient.doDotAction(UserInfoManager.getInstance().getToken(),
                     new ReportParams.Builder().setEventId("1000000011").build(), null);
         }
-        // Whichever message was chosen goes through TextFormatUtils.formatMessage before display.
-        tvRunOut.setText(TextFormatUtils.formatMessage(errorMsg));
+        // Whichever message was chosen goes through HtmlUtils.fromHtml before display.
+        tvRunOut.setText(HtmlUtils.fromHtml(errorMsg));
     }
 }

@@ -53,7 +53,7 @@ public class WithdrawNotEnoughDialog extends BaseDialogFragment implements View.
     @Override
     protected int getLayoutHeight() {
         // Uses the screen height from ScreenUtils instead of MATCH_PARENT.
-        return ScreenUtils.screenHeight;
+        return ScreenUtils.getScreenHeight();
     }
 
     @Override

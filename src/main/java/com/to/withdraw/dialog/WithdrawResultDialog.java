@@ -194,7 +194,7 @@ public class WithdrawResultDialog extends BaseDialog implements View.OnClickList
 
         earnMoreButton = findViewById(R.id.btn_earn_more);
         earnMoreButton.setOnClickListener(this);
-        ViewAnimUtils.startPulse(earnMoreButton);
+        ViewAnimUtils.startAnimation(earnMoreButton);
 
         // onClick has no branch for iv_bg, so a tap here is only reported to analytics.
         findViewById(R.id.iv_bg).setOnClickListener(this);

@@ -35,7 +35,7 @@ public class FullScreenVideoAdLoader extends TTBaseAdLoader<TtFullScreenVideo> {
                 .setCodeId(getTraceId())
                 .setSupportDeepLink(true)
                 .setAdCount(1) //广告数量
-                .setExpressViewAcceptedSize(ScreenUtils.pxToDp(ScreenUtils.screenWidth), ScreenUtils.pxToDp(ScreenUtils.screenHeight)) // 穿山甲 期望View大小
+                .setExpressViewAcceptedSize(ScreenUtils.pxToDp(ScreenUtils.getScreenWidth()), ScreenUtils.pxToDp(ScreenUtils.getScreenHeight())) // 穿山甲 期望View大小
                 .setImageAcceptedSize(640, 320)
                 .build();
         ttAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {

@@ -42,7 +42,7 @@ public class InteractionExpressAdLoader extends TTBaseAdLoader<TtNativeExpress> 
                 .setCodeId(getTraceId())
                 .setSupportDeepLink(true)
                 .setAdCount(1) //广告数量
-                .setExpressViewAcceptedSize(ScreenUtils.pxToDp(ScreenUtils.screenWidth), ScreenUtils.pxToDp(ScreenUtils.screenHeight)) // 穿山甲 期望View大小
+                .setExpressViewAcceptedSize(ScreenUtils.pxToDp(ScreenUtils.getScreenWidth()), ScreenUtils.pxToDp(ScreenUtils.getScreenHeight())) // 穿山甲 期望View大小
                 .setImageAcceptedSize(640, 320)
                 .build();
         // Interstitial ads use loadInteractionExpressAd but share the native express listener, so

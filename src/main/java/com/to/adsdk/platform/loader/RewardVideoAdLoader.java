@@ -38,7 +38,7 @@ public class RewardVideoAdLoader extends TTBaseAdLoader<TtRewardAdapter> {
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(getTraceId())
                 .setSupportDeepLink(true)
-                .setExpressViewAcceptedSize(ScreenUtils.pxToDp(ScreenUtils.screenWidth), ScreenUtils.pxToDp(ScreenUtils.screenHeight))
+                .setExpressViewAcceptedSize(ScreenUtils.pxToDp(ScreenUtils.getScreenWidth()), ScreenUtils.pxToDp(ScreenUtils.getScreenHeight()))
                 .setUserID(String.valueOf(SdkApiClient.getUserId()))                        //用户id,必传参数
                 .setMediaExtra(BaseRewardAd.buildTraceJson(getSlotId()))               //附加参数，可选
                 .setOrientation(1)                                      //必填参数，期望视频的播放方向：TTAdConstant.HORIZONTAL 或 TTAdConstant.VERTICAL

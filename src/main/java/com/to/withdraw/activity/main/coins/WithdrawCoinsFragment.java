@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.to.base.common.DeviceInfo;
 import com.to.base.common.ImageLoader;
-import com.to.base.common.ToastUtil;
+import com.to.base.common.ToastUtils;
 import com.to.base.network2.ApiCallback;
 import com.to.base.network2.RedpacketInfo;
 import com.to.base.network2.ReportParams;
@@ -351,7 +351,7 @@ public class WithdrawCoinsFragment extends CommonFragment {
                         if (ToWithdrawManager.withdrawCallback != null) {
                             ToWithdrawManager.withdrawCallback.onStart();
                         }
-                        ToastUtil.showToast(error);
+                        ToastUtils.showToast(error);
 
                         ReportParams params = new ReportParams.Builder()
                                 .setEventId("1000000045").build();
@@ -550,7 +550,7 @@ public class WithdrawCoinsFragment extends CommonFragment {
             // A config whose per-user apply count is used up can't be selected. The user gets a
             // toast instead.
             if (configBean.isUserApplyTypeLimit() && configBean.getUserApplyRestCount() <= 0) {
-                ToastUtil.showToast(WithdrawCoinsFragment.this.getString(R.string.to_withdraw_rest_count_today_use_up_tips));
+                ToastUtils.showToast(WithdrawCoinsFragment.this.getString(R.string.to_withdraw_rest_count_today_use_up_tips));
                 return false;
             }
             return true;
