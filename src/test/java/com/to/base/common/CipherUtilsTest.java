@@ -1,0 +1,34 @@
+package com.to.base.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CipherUtilsTest {
+
+    private static final String JSON = "{\"appId\":\"a1\",\"payRedpacketInfoBo\":{\"balance\":\"0.30\"}}";
+
+    @Test
+    public void storedDataRoundTripsWithTheAppKey() {
+        String stored = CipherUtils.encrypt(JSON);
+        assertNotEquals(JSON, stored);
+        assertEquals(JSON, CipherUtils.decrypt(stored));
+    }
+
+    @Test
+    public void dataDecryptsOnlyWithTheKeyItWasEncryptedWith() {
+        String body = CipherUtils.encrypt(JSON, "signed-key");
+        assertEquals(JSON, CipherUtils.decrypt(body, "signed-key"));
+        assertNotEquals(JSON, CipherUtils.decrypt(body, "other-key"));
+    }
+
+    @Test
+    public void hiddenLiteralStaysEmpty() {
+        assertEquals("", CipherUtils.decrypt(""));
+        assertEquals("", CipherUtils.decode(""));
+    }
+}
