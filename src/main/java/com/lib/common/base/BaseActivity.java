@@ -20,7 +20,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ScreenAu
     /**
      * Created lazily by the first addDisposable call and stays null until then.
      */
-    protected io.reactivex.disposables.Lll1_2 compositeDisposable;
+    protected io.reactivex.disposables.CompositeDisposable compositeDisposable;
 
     protected abstract int getLayoutId();
 
@@ -62,7 +62,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ScreenAu
         // hosts.
         super.onDestroy();
         if (compositeDisposable != null) {
-            compositeDisposable.Lll1();
+            compositeDisposable.dispose();
         }
     }
 
@@ -77,19 +77,19 @@ public abstract class BaseActivity extends AppCompatActivity implements ScreenAu
 
     }
 
-    public void addDisposable(io.reactivex.disposables.l1Lll_2 disposable) {
+    public void addDisposable(io.reactivex.disposables.Disposable disposable) {
         if (compositeDisposable == null) {
-            compositeDisposable = new io.reactivex.disposables.Lll1_2();
+            compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         }
-        compositeDisposable.l1Lll(disposable);
+        compositeDisposable.add(disposable);
     }
 
     /**
      * Does nothing if nothing has been added yet.
      */
-    protected void removeDisposable(io.reactivex.disposables.l1Lll_2 disposable) {
+    protected void removeDisposable(io.reactivex.disposables.Disposable disposable) {
         if (compositeDisposable != null) {
-            compositeDisposable.Lll1(disposable);
+            compositeDisposable.remove(disposable);
         }
     }
 

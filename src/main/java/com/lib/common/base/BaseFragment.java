@@ -1,12 +1,17 @@
 package com.lib.common.base;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.IdRes;
 import androidx.fragment.app.Fragment;
 
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 public abstract class BaseFragment extends Fragment {
@@ -18,6 +23,30 @@ public abstract class BaseFragment extends Fragment {
      */
     private boolean dataLoaded;
 
+    private Unbinder unbinder;
+
+    /**
+     * Inflates getLayoutId, binds the ButterKnife fields and calls init with the new view.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutId(), container, false);
+        unbinder = ButterKnife.bind(this, view);
+        init(view);
+        return view;
+    }
+
+    protected void init(View rootView) {
+        initView(rootView);
+    }
+
+    /**
+     * Called from onViewCreated, once the view is created and bound.
+     */
+    protected void onViewCreated(View rootView) {
+
+    }
+
     @SensorsDataInstrumented
     @Override
     public void onResume() {
@@ -28,7 +57,7 @@ public abstract class BaseFragment extends Fragment {
             lazyLoad();
             dataLoaded = true;
         }
-        SensorsDataAutoTrackHelper.trackFragmentResume(this);
+        FragmentTrackHelper.trackFragmentResume(this);
     }
 
     public void lazyLoad() {
@@ -43,6 +72,9 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         dataLoaded = false;
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
     }
 
     protected abstract int getLayoutId();
@@ -57,7 +89,7 @@ public abstract class BaseFragment extends Fragment {
      * The disposable is held by the host BaseActivity and disposed in its onDestroy. If the host
      * is not a BaseActivity, it is not tracked at all.
      */
-    public void addDisposable(io.reactivex.disposables.l1Lll_2 disposable) {
+    public void addDisposable(io.reactivex.disposables.Disposable disposable) {
         if (getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).addDisposable(disposable);
         }
@@ -67,20 +99,21 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, hidden);
+        FragmentTrackHelper.trackOnHiddenChanged(this, hidden);
     }
 
     @SensorsDataInstrumented
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
+        FragmentTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
     }
 
     @SensorsDataInstrumented
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
+        onViewCreated(view);
+        FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
     }
 }

@@ -10,13 +10,15 @@ import android.graphics.Shader;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.ILil;
-import com.bumptech.glide.load.resource.bitmap.lL;
+import java.security.MessageDigest;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 /**
  * 按固定尺寸或比例切去四角，输出 ARGB_8888 位图
  */
-public class CustomRoundedTransform extends jp.wasabeef.glide.transformations.Lll1_2 {
+public class CustomRoundedTransform extends jp.wasabeef.glide.transformations.BitmapTransformation {
 
     /**
      * Used only while radiusRatio is 0; any nonzero ratio takes precedence.
@@ -35,21 +37,35 @@ public class CustomRoundedTransform extends jp.wasabeef.glide.transformations.Ll
         this.radiusRatio = roundRatio;
     }
 
-    @Override
-    public String Lll1() {
+    public String key() {
         return "CustomTransformation(size=" + radius + ")";
+    }
+
+    @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(key().getBytes(CHARSET));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CustomRoundedTransform && key().equals(((CustomRoundedTransform) o).key());
+    }
+
+    @Override
+    public int hashCode() {
+        return key().hashCode();
     }
 
 
     @Override
-    protected Bitmap Lll1(@NonNull Context context, @NonNull ILil pool,
+    protected Bitmap transform(@NonNull Context context, @NonNull BitmapPool pool,
                           @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap source = lL.Lll1(pool, toTransform, outWidth, outHeight);
+        Bitmap source = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
         int width = source.getWidth();
         int height = source.getHeight();
 
         // Needs alpha so the cut-off corners stay transparent instead of filled.
-        Bitmap bitmap = pool.Lll1(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(width, height, Bitmap.Config.ARGB_8888);
         bitmap.setHasAlpha(true);
 
         Canvas canvas = new Canvas(bitmap);

@@ -7,9 +7,10 @@ import android.os.Build;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.bumptech.glide.lllL1ii;
-import com.bumptech.glide.request.ill1LI1l;
-import com.bumptech.glide.request.target.Ll1l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 public class ImageLoader {
 
@@ -42,29 +43,29 @@ public class ImageLoader {
      * Returns without loading if the context is invalid, so the target gets no callback at all.
      * Null options are simply not applied.
      */
-    public void load(Context context, String url, ill1LI1l options, ImageView target) {
+    public void load(Context context, String url, RequestOptions options, ImageView target) {
         if (!isContextValid(context)) {
             return;
         }
-        lllL1ii<Bitmap> glideRequest = com.bumptech.glide.LL1IL_2.L11lll1(context).Lll1().load(url);
+        RequestBuilder<Bitmap> glideRequest = Glide.with(context).asBitmap().load(url);
         if (options != null) {
-            glideRequest.Lll1(options);
+            glideRequest.apply(options);
         }
-        glideRequest.Lll1(target);
+        glideRequest.into(target);
     }
 
     /**
      * Same rules as the ImageView overload, but any callbacks go to the supplied target.
      */
-    public void load(Context context, String url, ill1LI1l options, Ll1l<Bitmap> target) {
+    public void load(Context context, String url, RequestOptions options, Target<Bitmap> target) {
         if (!isContextValid(context)) {
             return;
         }
-        lllL1ii<Bitmap> glideRequest = com.bumptech.glide.LL1IL_2.L11lll1(context).Lll1().load(url);
+        RequestBuilder<Bitmap> glideRequest = Glide.with(context).asBitmap().load(url);
         if (options != null) {
-            glideRequest.Lll1(options);
+            glideRequest.apply(options);
         }
-        glideRequest.l1Lll(target);
+        glideRequest.into(target);
     }
 
 }

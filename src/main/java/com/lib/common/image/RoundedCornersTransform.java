@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.ILil;
-import com.bumptech.glide.load.resource.bitmap.lL;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
@@ -24,12 +24,12 @@ public class RoundedCornersTransform extends RoundedCornersTransformation {
     }
 
     /**
-     * The superclass rounds the bitmap that lL.Lll1 returns for the output size, not the
+     * The superclass rounds the bitmap that TransformationUtils.centerCrop returns for the output size, not the
      * untransformed source.
      */
     @Override
-    protected Bitmap Lll1(@NonNull Context context, @NonNull ILil pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap transformBmp = lL.Lll1(pool, toTransform, outWidth, outHeight);
-        return super.Lll1(context, pool, transformBmp, outWidth, outHeight);
+    protected Bitmap transform(@NonNull Context context, @NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap transformBmp = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
+        return super.transform(context, pool, transformBmp, outWidth, outHeight);
     }
 }

@@ -8,13 +8,15 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.ill1LI1l;
-import com.bumptech.glide.request.target.Ll1l;
-import com.bumptech.glide.request.target.lllL1ii;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 
-import io.reactivex.I1;
-import io.reactivex.LIll;
-import io.reactivex.iIlLillI;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Process-wide singleton; loads go through the replaceable imageLoader, either straight into a
@@ -29,29 +31,29 @@ public class RxImageLoader {
      * Nothing loads until the stream is subscribed. It emits the bitmap once and completes, or
      * fails with NetworkErrorException.
      */
-    public iIlLillI<Bitmap> loadBitmap(Context context, String url, ill1LI1l options, final ImageView view) {
-        return iIlLillI.Lll1(new BitmapSubscriber(context, url, options, view)).lil(io.reactivex.ll.LL1IL.Lll1_2.Lll1());
+    public Observable<Bitmap> loadBitmap(Context context, String url, RequestOptions options, final ImageView view) {
+        return Observable.create(new BitmapSubscriber(context, url, options, view)).subscribeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Connects the target's callbacks to the emitter. Callbacks that arrive before subscription or
      * after disposal are dropped.
      */
-    class BitmapSubscriber implements LIll<Bitmap> {
+    class BitmapSubscriber implements ObservableOnSubscribe<Bitmap> {
         private Context context;
         private String url;
-        private ill1LI1l options;
-        lllL1ii<Bitmap> target;
+        private RequestOptions options;
+        ImageViewTarget<Bitmap> target;
 
-        I1<Bitmap> emitter;
+        ObservableEmitter<Bitmap> emitter;
 
-        public BitmapSubscriber(Context context, String url, ill1LI1l options, ImageView view) {
+        public BitmapSubscriber(Context context, String url, RequestOptions options, ImageView view) {
             this.context = context;
             this.url = url;
             this.options = options;
-            this.target = new lllL1ii<Bitmap>(view) {
+            this.target = new ImageViewTarget<Bitmap>(view) {
                 @Override
-                protected void l1Lll(@Nullable Bitmap resource) {
+                protected void setResource(@Nullable Bitmap resource) {
                     if (emitter == null) {
                         return;
                     }
@@ -61,7 +63,7 @@ public class RxImageLoader {
                     // A null resource emits nothing and leaves the stream open.
                     if (resource != null) {
                         // the target's image view
-                        ill1LI1l.setImageBitmap(resource);
+                        view.setImageBitmap(resource);
                         emitter.onNext(resource);
                         emitter.onComplete();
                     }
@@ -80,7 +82,7 @@ public class RxImageLoader {
         }
 
         @Override
-        public void Lll1(I1<Bitmap> emitter) throws Exception {
+        public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
             // The emitter is stored before the load starts, so a callback delivered during the
             // load call still finds it.
             this.emitter = emitter;
@@ -108,16 +110,16 @@ public class RxImageLoader {
         this.imageLoader = imageLoader;
     }
 
-    public void load(Context context, String url, ill1LI1l options, ImageView target) {
+    public void load(Context context, String url, RequestOptions options, ImageView target) {
         imageLoader.load(context, url, options, target);
     }
 
-    public void load(Context context, String url, ill1LI1l options, Ll1l<Bitmap> target) {
+    public void load(Context context, String url, RequestOptions options, Target<Bitmap> target) {
         imageLoader.load(context, url, options, target);
     }
 
     public void clearMemory(Context context) {
-        com.bumptech.glide.LL1IL_2.l1Lll(context).l1Lll();
+        Glide.get(context).clearMemory();
 
     }
 }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.lib.common.base.adapter.AdapterItems;
 import com.lib.common.base.adapter.CommonAdapter;
 import com.lib.common.base.adapter.CommonViewHolder;
 import com.lib.common.base.adapter.OnItemClickListener;
@@ -36,7 +37,7 @@ import com.aldenex.wifimaster.function.statistic.AppSaPage;
  * Lists Wi-Fi items and an optional native ad cell. Holders of type TYPE_AD show the ad. Every
  * other view type is inflated as a Wi-Fi row.
  */
-public class WifiAdapter2 extends CommonAdapter implements View.OnClickListener {
+public class WifiAdapter2 extends CommonAdapter<AdapterItems.Item> implements View.OnClickListener {
 
     public static final int TYPE_AD = 0;
     public static final int TYPE_WIFI = 1;

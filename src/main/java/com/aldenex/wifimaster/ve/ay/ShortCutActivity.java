@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.lib.common.base.BaseCompatActivity;
 import com.lib.common.utils.AppUtils;
 import com.to.tosdk.BaseListener;
 import com.aldenex.wifimaster.WiFiApp;
@@ -15,7 +14,7 @@ import confused.Acc;
 import confused.CA;
 import confused.WOA;
 
-public class ShortCutActivity extends BaseCompatActivity implements BaseListener {
+public class ShortCutActivity extends NoLayoutActivity implements BaseListener {
     private static final String WIFI = "wifi";
     private static final String SPEEDUP = "speedup";
     private static final String COOLING = "cool";

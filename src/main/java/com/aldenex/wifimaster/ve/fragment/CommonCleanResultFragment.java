@@ -180,7 +180,7 @@ public class CommonCleanResultFragment extends BaseFragment2 {
         initFeeds();
     }
 
-    private void initData() {
+    public void initData() {
         // Without arguments the fields keep their defaults, for example fromFunc 0, which tracks
         // no event.
         if (getArguments() == null) {

@@ -1,0 +1,7 @@
+package com.lib.common.utils;
+
+/**
+ * ScreenUtils under another name (screenWidth, dp2px, px2dp).
+ */
+public class DisplayUtils extends ScreenUtils {
+}
