@@ -5,16 +5,11 @@ import android.content.SharedPreferences;
 
 import com.lib.common.base.BaseApplication;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * One instance per preferences file name, read from the application. Writes are applied
- * asynchronously; reads see them at once.
+ * A named preferences file of the application. Writes are applied asynchronously; reads see them
+ * at once.
  */
 public class PreferenceUtils {
-
-    private static final Map<String, PreferenceUtils> INSTANCES = new HashMap<>();
 
     private final SharedPreferences sp;
 
@@ -22,13 +17,8 @@ public class PreferenceUtils {
         sp = BaseApplication.getInstance().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    public static synchronized PreferenceUtils getInstance(String name) {
-        PreferenceUtils utils = INSTANCES.get(name);
-        if (utils == null) {
-            utils = new PreferenceUtils(name);
-            INSTANCES.put(name, utils);
-        }
-        return utils;
+    public static PreferenceUtils getInstance(String name) {
+        return new PreferenceUtils(name);
     }
 
     public static PreferenceUtils with(String name) {
