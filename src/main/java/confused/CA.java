@@ -216,13 +216,13 @@ public class CA extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onAdClicked(AdInfo2 info) {
-                // resultShown makes this a no-op if the result is already visible.
-                showCleanResult();
             }
 
             @Override
             public void onAdClosed(AdInfo2 info) {
                 adClosed = true;
+                // resultShown makes this a no-op if the result is already visible.
+                showCleanResult();
             }
         });
     }
@@ -238,7 +238,7 @@ public class CA extends BaseActivity implements View.OnClickListener {
 
 
     private void startCoolingAnimation() {
-        coolingViewModel.startScan();
+        coolingViewModel.loadInstalledApps();
         coolingScanAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {

@@ -80,10 +80,7 @@ public class QqCacheCleaner {
         temps.add(resolvePath("/Android/data/com.tencent.mobileqq/cache/file"));
         temps.add(resolvePath( "/Android/data/com.tencent.mobileqq/files/.info"));
         temps.add(resolvePath("/Android/data/com.tencent.mobileqq/files/tbslog"));
-        temps.add(resolvePath("/Android/data/com.tencent.mobileqq/qzone/video_cache"));
         temps.add(resolvePath("/Tencent/TMAssistantSDK/Download/com.tencent.mobileqq"));
-
-        temps.add(resolvePath( "/Tencent/TMAssistantSDK/Download/com.tencent.mobileqq"));
 
         temps.add(resolvePath( "/Tencent/MobileQQ/diskcache"));
         temps.add(resolvePath("/Android/data/com.tencent.mobileqq/Tencent/MobileQQ/diskcache"));

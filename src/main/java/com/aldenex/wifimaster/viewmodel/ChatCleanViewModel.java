@@ -112,10 +112,12 @@ public class ChatCleanViewModel extends AndroidViewModel {
 
             @Override
             public void onItemFound(int category, FileItem item) {
-                // Accumulates over every item reported, outside the lock, and is never reset in
-                // this class.
-                scannedSize += item.getSize();
-                sizeLive.postValue(scannedSize);
+                // Accumulates over every item reported, from one scan thread per category, and is
+                // never reset in this class.
+                synchronized (lock) {
+                    scannedSize += item.getSize();
+                    sizeLive.postValue(scannedSize);
+                }
             }
         });
     }
@@ -245,11 +247,11 @@ public class ChatCleanViewModel extends AndroidViewModel {
     }
 
     /**
-     * Runs the removal directly on the caller's thread and reports through the given callback
-     * instead of LiveData.
+     * Counts the checked files of the group on the caller's thread and reports through the given
+     * callback; nothing is deleted.
      */
     public void cleanFiles(int type, int subType, FileCategory.GroupStatusCallback callback) {
-        cleaner.removeGroupItems(type, subType, callback);
+        cleaner.queryGroupStatus(type, subType, callback);
     }
 
     public void setFileSelected(int type, int subType, boolean isSelected) {

@@ -8,9 +8,9 @@ import com.aldenex.wifimaster.ad.model.AdLoadParams;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Collects scan results per category type. Subclasses supply scan, getType, getName and getTitle.
@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public abstract class ChatCleanModel {
     private static final String TAG = "ChatCleanModel";
-    private Map<Integer, FileCategory> categories = new HashMap();
+    private Map<Integer, FileCategory> categories = new ConcurrentHashMap<>();
 
     /**
      * Wraps the caller's callback so every found item is stored before the caller sees it. A null

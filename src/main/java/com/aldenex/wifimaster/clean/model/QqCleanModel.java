@@ -17,7 +17,7 @@ public class QqCleanModel extends ChatCleanModel {
 
     @Override
     public void scan(CleanCallback callback) {
-        QqCacheCleaner.getInstance().cleanAll(callback);
+        QqCacheCleaner.getInstance().scan(callback);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.aldenex.wifimaster.ve.ay;
 
-import sdk.core.ad.AdInfo;
+import ad.sdk.model.AdInfo2;
 import ad.sdk.model.AdSlotConfig;
 import umeng.UmengEventBuilder;
 
@@ -121,23 +121,23 @@ public class NotificationManageActivity extends BaseActivity {
         // page.
         adLoader.loadAd(this, interactionInfo, rewardInfo, new AdListener() {
             @Override
-            public void onAdLoaded(AdShowable adShowable, AdInfo info) {
+            public void onAdLoaded(AdShowable adShowable, AdInfo2 info) {
                 notificationController = adShowable;
             }
 
             @Override
-            public void onAdClosed(AdInfo info) {
+            public void onAdClosed(AdInfo2 info) {
                 showCleanResult();
             }
 
             @Override
-            public void onAdClicked(AdInfo info) {
+            public void onAdClicked(AdInfo2 info) {
             }
         });
     }
 
     public void showCleanFragment() {
-        if (OptNotificationService.notificationCount > 0) {
+        if (OptNotificationService.otherNotificationCount > 0) {
             serviceRunning = true;
         }
         mFlShow.setVisibility(View.INVISIBLE);

@@ -182,13 +182,13 @@ public abstract class CommonCleanFragment extends BaseFragment2 {
 
             @Override
             public void onAdClicked(AdInfo2 adInfo2) {
-                // Clicking the ad closes the page and posts the completion event.
-                onCleanFinish();
+
             }
 
             @Override
             public void onAdClosed(AdInfo2 adInfo2) {
-
+                // Closing the ad closes the page and posts the completion event.
+                onCleanFinish();
             }
         });
     }
