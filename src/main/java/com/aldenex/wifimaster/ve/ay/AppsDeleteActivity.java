@@ -53,8 +53,8 @@ public class AppsDeleteActivity extends BaseActivity {
         StatusBarUtil.setTranslucentForImageView(this, mCommonHeaderView);
         mCommonHeaderView.setOnIconClickListener(new CommonHeaderView.IconClickListener() {
             @Override
-            public void onIconClicked(View v) {
-                super.onIconClicked(v);
+            public void onIconClick(View v) {
+                super.onIconClick(v);
                 finish();
             }
         });

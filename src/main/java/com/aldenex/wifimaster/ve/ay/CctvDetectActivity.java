@@ -96,7 +96,7 @@ public class CctvDetectActivity extends BaseActivity {
         HeaderUtils.adaptStatusBar(this, mCommonHeaderView);
         mCommonHeaderView.setOnIconClickListener(new CommonHeaderView.IconClickListener() {
             @Override
-            public void onIconClicked(View v) {
+            public void onIconClick(View v) {
                 finish();
             }
         });
