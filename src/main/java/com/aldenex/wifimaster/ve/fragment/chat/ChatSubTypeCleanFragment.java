@@ -61,7 +61,7 @@ public class ChatSubTypeCleanFragment extends CommonCleanFragment {
         // The observers use this fragment as lifecycle owner and are registered before cleanFiles,
         // so results from that call can reach them.
         cleanViewModel.resultLive.observe(this, fileBytesResult -> {
-            totalSize = fileBytesResult.getTotalSize();
+            totalSize = fileBytesResult.getValue();
             onCleanSizeReady(totalSize);
         });
         cleanViewModel.itemDeletedLive.observe(this, new Observer<FileItem>() {
