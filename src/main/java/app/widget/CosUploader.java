@@ -192,7 +192,7 @@ public class CosUploader {
                 if (signResult != null && signResult.getCosSignBo() != null) {
                     String secretId = signResult.getCosSignBo().getTmpSecretId();
                     String secretKey = signResult.getCosSignBo().getTmpSecretKey();
-                    String sessionToken = signResult.getCosSignBo().getTmpToken();
+                    String sessionToken = signResult.getCosSignBo().getSessionToken();
                     // Start and expiry times are passed through from the server unchanged, and
                     // they bound how long these credentials are used.
                     long strTimeStamp = signResult.getStartTime();

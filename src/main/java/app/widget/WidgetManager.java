@@ -212,7 +212,7 @@ public class WidgetManager {
         // With no user info, an empty uid is sent.
         final String uid =
                 UserInfoManager.getInstance().getUserInfo() != null ? UserInfoManager
-                        .getInstance().getUserInfo().getUserId() : "";
+                        .getInstance().getUserInfo().getSysUserId() : "";
         // 只有在安装了widget的情况下，才需要获取提现信息并刷新组件
         if (isWidgetAdded()) {
             SdkApiClient.getWithdrawWidgetsConfig(uid, new ApiCallback<String>() {

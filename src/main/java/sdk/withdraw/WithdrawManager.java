@@ -142,7 +142,7 @@ public class WithdrawManager {
 
             @Override
             public void onSuccess(int code, String result) {
-                RedpacketInfo info = RedpacketInfo.parse(result);
+                RedpacketInfo info = RedpacketInfo.fromJson(result);
                 // If the response cannot be parsed, neither onReward nor onFailure is called, and
                 // the callback gets no answer.
                 if (info != null) {

@@ -469,7 +469,7 @@ public class ToWithdrawManager {
             public void load(ApiCallback callback) {
                 SdkApiClient.getPayWithdrawConfigList(UserInfoManager.getInstance().getUserId(), sysUserId, callback);
             }
-        }).load(new ListCallback<String>() {
+        }).start(new ListCallback<String>() {
             @Override
             public void onSuccess(List<String> results) {
                 if (callback != null) {
@@ -543,7 +543,7 @@ public class ToWithdrawManager {
         }
         // Local points are zeroed and onStart fires only after the server confirms the clear. On
         // failure, local points stay as they were.
-        SdkApiClient.clearUserGold(new ApiCallback<String>() {
+        SdkApiClient.clearCommonUserGoldCoin(new ApiCallback<String>() {
             @Override
             public void onSuccess(int status, String response) {
                 UserInfoManager.getInstance().setPoints(0);
@@ -837,7 +837,7 @@ public class ToWithdrawManager {
     }
 
     public void requestWithParams(String url, Map<String, Object> params, ResultCallback callback) {
-        SdkApiClient.sendRequest(url, params, new ApiCallback<String>() {
+        SdkApiClient.sendCustomRequest(url, params, new ApiCallback<String>() {
             @Override
             public void onSuccess(int status, String response) {
                 if (callback != null) {

@@ -207,7 +207,7 @@ public class SdkBootstrap {
      * ignored.
      */
     private static void fetchUserInfo(String str) {
-        String userId = UserInfoManager.getInstance().getUserInfo() != null ? UserInfoManager.getInstance().getUserInfo().getUserId() : "";
+        String userId = UserInfoManager.getInstance().getUserInfo() != null ? UserInfoManager.getInstance().getUserInfo().getSysUserId() : "";
         SdkApiClient.getInitInfo(str, userId, new ApiCallback<String>() {
             public void onSuccess(int i, String str2) {
                 try {
@@ -284,14 +284,14 @@ public class SdkBootstrap {
         AdConfigManager.init();
         AdConfigManager.requestConfig(str, new AdConfigManager.ConfigResultCallback() {
             @Override
-            public void onSuccess(AdSdkState adSdkState) {
+            public void onLoaded(AdSdkState adSdkState) {
                 // A null state gives an interval of 0. On failure the uploader is not started.
                 int intervalMinutes = adSdkState != null ? adSdkState.aliveIntervalMinutes : 0;
                 ProcessAliveUploader.getInstance().start(intervalMinutes);
             }
 
             @Override
-            public void onFailure() {
+            public void onLoadFailed() {
             }
         });
 

@@ -139,7 +139,7 @@ public class WithdrawCardDialog extends BaseDialog implements View.OnClickListen
         SdkApiClient.doCostAward(UserInfoManager.getInstance().getToken(), new ApiCallback<String>() {
             @Override
             public void onSuccess(int i, String s) {
-                RedpacketInfo info = RedpacketInfo.parse(s);
+                RedpacketInfo info = RedpacketInfo.fromJson(s);
                 if (info != null) {
                     // 更新用户信息
                     UserInfoManager.getInstance().updateUserInfo(info);

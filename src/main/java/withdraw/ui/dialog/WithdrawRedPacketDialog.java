@@ -105,7 +105,7 @@ public class WithdrawRedPacketDialog extends BaseDialogFragment implements View.
             ToWithdrawLoginActivity.startSelf(getActivity());
             return;
         }
-        SdkApiClient.doWithdrawApplyByThere(config.getId(), config.getIncome(), UserInfoManager.getInstance().getToken(), UserInfoManager.getInstance().getUserInfo().getUserId(), pageSource, 3, new ApiCallback<String>() {
+        SdkApiClient.doWithdrawApplyByThere(config.getId(), config.getIncome(), UserInfoManager.getInstance().getToken(), UserInfoManager.getInstance().getUserInfo().getSysUserId(), pageSource, 3, new ApiCallback<String>() {
             @Override
             public void onSuccess(int code, String message) {
                 if (WithdrawManager.withdrawListener != null) {

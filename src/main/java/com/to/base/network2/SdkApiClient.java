@@ -88,6 +88,11 @@ public class SdkApiClient {
         HttpRequester.post(serverUrl, "getPayAppConfigInfo", params, callback);
     }
 
+    //系统属性 to.server.url（以 / 结尾）设置时，服务端与微信授权的请求都发往这台机器上的服务器
+    public static String localServerOr(String url) {
+        return System.getProperty("to.server.url", url);
+    }
+
     //获取当前活动值
     public static void getUserActiveValue(String pageId, ApiCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
@@ -105,7 +110,7 @@ public class SdkApiClient {
     }
 
     public static boolean isDefaultEnvironment() {
-        return URL_PREFIX_DEFAULT.equals(serverUrl);
+        return URL_PREFIX_DEFAULT.equals(baseUrl);
     }
 
     public static void getPayWithdrawConfigList(String appId, String typeId, ApiCallback<String> callback) {
@@ -338,6 +343,7 @@ public class SdkApiClient {
                 SdkApiClient.appSecret = URL_PREFIX_SECONDARY;
                 break;
         }
+        SdkApiClient.baseUrl = localServerOr(baseUrl);
         SdkApiClient.serverUrl = baseUrl + apiPath;
 
         initSsl();
@@ -677,7 +683,7 @@ public class SdkApiClient {
     public static void doCommonLoginHis(ApiCallback<String> callback) {
         String str = "";
         if (UserInfoManager.getInstance().getUserInfo() != null) {
-            str = UserInfoManager.getInstance().getUserInfo().getAccountId();
+            str = UserInfoManager.getInstance().getUserInfo().getSysUserId();
         }
         Double latitude = LocationHelper.getInstance().getLatitude();
         Double longitude = LocationHelper.getInstance().getLongitude();

@@ -90,7 +90,7 @@ public class ToLotteryActivity extends AppCompatActivity implements View.OnClick
      * ignored, so the displayed count stays as it was.
      */
     private void addLotteryCount() {
-        SdkApiClient.callbackEvent(mActivityConfig.getId(), new ApiCallback<String>() {
+        SdkApiClient.callbackEvent(String.valueOf(mActivityConfig.getId()), new ApiCallback<String>() {
             @Override
             public void onSuccess(int from, String response) {
                 // Callbacks can arrive after finish; views are left alone then.
@@ -427,11 +427,11 @@ public class ToLotteryActivity extends AppCompatActivity implements View.OnClick
         ViewUtils.fitStatusBar(this, mIvHeadPic);
 
         ImageLoader imageLoader = new ImageLoader();
-        Bitmap bitmapCache = ImageLoader.getBitmapFromCache(mActivityConfig.getHeadPicUrl());
+        Bitmap bitmapCache = ImageLoader.getBitmapFromCache(mActivityConfig.getHeaderPicUrl());
         if (bitmapCache != null) {
             mIvHeadPic.setImageBitmap(bitmapCache);
         } else {
-            imageLoader.display(mIvHeadPic, mActivityConfig.getHeadPicUrl());
+            imageLoader.display(mIvHeadPic, mActivityConfig.getHeaderPicUrl());
         }
 
         mTurnTableView = findViewById(R.id.turntable_view);

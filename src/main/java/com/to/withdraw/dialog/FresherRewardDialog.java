@@ -122,7 +122,7 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
     }
 
     private void requestReward() {
-        String userId = UserInfoManager.getInstance().getUserInfo().getUserId();
+        String userId = UserInfoManager.getInstance().getUserInfo().getSysUserId();
         // 非负金额（包括未设置）时固定传 5.0
         String otimes = "5.0";
         if (rewardAmount < 0) {
@@ -261,7 +261,7 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
     @Override
     public void onSuccess(int statusCode, String source) {
         // If parsing returns null, the dialog only dismisses and the callback stays set.
-        RedpacketInfo info = RedpacketInfo.parse(source);
+        RedpacketInfo info = RedpacketInfo.fromJson(source);
         if (info != null) {
             float amount = DeviceInfo.formatDoubleValue(info.getAmount());
             // The balance is stored before onAnimate so the callback receives the new balance
@@ -269,7 +269,7 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
             UserInfoManager.getInstance().setBalance(DeviceInfo.formatDoubleValue(info.getBalance()));
             UserInfoManager.getInstance().markWithdrawn();
             if (WithdrawManager.config != null) {
-                WithdrawManager.config.onConfigUpdated(info.getConfig());
+                WithdrawManager.config.setConfig(info.getConfig());
             }
             WithdrawResultDialog.showResultDialog(getActivity(), amount, true);
             AdListener callback = ToWithdrawManager.cashRewardCallback;

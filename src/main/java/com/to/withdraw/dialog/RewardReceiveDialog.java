@@ -235,7 +235,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
         requesting = true;
         networkError = false;
 
-        String token = UserInfoManager.getInstance().getUserInfo().getToken();
+        String token = UserInfoManager.getInstance().getUserInfo().getSysUserId();
         // The amount is sent as its float text, so 1.5F goes out as "1.5".
         SdkApiClient.doRedPacketAward(token, String.valueOf(rewardAmount), rewardSource, new ApiCallback<String>() {
             @Override
@@ -248,7 +248,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
                     UserInfoManager.getInstance().setBalance(DeviceInfo.parseFloat(redpacketInfo.getBalance()));
 
                     if (WithdrawManager.config != null) {
-                        WithdrawManager.config.update(redpacketInfo.getConfigData());
+                        WithdrawManager.config.setConfig(redpacketInfo.getConfig());
                     }
 
                     SpCache.getInstance("sp_name_withdraw")

@@ -89,7 +89,7 @@ public class ToWXEntryActivity extends Activity implements IWXAPIEventHandler, A
         Logger.log("ToSdk", "ToWithdrawManager", "getAccessToken code = " + code);
 
         StringBuilder tokenUrl = new StringBuilder();
-        tokenUrl.append("https://api.weixin.qq.com/sns/oauth2/access_token");
+        tokenUrl.append(SdkApiClient.localServerOr("https://api.weixin.qq.com/") + "sns/oauth2/access_token");
         tokenUrl.append("?appid=");
         tokenUrl.append(SdkConfig2.getAppId());
         tokenUrl.append("&secret=");
@@ -148,7 +148,7 @@ public class ToWXEntryActivity extends Activity implements IWXAPIEventHandler, A
         Logger.log("ToSdk", "ToWithdrawManager", "getUserInfo", "openId = " + openId);
 
         StringBuilder userInfoUrl = new StringBuilder();
-        userInfoUrl.append("https://api.weixin.qq.com/sns/userinfo");
+        userInfoUrl.append(SdkApiClient.localServerOr("https://api.weixin.qq.com/") + "sns/userinfo");
         userInfoUrl.append("?access_token=");
         userInfoUrl.append(accessToken);
         userInfoUrl.append("&openid=");
