@@ -62,6 +62,7 @@ public class HttpRequester {
         post(url, path, true, params, callback);
     }
 
+    //isNeedResponse 为 false 时日志中不记录应答内容
     public static void post(String url, String path, boolean isNeedResponse, Map<String, Object> params, ApiCallback<String> callback) {
         send(new RequestTask(url + path, path, params, isNeedResponse, callback));
     }
