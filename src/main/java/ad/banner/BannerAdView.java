@@ -47,20 +47,20 @@ public class BannerAdView {
 	 */
 	private void registerListener() {
 		if (bannerAd != null) {
-			bannerAd.setEventCallback(new BaseBannerAdWrap.AdEventCallback() {
+			bannerAd.setEventCallback(new BaseBannerAdWrap.EventCallback() {
 				@Override
-				public void onClose() {
+				public void onRemoved() {
 					Logger.d("ToSdk", TAG, "onBannerClose");
 					BannerAdView.this.close();
 				}
 
 				@Override
-				public void onShow(AdInfo2 adInfo2) {
+				public void onShown(AdInfo2 adInfo2) {
 					Logger.d("ToSdk", TAG, "onBannerShow");
 				}
 
 				@Override
-				public void onClick(AdInfo2 adInfo2) {
+				public void onClicked(AdInfo2 adInfo2) {
 					Logger.d("ToSdk", TAG, "onBannerClicked");
 					// A click triggers a fresh banner fetch, which replaces the current view when
 					// it loads.
@@ -76,7 +76,7 @@ public class BannerAdView {
 	private void renderBanner(final ViewGroup parent) {
 		bannerAd.requestView(new BaseBannerAdWrap.ViewCallback() {
 			@Override
-			public void onViewCreated(View view) {
+			public void onViewReady(View view) {
 				bannerView = view;
 				container = new FrameLayout(parent.getContext());
 				ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
@@ -97,7 +97,7 @@ public class BannerAdView {
 		Logger.d("ToSdk", TAG, "refreshBanner");
 
 		final Context context = container.getContext();
-		adSlot.setTag(AdEventSender.createTag());
+		adSlot.setTag(AdEventSender.generateTraceId());
 		AdManager.getInstance().fetchAdWithCallback(context, adSlot,
 				new AdLoadCallback<BaseBannerAdWrap>() {
 					@Override
@@ -138,7 +138,7 @@ public class BannerAdView {
 
 	private void setBannerAd(BaseBannerAdWrap bannerAd) {
 		this.bannerAd = bannerAd;
-		bannerAd.setAdListener(listener);
+		bannerAd.replaceAd(listener);
 	}
 
 	public void show(final ViewGroup parent) {

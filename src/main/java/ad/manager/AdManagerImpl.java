@@ -6,7 +6,7 @@ import app.reward.store.AdConfigHelper;
 import ad.sdk.model.AdErrorInfo;
 import ad.sdk.model.AdInfo2;
 import ad.sdk.model.AdSlotConfig;
-import ad.sdk.model.CachedAdInfo;
+import ad.sdk.model.AdSourceSelector;
 import app.splash.hook.impl.SplashHookCallbackAdapter;
 import ad.banner.BannerAdListener;
 import ad.banner.BannerAdView;
@@ -260,7 +260,7 @@ public class AdManagerImpl {
             @Override
             public void onSuccess(AdInfo2 adInfo2) {
                 if (listener != null) {
-                    listener.onAdRequested(adInfo2);
+                    listener.onShowDone(adInfo2);
                 }
             }
 
@@ -268,7 +268,7 @@ public class AdManagerImpl {
             public void onError(AdErrorInfo adErrorInfo, AdInfo2 adInfo2) {
                 Logger.d("ToSdk", TAG, "onError", adErrorInfo);
                 if (listener != null) {
-                    listener.onError(adErrorInfo, adInfo2);
+                    listener.onVideoError(adErrorInfo, adInfo2);
                 }
             }
 
@@ -300,9 +300,9 @@ public class AdManagerImpl {
         AdSlot2 adSlot = new AdSlot2.AdSlotBuilder("11").withTag(title)
                 .withSceneId(slotConfig.getSummary())
                 .withEnabled(preload)
-                .withNativeStyle(slotConfig.getNativeStyle())
+                .withSortIndex(slotConfig.getSlotType())
                 .withPriority(slotConfig.getColor())
-                .withNetwork(slotConfig.getNetwork())
+                .withConfig(slotConfig.getNetwork())
                 .withTimeout(slotConfig.getWidth())
                 .withRetryCount(slotConfig.getHeight())
                 .withExtra(slotConfig.getIconUrl())
@@ -417,13 +417,13 @@ public class AdManagerImpl {
     }
 
     // 获取缓存广告
-    public List<CachedAdInfo> getCachedAdList(String scene) {
-        List<CachedAdInfo> cachedAdList = new ArrayList<>();
+    public List<AdSourceSelector> getCachedAdList(String scene) {
+        List<AdSourceSelector> cachedAdList = new ArrayList<>();
         LinkedList<AdsConfig> adConfigList = AdConfigHelper.getInstance().getAdConfigList(scene);
         if (adConfigList != null) {
             for (AdsConfig adInfo : adConfigList) {
                 if (adInfo != null) {
-                    cachedAdList.add(new CachedAdInfo(adInfo));
+                    cachedAdList.add(new AdSourceSelector(adInfo));
                 }
             }
         }
@@ -460,7 +460,7 @@ public class AdManagerImpl {
 
     /**
      * This slot sets no preload flag, and there is no review-mode shortcut. Fetch errors and
-     * render errors both end in hookBase.onAttach.
+     * render errors both end in hookBase.onAdError.
      */
     public void loadDrawVideoAd(final Context context, AdSlotConfig slotConfig, final SplashHookBase hookBase) {
         if (slotConfig == null) {
@@ -474,12 +474,12 @@ public class AdManagerImpl {
                 .withRequestId(slotConfig.getImageUrl())
                 .build();
 
-        AdManager.getInstance().fetchDrawAd(context, adSlot, new AdFailCallback() {
+        AdManager.getInstance().fetchAdWithCallback(context, adSlot, new AdFailCallback() {
             @Override
             public void onError(AdErrorInfo adErrorInfo, AdInfo2 adInfo2) {
                 Logger.d("ToSdk", TAG, "loadDrawVideoAd", "toAdError", title);
                 if (hookBase != null) {
-                    hookBase.onAttach(adErrorInfo);
+                    hookBase.onAdError(adErrorInfo);
                 }
             }
 
@@ -518,7 +518,7 @@ public class AdManagerImpl {
             @Override
             public void onRenderSuccess(View view) {
                 if (hookBase != null) {
-                    hookBase.bindClick(view);
+                    hookBase.onViewRender(view);
                 }
             }
 
@@ -532,7 +532,7 @@ public class AdManagerImpl {
             @Override
             public void onRenderFail(AdErrorInfo errorInfo) {
                 if (hookBase != null) {
-                    hookBase.onAttach(errorInfo);
+                    hookBase.onAdError(errorInfo);
                 }
             }
         });

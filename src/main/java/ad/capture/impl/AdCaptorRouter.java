@@ -8,7 +8,7 @@ import com.to.adsdk.interstitial.platform.InterstitialAdapter;
 import com.to.adsdk.interstitial.platform.KsFullScreenVideo;
 import com.to.adsdk.interstitial.platform.TtFullScreenVideo;
 import com.to.adsdk.nativead.AtNativeAdWrap;
-import com.to.adsdk.ads.nativead.GdtNativeAdWrap;
+import com.to.adsdk.nativead.GdtNativeAdWrap2;
 import com.to.adsdk.nativead.NativeAdWrap;
 import com.to.adsdk.nativead.TtFeedAdWrap;
 import com.to.adsdk.reward.video.AnyThinkRewardAdapter;
@@ -19,15 +19,14 @@ import com.to.adsdk.reward.video.TtRewardAdapter;
 import com.to.adsdk.splash.wrapper.ATSplashAdWrapper;
 import com.to.adsdk.splash.wrapper.BaseSplashAdWrapper;
 import com.to.adsdk.splash.wrapper.GDTSplashAdWrapper;
-import com.to.adsdk.ads.splash.KsSplashAdWrapper;
+import com.to.adsdk.wrap.splash.KsSplashAdWrap;
 import com.to.adsdk.splash.wrapper.TTSplashAdWrapper;
 import com.to.base.network2.AdParams;
 import com.to.base.network2.SdkApiClient;
-import com.to.tosdk.AdTrackInfo;
 
 import ads.config.AdConfig;
 import ads.config.AdConfigManager;
-import ad.capture.core.AdInfo2;
+import ad.sdk.model.AdInfo2;
 import ad.loader.AdLoader;
 
 /**
@@ -86,7 +85,7 @@ public class AdCaptorRouter implements AdLoader<BaseSplashAdWrapper<?>, NativeAd
             proxy = new JrttCaptorImpl();
         } else if (baseSplashWrap instanceof GDTSplashAdWrapper) {
             proxy = new GdtCaptor();
-        } else if (baseSplashWrap instanceof KsSplashAdWrapper) {
+        } else if (baseSplashWrap instanceof KsSplashAdWrap) {
             proxy = new KsCaptorImpl();
         }
 
@@ -139,7 +138,7 @@ public class AdCaptorRouter implements AdLoader<BaseSplashAdWrapper<?>, NativeAd
             proxy = new TopOnCaptor();
         } else if (nativeAdWrap instanceof TtFeedAdWrap) {
             proxy = new JrttCaptorImpl();
-        } else if (nativeAdWrap instanceof GdtNativeAdWrap) {
+        } else if (nativeAdWrap instanceof GdtNativeAdWrap2) {
             proxy = new GdtCaptor();
         }
 
@@ -215,7 +214,7 @@ public class AdCaptorRouter implements AdLoader<BaseSplashAdWrapper<?>, NativeAd
                 .build();
 
         //广告位相关信息
-        AdTrackInfo to = new AdTrackInfo.Builder()
+        com.to.tosdk.AdInfo2 to = new com.to.tosdk.AdInfo2.Builder()
                 .setTitle(adType)
                 .setSourceName(adInfo.getAdTraceId())
                 .setExtra(adInfo.getAdPlatform())

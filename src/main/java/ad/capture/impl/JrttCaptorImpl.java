@@ -20,7 +20,7 @@ import com.to.base.network2.AdParams;
 import sdk.core.ActivityStack;
 import ads.config.AdConfig;
 import ads.config.AdConfigManager;
-import ad.capture.core.AdInfo2;
+import ad.sdk.model.AdInfo2;
 import ad.loader.AdLoader;
 
 import java.lang.reflect.Field;

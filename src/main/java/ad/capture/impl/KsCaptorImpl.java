@@ -8,26 +8,26 @@ import com.kwad.sdk.api.KsFullScreenVideoAd;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.kwad.sdk.api.KsSplashScreenAd;
 import com.kwad.sdk.api.proxy.BaseProxyActivity;
-import com.kwad.sdk.core.response.model.AdInfo;
+import com.kwad.sdk.core.response.model.AdInfo2;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.to.adsdk.interstitial.platform.KsFullScreenVideo;
 import com.to.adsdk.nativead.NativeAdWrap;
 import com.to.adsdk.reward.video.KsRewardAdapter;
-import com.to.adsdk.ads.splash.KsSplashAdWrapper;
+import com.to.adsdk.wrap.splash.KsSplashAdWrap;
 import com.to.base.common.Logger;
 import com.to.base.network2.AdParams;
 
 import sdk.core.ActivityStack;
 import ads.config.AdConfig;
 import ads.config.AdConfigManager;
-import ad.capture.core.AdInfo2;
+import ad.sdk.model.AdInfo2;
 import ad.loader.AdLoader;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
 
-public class KsCaptorImpl implements AdLoader<KsSplashAdWrapper, NativeAdWrap, KsRewardAdapter, KsFullScreenVideo> {
+public class KsCaptorImpl implements AdLoader<KsSplashAdWrap, NativeAdWrap, KsRewardAdapter, KsFullScreenVideo> {
 
     private static final String TAG = "KsCaptorImpl";
 
@@ -47,7 +47,7 @@ public class KsCaptorImpl implements AdLoader<KsSplashAdWrapper, NativeAdWrap, K
     }
 
     @Override
-    public AdParams captureSplash(String sdkType, AdInfo2 adInfo2, KsSplashAdWrapper splashAdWrapper) {
+    public AdParams captureSplash(String sdkType, AdInfo2 adInfo2, KsSplashAdWrap splashAdWrapper) {
         KsSplashScreenAd splashScreenAd = splashAdWrapper.getSplashAd();
         if (splashScreenAd == null) {
             return null;
@@ -108,19 +108,19 @@ public class KsCaptorImpl implements AdLoader<KsSplashAdWrapper, NativeAdWrap, K
 
         Object adInfoObj = resolvePath(obj, reflectConfig.reflectList);
 
-        AdInfo adInfo = null;
+        AdInfo2 adInfo = null;
         if (adInfoObj instanceof AdTemplate) {
             AdTemplate template = (AdTemplate) adInfoObj;
-            List<AdInfo> adInfoList = template.adInfoList;
+            List<AdInfo2> adInfoList = template.adInfoList;
             if (adInfoList != null && !adInfoList.isEmpty()) {
                 adInfo = template.adInfoList.get(0);
             }
-        } else if (adInfoObj instanceof AdInfo) {
-            adInfo = (AdInfo) adInfoObj;
+        } else if (adInfoObj instanceof AdInfo2) {
+            adInfo = (AdInfo2) adInfoObj;
         }
 
         if (adInfo != null) {
-            AdInfo.AdBaseInfo adBaseInfo = adInfo.adBaseInfo;
+            AdInfo2.AdBaseInfo adBaseInfo = adInfo.adBaseInfo;
             AdParams adParams = new AdParams();
             adParams.source = adBaseInfo.corporationName;
             adParams.title = adBaseInfo.productName;

@@ -43,7 +43,7 @@ import com.to.adsdk.reward.video.KsRewardAdapter;
 import com.to.adsdk.reward.video.TtRewardAdapter;
 import com.to.adsdk.splash.wrapper.ATSplashAdWrapper;
 import com.to.adsdk.splash.wrapper.GDTSplashAdWrapper;
-import com.to.adsdk.wrapper.splash.KsSplashAdWrapper;
+import com.to.adsdk.wrap.splash.KsSplashAdWrap;
 import com.to.adsdk.splash.wrapper.TTSplashAdWrapper;
 import com.to.base.common.Logger;
 import com.to.base.network2.AdParams;
@@ -124,7 +124,7 @@ public class TopOnCaptor implements AdLoader<ATSplashAdWrapper, AtNativeAdWrap, 
                 field.setAccessible(true);
                 Object value = field.get(transitionObject);
                 return new KsCaptorImpl().load(sourceType, adInfo2,
-                        new KsSplashAdWrapper(null, (KsSplashScreenAd)value));
+                        new KsSplashAdWrap(null, (KsSplashScreenAd)value));
             }else if(transitionObject instanceof BaiduATSplashAdapter) {
 
             }

@@ -58,7 +58,7 @@ public class AdManager {
         if (!initialized) {
             return;
         }
-        impl.loadFullScreenVideoAd(context, filterPlatform, listener);
+        impl.loadNativeAd(context, filterPlatform, listener);
     }
 
     public void loadAd(Activity activity, SplashListener listener) {
@@ -72,7 +72,7 @@ public class AdManager {
         if (!initialized) {
             return;
         }
-        impl.loadFullScreenVideoAd(context, filterPlatform, listener);
+        impl.loadBannerAd(context, filterPlatform, listener);
     }
 
     public void loadAd(Context context, AdSlotConfig filterPlatform, SplashHookBase listener) {
@@ -109,7 +109,7 @@ public class AdManager {
         if (!initialized) {
             return;
         }
-        impl.loadAd(context, config);
+        impl.preloadBannerAd(context, config);
     }
 
     /**

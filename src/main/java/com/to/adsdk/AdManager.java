@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import ad.sdk.model.AdErrorInfo;
-import app.reward.model.AdInfo;
+import ad.sdk.model.AdInfo2;
 import ad.abnormal.AbnormalAdManager;
 import com.to.adsdk.splash.wrapper.BaseSplashAdWrapper;
 import com.to.adsdk.listener.AdEventCallback;
@@ -22,7 +22,6 @@ import com.to.adsdk.loader.TTAdLoader;
 import com.to.adsdk.cache.AdLoadCallback;
 import com.to.base.common.Logger;
 import com.to.base.common.ThreadUtils;
-import com.to.tosdk.AdInfo2;
 
 public class AdManager {
 
@@ -97,14 +96,14 @@ public class AdManager {
             }
             return;
         }
-        adLoader.loadDrawVideoAd(context, adSlot2, adLoadCallback);
+        adLoader.loadRewardVideoAd(context, adSlot2, adLoadCallback);
     }
 
     /**
      * A null slot still sends the event, carrying only the category.
      */
     public static void reportAdEvent(String adEvent, AdSlot2 adSlot2) {
-        AdInfo2.Builder builder = new AdInfo2.Builder().setCategory(adEvent);
+        com.to.tosdk.AdInfo2.Builder builder = new com.to.tosdk.AdInfo2.Builder().setCategory(adEvent);
         if (null != adSlot2) {
             builder.setSourceName(adSlot2.getTag())
                     .setAppName(adSlot2.getPreferredName())
@@ -113,14 +112,14 @@ public class AdManager {
                     .setLandingUrl(adSlot2.getExtra())
                     .setIconUrl(adSlot2.getRequestId());
         }
-        AdEventSender.sendEvent(builder.build());
+        AdEventSender.send(builder.build());
     }
 
     /**
-     * A null slot yields an AdInfo with no fields set by this method.
+     * A null slot yields an AdInfo2 with no fields set by this method.
      */
-    public static AdInfo createAdInfo(AdSlot2 adSlot2) {
-        AdInfo.Builder builder = new AdInfo.Builder();
+    public static AdInfo2 createAdInfo(AdSlot2 adSlot2) {
+        AdInfo2.Builder builder = new AdInfo2.Builder();
         if (null != adSlot2) {
             builder.setAdTraceId(adSlot2.getTag())
                     .setAdScene(adSlot2.getSlotId())
@@ -132,7 +131,7 @@ public class AdManager {
     }
 
 
-    public void loadInterstitialAd(@NonNull Context context, @NonNull AdSlot2 adSlot2, AdLoadCallback adLoadCallback) {
+    public void loadNativeAd(@NonNull Context context, @NonNull AdSlot2 adSlot2, AdLoadCallback adLoadCallback) {
         TAInterstitialLoader adLoader = createAdLoader(adSlot2);
         if (adLoader == null) {
             if (null != adLoadCallback) {
@@ -140,7 +139,7 @@ public class AdManager {
             }
             return;
         }
-        adLoader.loadAd(context, adSlot2, adLoadCallback);
+        adLoader.loadNativeAd(context, adSlot2, adLoadCallback);
     }
 
     public void prefetchAd(@NonNull Context context, @NonNull AdSlot2 adSlot2, AdLoadCallback adLoadCallback) {
@@ -162,7 +161,7 @@ public class AdManager {
             }
             return;
         }
-        adLoader.loadRewardAd(context, adSlot2, adLoadCallback);
+        adLoader.loadRewardVideoAd(context, adSlot2, adLoadCallback);
     }
 
 
@@ -174,8 +173,18 @@ public class AdManager {
             }
             return;
         }
-        // Same draw-video path as requestAd, but with a failure-only callback.
         adLoader.loadDrawVideoAd(context, adSlot2, adFailCallback);
+    }
+
+    public void fetchAdWithCallback(Context context, AdSlot2 adSlot2, AdLoadCallback adLoadCallback) {
+        TAInterstitialLoader adLoader = createAdLoader(adSlot2);
+        if (adLoader == null) {
+            if (null != adLoadCallback) {
+                adLoadCallback.onError(new AdErrorInfo(1, String.valueOf(-9998), "no or wrong ad config"), createAdInfo(adSlot2));
+            }
+            return;
+        }
+        adLoader.loadBannerAd(context, adSlot2, adLoadCallback);
     }
 
 
@@ -202,52 +211,52 @@ public class AdManager {
 
         AdEventCallback internalCallback = new AdEventCallback() {
 
-            // A per-call flag: onAdShown reaches the caller once per showAdInContainer call, while
-            // other events pass through every time.
-            private boolean adShown = false;
+            // A per-call flag: onAdDismissed reaches the caller once per showAdInContainer call,
+            // while other events pass through every time.
+            private boolean adDismissed = false;
 
             @Override
-            public void onNativeAdLoaded(AdInfo adInfo) {
-                if (null != adEventCallback) {
-                    adEventCallback.onNativeAdLoaded(adInfo);
-                }
-            }
-
-            @Override
-            public void onAdLoaded(AdInfo adInfo) {
-                if (null != adEventCallback) {
-                    adEventCallback.onAdLoaded(adInfo);
-                }
-            }
-
-            @Override
-            public void onAdShown(AdInfo adInfo) {
-                if (adShown) {
-                    return;
-                }
-                adShown = true;
-                if (null != adEventCallback) {
-                    adEventCallback.onAdShown(adInfo);
-                }
-
-            }
-
-            @Override
-            public void onAdClicked(AdInfo adInfo) {
+            public void onAdClicked(AdInfo2 adInfo) {
                 if (null != adEventCallback) {
                     adEventCallback.onAdClicked(adInfo);
                 }
             }
 
             @Override
-            public void onBidResult(BaseSplashAdWrapper ad, AdInfo adInfo) {
+            public void onAdRequest(AdInfo2 adInfo) {
                 if (null != adEventCallback) {
-                    adEventCallback.onBidResult(ad, adInfo);
+                    adEventCallback.onAdRequest(adInfo);
                 }
             }
 
             @Override
-            public void onAdFailed(AdErrorInfo adid, AdInfo adInfo) {
+            public void onAdDismissed(AdInfo2 adInfo) {
+                if (adDismissed) {
+                    return;
+                }
+                adDismissed = true;
+                if (null != adEventCallback) {
+                    adEventCallback.onAdDismissed(adInfo);
+                }
+
+            }
+
+            @Override
+            public void onAdShown(AdInfo2 adInfo) {
+                if (null != adEventCallback) {
+                    adEventCallback.onAdShown(adInfo);
+                }
+            }
+
+            @Override
+            public void onAdLoaded(BaseSplashAdWrapper ad, AdInfo2 adInfo) {
+                if (null != adEventCallback) {
+                    adEventCallback.onAdLoaded(ad, adInfo);
+                }
+            }
+
+            @Override
+            public void onAdFailed(AdErrorInfo adid, AdInfo2 adInfo) {
                 if (null != adEventCallback) {
                     adEventCallback.onAdFailed(adid, adInfo);
                 }
@@ -269,7 +278,7 @@ public class AdManager {
             }
         }
         // Loading starts on the calling thread with the wrapper callback, not the caller's own.
-        adLoader.loadSplashAd(mContext, adSlot2, container, internalCallback);
+        adLoader.showSplashAd(mContext, adSlot2, container, internalCallback);
 
     }
 

@@ -54,7 +54,7 @@ public abstract class BaseAdLoader<T extends AdWrapBase> {
         this.context = context;
         this.request = request;
         this.callback = callback;
-        this.cacheKey = buildCacheKey(request.getNetworkType(), request.getRequestId());
+        this.cacheKey = buildCacheKey(request.getNetworkType(), request.getPreferredName());
     }
 
     @SuppressWarnings("unchecked")
@@ -143,9 +143,9 @@ public abstract class BaseAdLoader<T extends AdWrapBase> {
                 SoftCacheEntry cache = findCacheEntry(config);
                 if (cache != null) {
                     Logger.d("ToSdk", LOG_TAG, "广告配置列表里是存在相同广告位缓存,以该广告位进行加载");
-                    // The request takes the matching config's settings before startLoad. This
-                    // loader's cacheKey is kept as built in the constructor.
-                    request.copyFrom(config);
+                    // The request takes the matching config before startLoad, whose new loader
+                    // finds the cached ad under that config's key.
+                    request.setNetwork(config);
                     startLoad(context, request, callback);
                     return;
                 }
@@ -179,6 +179,8 @@ public abstract class BaseAdLoader<T extends AdWrapBase> {
                 Logger.d("ToSdk", LOG_TAG, "onAdError", info, getTraceId());
                 reportError(info);
                 loadingIds.remove(cacheKey);
+                // A loader waiting on this key loads for itself now.
+                loadNextLoader();
                 // Each error moves on to the next network. The caller sees onError only when none
                 // remain.
                 if (request.switchToNextNetwork()) {
@@ -255,8 +257,8 @@ public abstract class BaseAdLoader<T extends AdWrapBase> {
     /**
      * Base fields are set first, so onStatReport can overwrite them.
      */
-    private com.to.tosdk.StatEvent.Builder createReport(String action) {
-        com.to.tosdk.StatEvent.Builder builder = buildReport(action);
+    private com.to.tosdk.AdInfo2.Builder createReport(String action) {
+        com.to.tosdk.AdInfo2.Builder builder = buildReport(action);
         onStatReport(builder);
         return builder;
     }
@@ -269,11 +271,11 @@ public abstract class BaseAdLoader<T extends AdWrapBase> {
     }
 
     public String getTraceId() {
-        return request == null ? null : request.getRequestId();
+        return request == null ? null : request.getPreferredName();
     }
 
     public String getSessionId() {
-        return request == null ? null : request.getPreferredName();
+        return request == null ? null : request.getRequestId();
     }
 
     @SuppressWarnings("unchecked")
@@ -296,13 +298,13 @@ public abstract class BaseAdLoader<T extends AdWrapBase> {
         return null;
     }
 
-    private void sendReport(com.to.tosdk.StatEvent.Builder builder) {
-        com.to.tosdk.StatEvent info = builder.build();
+    private void sendReport(com.to.tosdk.AdInfo2.Builder builder) {
+        com.to.tosdk.AdInfo2 info = builder.build();
         AdEventSender.send(info);
     }
 
-    private com.to.tosdk.StatEvent.Builder buildReport(String action) {
-        com.to.tosdk.StatEvent.Builder builder = new com.to.tosdk.StatEvent.Builder()
+    private com.to.tosdk.AdInfo2.Builder buildReport(String action) {
+        com.to.tosdk.AdInfo2.Builder builder = new com.to.tosdk.AdInfo2.Builder()
                 .setCategory(action)
                 .setTitle(getAdFormat())//规定类型
                 .setSourceName(getSlotId())//slotId
@@ -337,7 +339,7 @@ public abstract class BaseAdLoader<T extends AdWrapBase> {
     }
 
     public void reportError(AdErrorInfo errorInfo) {
-        com.to.tosdk.StatEvent.Builder builder = createReport("9000000040");
+        com.to.tosdk.AdInfo2.Builder builder = createReport("9000000040");
         if (errorInfo != null) {
             //广告错误码
             if (errorInfo.getErrorType() == 3) {
@@ -352,7 +354,7 @@ public abstract class BaseAdLoader<T extends AdWrapBase> {
     }
 
     private void reportLoadTime(AdInfo2 adInfo) {
-        com.to.tosdk.StatEvent.Builder builder = createReport("9000000039");
+        com.to.tosdk.AdInfo2.Builder builder = createReport("9000000039");
         // Reports 0 when no request start was recorded. Resetting requestTime makes a repeat
         // report give 0. For example, a request at 1000 ms and a load at 1750 ms give 750.
         long diff = 0;
@@ -366,7 +368,7 @@ public abstract class BaseAdLoader<T extends AdWrapBase> {
     }
 
     protected void reportEvent(String action) {
-        com.to.tosdk.StatEvent.Builder builder = createReport(action);
+        com.to.tosdk.AdInfo2.Builder builder = createReport(action);
         sendReport(builder);
     }
 
@@ -382,12 +384,12 @@ public abstract class BaseAdLoader<T extends AdWrapBase> {
     }
 
     /** 填充各广告模块上报字段 */
-    protected abstract void onStatReport(com.to.tosdk.StatEvent.Builder builder);
+    protected abstract void onStatReport(com.to.tosdk.AdInfo2.Builder builder);
 
     /**
      * Hook to add fields to the load-time report before it is sent.
      */
-    protected void onReportDispatched(com.to.tosdk.StatEvent.Builder builder, AdInfo2 adInfo) {
+    protected void onReportDispatched(com.to.tosdk.AdInfo2.Builder builder, AdInfo2 adInfo) {
 
     }
 }

@@ -94,6 +94,6 @@ public class ToATDownloadListener implements ATAppDownloadListener {
         // argument, which is the callback's appName.
         builder.setPackageName(this.packageName)
                 .setImageUrl(packageName);
-        AnythinkAdLoader.getInstance().sendEvent(builder.build());
+        AnythinkAdLoader.getInstance().applyConfig(builder.build());
     }
 }

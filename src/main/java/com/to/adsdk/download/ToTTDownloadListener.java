@@ -98,7 +98,7 @@ public class ToTTDownloadListener implements TTAppDownloadListener {
         // argument, which is the callback's appName.
         builder.setPackageName(this.packageName)
                 .setImageUrl(packageName);
-        TTAdLoader.getInstance().sendEvent(builder.build());
+        TTAdLoader.getInstance().applyConfig(builder.build());
     }
 
 }

@@ -5,19 +5,19 @@ import ad.sdk.model.AdInfo2;
 import com.to.adsdk.splash.wrapper.BaseSplashAdWrapper;
 
 /**
- * Receives splash ad events. onBidResult also hands back the BaseSplashAdWrapper together with its
- * AdInfo2.
+ * Receives splash ad events: the request is issued, the ad is loaded (with its
+ * BaseSplashAdWrapper, to be shown later), shown, clicked, dismissed, or failed.
  */
 public abstract interface AdEventCallback {
     void onAdFailed(AdErrorInfo error, AdInfo2 adInfo);
 
-    void onAdLoaded(AdInfo2 adInfo);
+    void onAdRequest(AdInfo2 adInfo);
 
     void onAdShown(AdInfo2 adInfo);
 
     void onAdClicked(AdInfo2 adInfo);
 
-    void onNativeAdLoaded(AdInfo2 adInfo);
+    void onAdDismissed(AdInfo2 adInfo);
 
-    void onBidResult(BaseSplashAdWrapper baseSplashAdWrapper,AdInfo2 adInfo);
+    void onAdLoaded(BaseSplashAdWrapper baseSplashAdWrapper,AdInfo2 adInfo);
 }

@@ -1,6 +1,6 @@
 package com.to.adsdk.listener;
 
-import com.to.adsdk.loader.cache.AdLoadCallback;
+import com.to.adsdk.cache.AdLoadCallback;
 
 /**
  * Adds no methods and serves as a named subtype of AdLoadCallback.

@@ -18,21 +18,19 @@ import com.to.adsdk.cache.AdLoadCallback;
 import com.to.adsdk.loader2.BannerAdLoader;
 import com.to.adsdk.loader2.InterstitialAdLoader;
 import com.to.adsdk.loader2.NativeAdLoader;
-import com.to.adsdk.loader.topon.RewardVideoAdLoader;
+import com.to.adsdk.loader2.RewardVideoAdLoader;
 import com.to.adsdk.splash.wrapper.ATSplashAdWrapper;
 import com.to.base.common.Logger;
 import com.to.tosdk.AdInfo2;
 
 import ad.sdk.model.AdErrorInfo;
-import ad.sdk.model.AdRequestInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Loader for the ATSDK network. Most formats hand off entirely to a dedicated loader class that
- * owns its callbacks. Interstitial requests use NativeAdLoader and rewarded requests use
- * InterstitialAdLoader.
+ * owns its callbacks.
  */
 public class AnythinkAdLoader extends BaseAdLoader {
     public static final String TAG = "ATAdLoader";
@@ -46,13 +44,13 @@ public class AnythinkAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void loadInterstitialAd(Context context, AdSlot2 adSlot, AdLoadCallback callback) {
+    public void loadNativeAd(Context context, AdSlot2 adSlot, AdLoadCallback callback) {
         NativeAdLoader loader = new NativeAdLoader(context, adSlot, callback);
         loader.load();
     }
 
     @Override
-    public void loadSplashAd(Activity activity, AdSlot2 adSlot, ViewGroup container, AdEventCallback callback) {
+    public void showSplashAd(Activity activity, AdSlot2 adSlot, ViewGroup container, AdEventCallback callback) {
         // The wrapper both loads the ad and places it in the container, so only the null slot is
         // filtered here.
         if (adSlot == null) {
@@ -84,7 +82,7 @@ public class AnythinkAdLoader extends BaseAdLoader {
         final String slotId = adSlot.getSlotId();
         Logger.log("ToSdk", TAG, "loadDrawVideoAd", "no implementation", adId, sdkId);
         if (adSlot.switchToNextNetwork()) {
-            AdManager.getInstance().fetchDrawAdWithCallback(context, adSlot, callback);
+            AdManager.getInstance().fetchAdWithCallback(context, adSlot, callback);
         } else {
             if (null != callback) {
                 callback.onError(new AdErrorInfo(1,
@@ -95,7 +93,7 @@ public class AnythinkAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void loadRewardedVideoAd(Context context, AdSlot2 adSlot, AdLoadCallback callback) {
+    public void loadInterstitialAd(Context context, AdSlot2 adSlot, AdLoadCallback callback) {
         InterstitialAdLoader interstitialAdLoader = new InterstitialAdLoader(context, adSlot, callback);
         interstitialAdLoader.load();
     }
@@ -107,11 +105,11 @@ public class AnythinkAdLoader extends BaseAdLoader {
     /**
      * 构建广告请求信息
      */
-    public AdRequestInfo buildRequest(@NonNull AdSlot2 adslot, ATAdInfo info) {
+    public ad.sdk.model.AdInfo2 buildRequest(@NonNull AdSlot2 adslot, ATAdInfo info) {
         // The ad platform is always "2". When info is present, its network placement id overwrites
         // the slot's preferred name set above, so the source id reflects the ad that actually
         // filled.
-        AdRequestInfo.Builder builder = new AdRequestInfo.Builder()
+        ad.sdk.model.AdInfo2.Builder builder = new ad.sdk.model.AdInfo2.Builder()
                 .setAdPlatform("2")
                 .setAdTraceId(adslot.getTag())
                 .setAdSourceAdId(adslot.getPreferredName())
@@ -168,7 +166,7 @@ public class AnythinkAdLoader extends BaseAdLoader {
         if (null != info) {
             builder.setBidPrice(String.valueOf(info.getNetworkFirmId()))
                     .setAppName(info.getNetworkPlacementId())
-                    .setPackageName(info.getEcpmLevel())
+                    .setPackageName(String.valueOf(info.getEcpmLevel()))
                     .setWidth((int) info.getEcpm());
         }
         return builder;

@@ -34,6 +34,6 @@ public abstract class BaseAdLoader implements TAInterstitialLoader {
     public void applyConfig(AdInfo2 logInfo) {
         // Every report helper in the subclasses ends here, so this is the single point where a
         // built AdInfo2 is handed to AdEventSender.
-        AdEventSender.dispatch(logInfo);
+        AdEventSender.send(logInfo);
     }
 }

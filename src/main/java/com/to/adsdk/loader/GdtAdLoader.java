@@ -21,7 +21,7 @@ import com.to.adsdk.loader.gdt.GdtNativeUnifiedLoader;
 import com.to.adsdk.loader.gdt.GdtRewardVideoLoader;
 import com.to.adsdk.splash.wrapper.GDTSplashAdWrapper;
 import com.to.base.common.Logger;
-import com.to.tosdk.StatEvent;
+import com.to.tosdk.AdInfo2;
 
 import sdk.core.ActivityStack;
 import ad.sdk.model.AdErrorInfo;
@@ -64,7 +64,7 @@ public class GdtAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void loadAd(Context context, AdSlot2 slot, AdLoadCallback callback) {
+    public void loadNativeAd(Context context, AdSlot2 slot, AdLoadCallback callback) {
         if (slot == null) {
             return;
         }
@@ -91,7 +91,7 @@ public class GdtAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void loadDrawVideoAd(Context context, AdSlot2 slot, AdLoadCallback callback) {
+    public void loadRewardVideoAd(Context context, AdSlot2 slot, AdLoadCallback callback) {
         if (slot == null) {
             return;
         }
@@ -163,8 +163,8 @@ public class GdtAdLoader extends BaseAdLoader {
     }
 
     public void report(String status, String description, AdSlot2 slot) {
-        StatEvent.Builder builder = buildRequest(status, description, slot);
-        sendReport(builder.build());
+        AdInfo2.Builder builder = buildRequest(status, description, slot);
+        applyConfig(builder.build());
     }
 
     /**
@@ -172,27 +172,27 @@ public class GdtAdLoader extends BaseAdLoader {
      * passed description itself is kept as the title either way.
      */
     public void reportError(String description, AdSlot2 slot, AdError adError) {
-        StatEvent.Builder builder = buildRequest("9000000040", description, slot);
+        AdInfo2.Builder builder = buildRequest("9000000040", description, slot);
         if (adError != null) {
             builder.setDescription(String.valueOf(adError.getErrorCode()));
         }
-        sendReport(builder.build());
+        applyConfig(builder.build());
     }
 
     /**
      * The elapsed time goes into the timeout field of the event.
      */
     public void reportLoadTime(String description, AdSlot2 slot, long time) {
-        StatEvent.Builder builder = buildRequest("9000000039", description, slot);
+        AdInfo2.Builder builder = buildRequest("9000000039", description, slot);
         builder.setTimeoutMs(time);
-        sendReport(builder.build());
+        applyConfig(builder.build());
     }
 
     /**
      * Shared stat builder with bid price "8". A null slot leaves every slot-derived field unset.
      */
-    public StatEvent.Builder buildRequest(String event, String description, AdSlot2 slot) {
-        StatEvent.Builder builder = new StatEvent.Builder()
+    public AdInfo2.Builder buildRequest(String event, String description, AdSlot2 slot) {
+        AdInfo2.Builder builder = new AdInfo2.Builder()
                 .setCategory(event)
                 .setTitle(description)
                 .setBidPrice("8");
@@ -247,7 +247,7 @@ public class GdtAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void loadSplashAd(Activity activity, AdSlot2 slot, ViewGroup
+    public void showSplashAd(Activity activity, AdSlot2 slot, ViewGroup
             container, AdEventCallback listener) {
         if (slot == null) {
             return;

@@ -15,15 +15,14 @@ import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.SdkConfig;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.AdSlot2;
-import com.to.adsdk.loader.cache.AdLoadCallback;
+import com.to.adsdk.cache.AdLoadCallback;
 import com.to.adsdk.listener.AdEventCallback;
 import com.to.adsdk.listener.AdFailCallback;
 import com.to.adsdk.loader.kuaishou.KsInterstitialAdLoader;
 import com.to.adsdk.loader.kuaishou.KsRewardVideoAdLoader;
-import com.to.adsdk.wrap.splash.KsSplashAdWrapper;
+import com.to.adsdk.wrap.splash.KsSplashAdWrap;
 import com.to.adsdk.wrap.draw.KSDrawVideoAdWrap;
 import com.to.base.common.Logger;
-import com.to.tosdk.ReportData;
 import ad.sdk.model.AdErrorInfo;
 import ad.sdk.model.AdInfo2;
 import sdk.core.ActivityStack;
@@ -116,7 +115,7 @@ public class KsAdLoader extends BaseAdLoader{
         // Native ads are not served here. The slot moves to its next network when
         // switchToNextNetwork allows it, otherwise the caller gets -9995.
         if (adSlot.switchToNextNetwork()) {
-            AdManager.getInstance().loadAd(context, adSlot, adLoadCallback);
+            AdManager.getInstance().loadNativeAd(context, adSlot, adLoadCallback);
         } else {
             if (adLoadCallback != null) {
                 adLoadCallback.onError(new AdErrorInfo(1,
@@ -187,24 +186,24 @@ public class KsAdLoader extends BaseAdLoader{
     }
 
     public void reportAdEvent(String eventTag,String traceId, AdSlot2 adSlot) {
-        ReportData.Builder reportRequest = buildReportRequest(
+        com.to.tosdk.AdInfo2.Builder reportRequest = buildReportRequest(
                 eventTag, traceId,adSlot);
-        sendReport(reportRequest.build());
+        applyConfig(reportRequest.build());
     }
 
     public void reportAdError(String traceId, AdSlot2 adSlot, int ksErrorCode) {
-        ReportData.Builder reportRequest = buildReportRequest(
+        com.to.tosdk.AdInfo2.Builder reportRequest = buildReportRequest(
                 "9000000040", traceId,adSlot);
         // The SDK error code is sent as a decimal string in the description field, e.g. -1 becomes
         // "-1".
         reportRequest.setDescription(String.valueOf(ksErrorCode));
-        sendReport(reportRequest.build());
+        applyConfig(reportRequest.build());
     }
 
-    public ReportData.Builder buildReportRequest(String eventTag,String traceId, AdSlot2 adSlot) {
+    public com.to.tosdk.AdInfo2.Builder buildReportRequest(String eventTag,String traceId, AdSlot2 adSlot) {
         // The bid price field always carries "28", the same value TAAdLoader.mapSourceType returns
         // for "kshou".
-        ReportData.Builder builder = new ReportData.Builder().setCategory(eventTag)
+        com.to.tosdk.AdInfo2.Builder builder = new com.to.tosdk.AdInfo2.Builder().setCategory(eventTag)
                 .setTitle(traceId).setBidPrice("28");
         // A null slot still yields a report, holding only category, title and bid price.
         if (adSlot != null) {
@@ -220,11 +219,11 @@ public class KsAdLoader extends BaseAdLoader{
     }
 
     public void reportAdShow(String traceId, AdSlot2 adSlot,long timeoutMs) {
-        ReportData.Builder reportRequest = buildReportRequest(
+        com.to.tosdk.AdInfo2.Builder reportRequest = buildReportRequest(
                 "9000000039", traceId,adSlot);
         // Load time in milliseconds, measured by the caller.
         reportRequest.setTimeoutMs(timeoutMs);
-        sendReport(reportRequest.build());
+        applyConfig(reportRequest.build());
     }
 
     /**
@@ -256,7 +255,7 @@ public class KsAdLoader extends BaseAdLoader{
         String positionId = adSlot.getSlotId();
         Logger.info("ToSdk",TAG4,"loadBannerAd","no implementation",traceId,adCode);
         // Same fallback as loadNativeAd, but the handover goes through fetchAdWithCallback instead
-        // of loadAd.
+        // of loadNativeAd.
         if (adSlot.switchToNextNetwork()) {
             AdManager.getInstance().fetchAdWithCallback(context, adSlot, adLoadCallback);
         } else {
@@ -316,7 +315,7 @@ public class KsAdLoader extends BaseAdLoader{
         }
         // The parsed numeric id is passed on. The wrapper owns the load into the container and all
         // later callbacks.
-        KsSplashAdWrapper ksSplashAd = new KsSplashAdWrapper(activity, adSlot, kwaiAdID, adEventCallback);
+        KsSplashAdWrap ksSplashAd = new KsSplashAdWrap(activity, adSlot, kwaiAdID, adEventCallback);
         ksSplashAd.loadAd(container);
 
     }

@@ -8,7 +8,7 @@ import com.tasdk.api.TAAdError;
 import com.tasdk.api.TAAdInfo;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.AdSlot2;
-import com.to.adsdk.loader.cache.AdLoadCallback;
+import com.to.adsdk.cache.AdLoadCallback;
 import com.to.adsdk.listener.AdEventCallback;
 import com.to.adsdk.listener.AdFailCallback;
 import com.to.adsdk.loader.ta.TaBannerLoader;
@@ -17,7 +17,6 @@ import com.to.adsdk.loader.ta.TaNativeLoader;
 import com.to.adsdk.loader.ta.TaRewardVideoLoader;
 import com.to.adsdk.splash.wrapper.TASplashAdWrapper;
 import com.to.base.common.Logger;
-import com.to.tosdk.ReportData;
 import ad.sdk.model.AdErrorInfo;
 import ad.sdk.model.AdInfo2;
 
@@ -70,9 +69,9 @@ public class TAAdLoader extends BaseAdLoader{
     /**
      * taAdInfo is optional. Without it, the report carries no bid price, app name or width.
      */
-    public ReportData.Builder buildReportRequest(String eventTag,String traceId, AdSlot2 adSlot, TAAdInfo taAdInfo) {
+    public com.to.tosdk.AdInfo2.Builder buildReportRequest(String eventTag,String traceId, AdSlot2 adSlot, TAAdInfo taAdInfo) {
         // Extra is always "5", the same platform value buildAdInfo sets.
-        ReportData.Builder builder = new ReportData.Builder().setCategory(eventTag)
+        com.to.tosdk.AdInfo2.Builder builder = new com.to.tosdk.AdInfo2.Builder().setCategory(eventTag)
                 .setExtra("5")
                 .setTitle(traceId);
         if (adSlot != null) {
@@ -139,30 +138,30 @@ public class TAAdLoader extends BaseAdLoader{
 
 
     public void reportAdEventTA(String eventTag,String traceId, AdSlot2 adSlot, TAAdInfo taAdInfo) {
-        ReportData.Builder reportRequest = buildReportRequest(
+        com.to.tosdk.AdInfo2.Builder reportRequest = buildReportRequest(
                 eventTag, traceId,adSlot,taAdInfo);
-        sendReport(reportRequest.build());
+        applyConfig(reportRequest.build());
     }
 
     public void reportAdErrorTA(String traceId, AdSlot2 adSlot, TAAdError adError) {
         // Error reports pass no TAAdInfo, so bid price, app name and width stay empty.
-        ReportData.Builder reportRequest = buildReportRequest(
+        com.to.tosdk.AdInfo2.Builder reportRequest = buildReportRequest(
                 "9000000040", traceId,adSlot,null);
         if (adError != null) {
             // The error's placement code goes into the impression url field.
             reportRequest.setImpressionUrl(adError.getAdPlacementErrorCode());
         }
-        sendReport(reportRequest.build());
+        applyConfig(reportRequest.build());
     }
 
     /**
      * 上报广告加载耗时
      */
     public void reportAdShowTA(String traceId, AdSlot2 adSlot,long timeoutMs, TAAdInfo taAdInfo) {
-        ReportData.Builder reportRequest = buildReportRequest(
+        com.to.tosdk.AdInfo2.Builder reportRequest = buildReportRequest(
                 "9000000039", traceId,adSlot,taAdInfo);
         reportRequest.setTimeoutMs(timeoutMs);
-        sendReport(reportRequest.build());
+        applyConfig(reportRequest.build());
     }
 
     /**

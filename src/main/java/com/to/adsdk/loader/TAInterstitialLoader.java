@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.to.adsdk.AdSlot2;
-import com.to.adsdk.loader.cache.AdLoadCallback;
+import com.to.adsdk.cache.AdLoadCallback;
 import com.to.adsdk.listener.AdEventCallback;
 import com.to.adsdk.listener.AdFailCallback;
 

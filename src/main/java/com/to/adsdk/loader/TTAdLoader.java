@@ -23,7 +23,7 @@ import com.to.adsdk.platform.loader.FeedAdLoader;
 import com.to.adsdk.platform.loader.FullScreenVideoAdLoader;
 import com.to.adsdk.platform.loader.InteractionExpressAdLoader;
 import com.to.adsdk.platform.loader.NativeExpressAdLoader;
-import com.to.adsdk.loader.tt.RewardVideoAdLoader;
+import com.to.adsdk.platform.loader.RewardVideoAdLoader;
 import com.to.adsdk.wrap.draw.TTDrawVideoAdWrap;
 import com.to.adsdk.splash.wrapper.TTSplashAdWrapper;
 import com.to.base.common.Logger;
@@ -32,7 +32,6 @@ import com.to.tosdk.AdInfo2;
 
 import sdk.core.ActivityStack;
 import ad.sdk.model.AdErrorInfo;
-import ad.sdk.model.AdRequestInfo;
 import ad.loader.AdLoaderFacade;
 
 import java.util.List;
@@ -102,7 +101,7 @@ public class TTAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void loadSplashAd(@NonNull Activity activity, @NonNull AdSlot2 adSlot, ViewGroup adContainer, final AdEventCallback callback) {
+    public void showSplashAd(@NonNull Activity activity, @NonNull AdSlot2 adSlot, ViewGroup adContainer, final AdEventCallback callback) {
         if (adSlot == null) {
             return;
         }
@@ -126,7 +125,7 @@ public class TTAdLoader extends BaseAdLoader {
         // This fires before the network request is issued, not when an ad arrives. The loaded ad
         // is delivered later through onBidResult.
         if (null != callback) {
-            callback.onAdLoaded(buildRequest(adSlot));
+            callback.onAdRequest(buildRequest(adSlot));
         }
         final long startTimeMillis = System.currentTimeMillis();
         // The final argument gives the SDK a 5000 ms load limit, after which onTimeout is called
@@ -155,7 +154,7 @@ public class TTAdLoader extends BaseAdLoader {
                 if (null != callback) {
                     TTSplashAdWrapper splashAd = new TTSplashAdWrapper(adSlot, ad, callback);
                     ((AdLoaderFacade) null).getInstance().load(splashAd.getAdId(), buildRequest(adSlot), splashAd);
-                    callback.onBidResult(splashAd, buildRequest(adSlot));
+                    callback.onAdLoaded(splashAd, buildRequest(adSlot));
                 }
                 // Load time is reported only on success and measures the time from just before
                 // loadSplashAd was called.
@@ -248,7 +247,7 @@ public class TTAdLoader extends BaseAdLoader {
                 Logger.logError("ToSdk", TAG, "loadDrawVideoAd onAdError", errorCode, errorMessage, codeId);
                 reportLoadError("15", adSlot, errorCode);
                 if (adSlot.switchToNextNetwork()) {
-                    AdManager.getInstance().fetchDrawAdWithCallback(context, adSlot, callback);
+                    AdManager.getInstance().fetchAdWithCallback(context, adSlot, callback);
                 } else if (null != callback) {
                     AdErrorInfo error = new AdErrorInfo(3, String.valueOf(errorCode), errorMessage);
                     callback.onError(error, buildRequest(adSlot));
@@ -272,7 +271,7 @@ public class TTAdLoader extends BaseAdLoader {
                 }
                 reportLoadTime("15", adSlot, System.currentTimeMillis() - startTimeMillis);
                 if (null != callback) {
-                    callback.onAdLoaded(new TTDrawVideoAdWrap(ttExpressAd, adSlot));
+                    callback.onFinish(new TTDrawVideoAdWrap(ttExpressAd, adSlot));
                 }
             }
         });
@@ -280,7 +279,7 @@ public class TTAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void loadRewardedVideoAd(Context context, AdSlot2 adSlot, AdLoadCallback callback) {
+    public void loadInterstitialAd(Context context, AdSlot2 adSlot, AdLoadCallback callback) {
         if (adSlot == null) {
             return;
         }
@@ -318,7 +317,7 @@ public class TTAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void loadInterstitialAd(Context context, AdSlot2 adSlot,
+    public void loadNativeAd(Context context, AdSlot2 adSlot,
                                    AdLoadCallback callback) {
         if (adSlot == null) {
             return;
@@ -367,8 +366,8 @@ public class TTAdLoader extends BaseAdLoader {
      * Static so the anonymous listeners and other loaders can use it. The ad source is always
      * "15", and every other field is copied from the slot.
      */
-    public static AdRequestInfo buildRequest(@NonNull AdSlot2 adSlot) {
-        return new AdRequestInfo.Builder()
+    public static ad.sdk.model.AdInfo2 buildRequest(@NonNull AdSlot2 adSlot) {
+        return new ad.sdk.model.AdInfo2.Builder()
                 .setAdSource("15")
                 .setAdTraceId(adSlot.getTag())
                 .setAdSourceAdId(adSlot.getPreferredName())

@@ -39,14 +39,14 @@ public class BannerAdLoader extends BaseAdLoader<AtBannerAdWrap> {
      * events still reach the wrap.
      */
     @Override
-    protected void onCacheLoaded(AtBannerAdWrap data) {
+    protected void onAdCached(AtBannerAdWrap data) {
         Logger.li("ToSdk", LOG_TAG4, "onAdLoadedFromCache", getTraceId());
         bindAdListener(data, null);
 
     }
 
     @Override
-    protected void findCacheEntry(AdLoadCallback callback) {
+    protected void loadFromPlatform(AdLoadCallback callback) {
         // The view and wrap are created per load. configureView and bindAdListener run before
         // loadAd() so size, placement and listener are in place when the request starts.
         bannerView = new ATBannerView(context);

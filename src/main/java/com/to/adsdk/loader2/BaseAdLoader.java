@@ -6,16 +6,14 @@ import com.anythink.core.api.ATAdInfo;
 import com.to.adsdk.AdSlot2;
 import com.to.adsdk.loader.AnythinkAdLoader;
 import com.to.adsdk.cache.AdLoadCallback;
-import com.to.adsdk.loader.cache.CacheAdLoader;
 import com.to.adsdk.wrap.base.AdWrapBase;
-import com.to.tosdk.AdReport;
 
 import ad.sdk.model.AdInfo2;
 
 /**
  * TopOn平台的基础广告加载类<br/>
  */
-public abstract class BaseAdLoader<T extends AdWrapBase> extends CacheAdLoader<T> {
+public abstract class BaseAdLoader<T extends AdWrapBase> extends com.to.adsdk.cache.BaseAdLoader<T> {
 
     public BaseAdLoader(Context context, AdSlot2 request,
                         AdLoadCallback callback) {
@@ -30,7 +28,7 @@ public abstract class BaseAdLoader<T extends AdWrapBase> extends CacheAdLoader<T
     }
 
     @Override
-    protected void onStatReport(AdReport.Builder builder) {
+    protected void onStatReport(com.to.tosdk.AdInfo2.Builder builder) {
         builder.setExtra("2");
     }
 
@@ -39,13 +37,13 @@ public abstract class BaseAdLoader<T extends AdWrapBase> extends CacheAdLoader<T
     }
 
     @Override
-    protected void fillReportInfo(AdReport.Builder builder, AdInfo2 info) {
+    protected void onReportDispatched(com.to.tosdk.AdInfo2.Builder builder, AdInfo2 info) {
         if (info != null) {
             ATAdInfo atAdInfo = info.getAtAdInfo();
             if (atAdInfo != null) {
                 builder.setBidPrice(String.valueOf(atAdInfo.getNetworkFirmId()))
                         .setAppName(atAdInfo.getNetworkPlacementId())
-                        .setPackageName(atAdInfo.getEcpmLevel())
+                        .setPackageName(String.valueOf(atAdInfo.getEcpmLevel()))
                         .setWidth((int) atAdInfo.getEcpm());
             }
         }

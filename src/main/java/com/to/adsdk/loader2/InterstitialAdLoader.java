@@ -36,13 +36,13 @@ public class InterstitialAdLoader extends BaseAdLoader<AtInterstitial> {
      * the wrap.
      */
     @Override
-    protected void onCacheLoaded(AtInterstitial data) {
+    protected void onAdCached(AtInterstitial data) {
         Logger.li("ToSdk", LOG_TAG5, "onAdLoadedFromCache", getTraceId());
         bindAdListener(data, null);
     }
 
     @Override
-    protected void findCacheEntry(@NonNull final AdLoadCallback callback) {
+    protected void loadFromPlatform(@NonNull final AdLoadCallback callback) {
         // The preferred name is used as the ATSDK placement id. The listener is bound before
         // load() so no load event is missed.
         final String placementId = request.getPreferredName();

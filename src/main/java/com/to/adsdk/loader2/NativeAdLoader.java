@@ -33,7 +33,7 @@ public class NativeAdLoader extends BaseAdLoader<AtNativeAdWrap> {
     }
 
     @Override
-    protected void findCacheEntry(@NonNull final AdLoadCallback call) {
+    protected void loadFromPlatform(@NonNull final AdLoadCallback call) {
         // The trace id is passed as the placement id. The listener reads the nativeAd field, which
         // is assigned before makeAdRequest() can trigger it.
         nativeAd = new ATNative(context, getTraceId(), new ATNativeNetworkListener() {
@@ -75,6 +75,6 @@ public class NativeAdLoader extends BaseAdLoader<AtNativeAdWrap> {
 
     @Override
     protected void startLoad(Context context, AdSlot2 request, AdLoadCallback callback) {
-        AdManager.getInstance().loadAd(context, request, callback);
+        AdManager.getInstance().loadNativeAd(context, request, callback);
     }
 }

@@ -41,7 +41,7 @@ public class RewardVideoAdLoader extends BaseAdLoader<AnyThinkRewardAdapter> {
      * it. The callback is null because loading already finished.
      */
     @Override
-    protected void onCacheLoaded(AnyThinkRewardAdapter data) {
+    protected void onAdCached(AnyThinkRewardAdapter data) {
         Logger.li("ToSdk", LOG_TAG2, "onAdLoadedFromCache", getTraceId());
         bindAdListener(data, null);
 
@@ -51,7 +51,7 @@ public class RewardVideoAdLoader extends BaseAdLoader<AnyThinkRewardAdapter> {
      * 加载激励视频广告
      */
     @Override
-    protected void findCacheEntry(@NonNull final AdLoadCallback callback) {
+    protected void loadFromPlatform(@NonNull final AdLoadCallback callback) {
         // The slot's preferred name is used as the ATSDK placement id.
         final String placementId = request.getPreferredName();
         final ATRewardVideoAd atAd = new ATRewardVideoAd(context, placementId);

@@ -11,7 +11,7 @@ import com.to.adsdk.AdSlot2;
 import com.to.adsdk.download.ToATDownloadListener;
 import com.to.adsdk.loader.AnythinkAdLoader;
 import com.to.base.common.Logger;
-import com.to.tosdk.AdLogInfo;
+import com.to.tosdk.AdInfo2;
 
 import ad.sdk.model.AdErrorInfo;
 
@@ -32,12 +32,12 @@ public class AtNativeAdWrap extends NativeAdWrap {
     }
 
     /**
-     * Fetches from atNative at most once, and only when isReady holds. Until then this returns
-     * null.
+     * Fetches from atNative at most once, and only while isExpired (still valid) holds. Until
+     * then this returns null.
      */
     public NativeAd getNativeAd() {
         if(nativeAd==null && atNative !=null) {
-            if (isReady()) {
+            if (isExpired()) {
                 nativeAd = atNative.getNativeAd();
             }
         }
@@ -67,7 +67,7 @@ public class AtNativeAdWrap extends NativeAdWrap {
 
     @Override
     public void renderView(Context context, AdListener listener) {
-        Logger.debug("ToSdk", TAG, "renderView", ad, atNative==null);
+        Logger.debug("ToSdk", TAG, "renderView", adSlot, atNative==null);
         // The event listener, download listener and render callback are installed before
         // renderAdView so no early event is missed.
         if (getNativeAd() != null) {
@@ -104,12 +104,12 @@ public class AtNativeAdWrap extends NativeAdWrap {
 
                 }
             });
-            nativeAd.setAdDownloadListener(new ToATDownloadListener(ad));
+            nativeAd.setAdDownloadListener(new ToATDownloadListener(adSlot));
             // The same ATNativeAdView is reused across repeated renderView calls.
             if (adView == null) {
                 adView = new ATNativeAdView(context);
             }
-            AtNativeAdRender adRender = new AtNativeAdRender(context, nativeAd, ad);
+            AtNativeAdRender adRender = new AtNativeAdRender(context, nativeAd, adSlot);
             adRender.setCallback(new AtNativeAdRender.RenderCallback() {
                 @Override
                 public void onAdShow() {
@@ -157,10 +157,9 @@ public class AtNativeAdWrap extends NativeAdWrap {
 
     private void reportEvent(String event, ATAdInfo adInfo) {
         boolean visible = isVisible();
-        // Flag "2" is sent only after the ad was marked visible. Otherwise no flag is set.
-        String extraInfo = visible ? "2" : null;
-        AdLogInfo logInfo = AnythinkAdLoader.getInstance().createLogBuilder(event, "11", ad, adInfo).setFlag(extraInfo).build();
-        AnythinkAdLoader.getInstance().sendLog(logInfo);
+        // The event says whether the ad was marked visible.
+        AdInfo2 logInfo = AnythinkAdLoader.getInstance().createLogBuilder(event, "11", adSlot, adInfo).setVisible(visible).build();
+        AnythinkAdLoader.getInstance().applyConfig(logInfo);
     }
 
 }

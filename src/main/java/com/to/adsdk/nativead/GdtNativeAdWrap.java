@@ -25,7 +25,7 @@ public class GdtNativeAdWrap extends NativeAdWrap {
     }
 
     public AdInfo2 getAdInfo() {
-        return GdtAdLoader.getInstance().createReport(ad);
+        return GdtAdLoader.getInstance().createReport(adSlot);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class GdtNativeAdWrap extends NativeAdWrap {
      * Each event is reported with the fixed type "11" and this wrapper's slot.
      */
     private void reportEvent(String event) {
-        GdtAdLoader.getInstance().report(event, "11", ad);
+        GdtAdLoader.getInstance().report(event, "11", adSlot);
     }
 
 }

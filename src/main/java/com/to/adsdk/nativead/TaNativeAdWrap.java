@@ -12,7 +12,7 @@ import com.tasdk.api.nativead.TANativeAdRender;
 import com.to.adsdk.AdSlot2;
 import com.to.adsdk.loader.TAAdLoader;
 import com.to.base.common.Logger;
-import com.to.tosdk.AdLogInfo;
+import com.to.tosdk.AdInfo2;
 
 import ad.sdk.model.AdErrorInfo;
 
@@ -38,7 +38,7 @@ public class TaNativeAdWrap extends NativeAdWrap {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isExpired() {
         return nativeAd!=null?nativeAd.isAdReady():false;
     }
 
@@ -58,9 +58,9 @@ public class TaNativeAdWrap extends NativeAdWrap {
 
     @Override
     public void renderView(Context context, AdListener listener) {
-        Logger.debug("ToSdk", TAG, "renderView", ad);
+        Logger.debug("ToSdk", TAG, "renderView", adSlot);
         // When the ad is not ready, the listener gets a render failure instead.
-        if (isReady()) {
+        if (isExpired()) {
             nativeAd.setAdEventListener(new TANativeAdEventListener() {
                 // impression
                 public void LL1IL(TAAdInfo taAdInfo) {
@@ -102,7 +102,7 @@ public class TaNativeAdWrap extends NativeAdWrap {
 
                 // supplies the view render for the ad
                 public TANativeAdRender Lll1(TAAdInfo adInfo) {
-                    return new TaNativeAdViewRender(ad, adInfo);
+                    return new TaNativeAdViewRender(adSlot, adInfo);
                 }
             });
             // The context must be an Activity, or this cast throws.
@@ -117,13 +117,12 @@ public class TaNativeAdWrap extends NativeAdWrap {
 
 
     /**
-     * Flag "2" is added only while the wrapper is marked visible.
+     * The event says whether the wrapper is marked visible.
      */
     private void reportEvent(String event, TAAdInfo adInfo) {
         boolean visible = isVisible();
-        String extraInfo = visible ? "2" : null;
-        AdLogInfo logInfo = TAAdLoader.getInstance().createLogBuilder(event, "11", ad, adInfo).setFlag(extraInfo).build();
-        TAAdLoader.getInstance().sendLog(logInfo);
+        AdInfo2 logInfo = TAAdLoader.getInstance().buildReportRequest(event, "11", adSlot, adInfo).setVisible(visible).build();
+        TAAdLoader.getInstance().applyConfig(logInfo);
     }
 
 

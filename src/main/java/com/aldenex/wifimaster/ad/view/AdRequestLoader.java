@@ -1,6 +1,6 @@
 package com.aldenex.wifimaster.ad.view;
 
-import ads.sdk.core.AdInfo;
+import ad.sdk.model.AdInfo2;
 import ad.sdk.model.AdManager;
 import ad.sdk.model.AdSlotConfig;
 import ad.sdk.model.reward.RewardVideoListenerAdapter;
@@ -31,7 +31,7 @@ public class AdRequestLoader extends RewardVideoListenerAdapter {
     }
 
     @Override
-    public void onAdShow(AdInfo adInfo) {
+    public void onAdShow(AdInfo2 adInfo) {
         this.loadAd();
     }
 

@@ -1,6 +1,6 @@
 package com.aldenex.wifimaster.ad.view;
 
-import ads.sdk.core.AdInfo;
+import ad.sdk.model.AdInfo2;
 import ad.sdk.model.AdManager;
 import ad.sdk.model.AdSlotConfig;
 import ad.sdk.model.interstitial.InterstitialListenerAdapter;
@@ -32,7 +32,7 @@ public class InterstitialAdLoader extends InterstitialListenerAdapter{
     }
 
     @Override
-    public void onClose(AdInfo adInfo) {
+    public void onClose(AdInfo2 adInfo) {
         this.loadAd();
     }
 }

@@ -2,7 +2,7 @@ package com.aldenex.wifimaster.ad.view;
 
 import ads.config.AdConfigManager;
 import ad.sdk.model.AdErrorInfo;
-import ads.sdk.core.AdInfo;
+import ad.sdk.model.AdInfo2;
 import ad.sdk.model.AdManager;
 import ad.sdk.model.AdSlotConfig;
 import ad.sdk.model.interstitial.InterstitialAdController;
@@ -158,7 +158,7 @@ public class InterstitialAdManager {
         // appeared.
         AdManager.getInstance().loadAd(activity, build, new InterstitialListenerAdapter() {
             @Override
-            public void onShow(AdInfo adInfo) {
+            public void onShow(AdInfo2 adInfo) {
                 super.onShow(adInfo);
                 // 记录广告展示的时间与次数
                 recordAdShown();
@@ -167,12 +167,12 @@ public class InterstitialAdManager {
             }
 
             @Override
-            public void onShowDone(AdInfo adInfo) {
+            public void onShowDone(AdInfo2 adInfo) {
                 super.onShowDone(adInfo);
             }
 
             @Override
-            public void onClose(AdInfo adInfo) {
+            public void onClose(AdInfo2 adInfo) {
                 super.onClose(adInfo);
                 // After closing, the next ad for the same tab is preloaded. It is still subject to
                 // the same first-entry, switch and count checks.
@@ -180,7 +180,7 @@ public class InterstitialAdManager {
             }
 
             @Override
-            public void onLoaded(InterstitialAdController adController, AdInfo adInfo, boolean cache) {
+            public void onLoaded(InterstitialAdController adController, AdInfo2 adInfo, boolean cache) {
                 super.onLoaded(adController, adInfo, cache);
                 // Shown immediately after loading, on the activity held by this manager.
                 adController.show(activity);
@@ -188,27 +188,27 @@ public class InterstitialAdManager {
             }
 
             @Override
-            public void onClick(AdInfo adInfo) {
+            public void onClick(AdInfo2 adInfo) {
                 super.onClick(adInfo);
             }
 
             @Override
-            public void onVideoEnd(AdInfo adInfo) {
+            public void onVideoEnd(AdInfo2 adInfo) {
                 super.onVideoEnd(adInfo);
             }
 
             @Override
-            public void onVideoError(AdErrorInfo adErrorInfo, AdInfo adInfo) {
+            public void onVideoError(AdErrorInfo adErrorInfo, AdInfo2 adInfo) {
                 super.onVideoError(adErrorInfo, adInfo);
             }
 
             @Override
-            public void onVideoStart(AdInfo adInfo) {
+            public void onVideoStart(AdInfo2 adInfo) {
                 super.onVideoStart(adInfo);
             }
 
             @Override
-            public void onVideoError(AdInfo adInfo, AdErrorInfo adErrorInfo) {
+            public void onVideoError(AdInfo2 adInfo, AdErrorInfo adErrorInfo) {
                 super.onVideoError(adInfo, adErrorInfo);
             }
         });

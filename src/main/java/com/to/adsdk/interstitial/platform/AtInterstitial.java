@@ -9,7 +9,7 @@ import com.anythink.interstitial.api.ATInterstitial;
 import ad.sdk.model.AdErrorInfo;
 import ad.sdk.model.AdInfo2;
 import ad.sdk.model.interstitial.InterstitialListener;
-import com.to.adsdk.AdSlot;
+import com.to.adsdk.AdSlot2;
 import com.to.adsdk.loader.AnythinkAdLoader;
 
 /**
@@ -20,7 +20,7 @@ public class AtInterstitial extends InterstitialAdapter {
     private ATInterstitial interstitial;
     private InterstitialListener listener;
 
-    public AtInterstitial(ATInterstitial ad, AdSlot adSlot) {
+    public AtInterstitial(ATInterstitial ad, AdSlot2 adSlot) {
         super(adSlot);
         interstitial = ad;
     }

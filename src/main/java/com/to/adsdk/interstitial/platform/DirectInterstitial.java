@@ -3,12 +3,12 @@ package com.to.adsdk.interstitial.platform;
 import android.app.Activity;
 
 import ad.sdk.model.interstitial.InterstitialListener;
-import com.to.adsdk.AdSlot;
+import com.to.adsdk.AdSlot2;
 import com.to.adsdk.loader.AdInfoFactory;
 
 public class DirectInterstitial extends InterstitialAdapter {
 
-    public DirectInterstitial(AdSlot adSlot) {
+    public DirectInterstitial(AdSlot2 adSlot) {
         super(adSlot);
     }
 

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import ad.sdk.model.AdErrorInfo;
 import ad.sdk.model.AdInfo2;
 import ad.sdk.model.interstitial.InterstitialListener;
-import com.to.adsdk.AdSlot;
+import com.to.adsdk.AdSlot2;
 import com.to.adsdk.loader.GdtAdLoader;
 import com.to.adsdk.cache.AdLoadCallback;
 
@@ -32,7 +32,7 @@ public class GdtInterstitial extends InterstitialAdapter {
     private InterstitialListener listener;
     private boolean isFullScreen = false;
 
-    public GdtInterstitial(AdSlot adSlot, UnifiedInterstitialAD ad) {
+    public GdtInterstitial(AdSlot2 adSlot, UnifiedInterstitialAD ad) {
         super(adSlot);
         this.ad = ad;
     }
@@ -41,7 +41,7 @@ public class GdtInterstitial extends InterstitialAdapter {
      * The load outcome goes to callback: onADReceive calls onLoaded and onNoAD calls onError. Both
      * calls are unguarded, so callback must be non-null.
      */
-    public GdtInterstitial(Activity activity, AdSlot adSlot, @NonNull AdLoadCallback callback) {
+    public GdtInterstitial(Activity activity, AdSlot2 adSlot, @NonNull AdLoadCallback callback) {
         super(adSlot);
         ad = new UnifiedInterstitialAD(activity, getAdKey(), new UnifiedInterstitialADListener() {
             @Override

@@ -3,11 +3,11 @@ package com.to.adsdk.interstitial.platform;
 import android.app.Activity;
 
 import ad.sdk.model.interstitial.InterstitialListener;
-import com.to.adsdk.AdSlot;
+import com.to.adsdk.AdSlot2;
 import com.to.adsdk.wrap.base.AdWrapBase;
 
 public abstract class InterstitialAdapter extends AdWrapBase {
-    public InterstitialAdapter(AdSlot adSlot) {
+    public InterstitialAdapter(AdSlot2 adSlot) {
         super(adSlot);
     }
 

@@ -7,13 +7,13 @@ import com.kwad.sdk.api.KsFullScreenVideoAd;
 import ad.sdk.model.AdErrorInfo;
 import ad.sdk.model.AdInfo2;
 import ad.sdk.model.interstitial.InterstitialListener;
-import com.to.adsdk.AdSlot;
+import com.to.adsdk.AdSlot2;
 import com.to.adsdk.loader.KsAdLoader;
 
 public class KsFullScreenVideo extends InterstitialAdapter {
     private KsFullScreenVideoAd ad;
 
-    public KsFullScreenVideo(KsFullScreenVideoAd ad, AdSlot adSlot) {
+    public KsFullScreenVideo(KsFullScreenVideoAd ad, AdSlot2 adSlot) {
         super(adSlot);
         this.ad = ad;
     }

@@ -9,13 +9,13 @@ import com.tasdk.api.interstitial.TAInterstitialAdEventListener;
 import ad.sdk.model.AdErrorInfo;
 import ad.sdk.model.AdInfo2;
 import ad.sdk.model.interstitial.InterstitialListener;
-import com.to.adsdk.AdSlot;
+import com.to.adsdk.AdSlot2;
 import com.to.adsdk.loader.TAAdLoader;
 
 public class TaInterstitial extends InterstitialAdapter {
     private TAInterstitialAd ad;
 
-    public TaInterstitial(AdSlot adSlot) {
+    public TaInterstitial(AdSlot2 adSlot) {
         super(adSlot);
     }
 

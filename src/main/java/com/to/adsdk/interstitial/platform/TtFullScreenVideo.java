@@ -6,7 +6,7 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 
 import ad.sdk.model.AdInfo2;
 import ad.sdk.model.interstitial.InterstitialListener;
-import com.to.adsdk.AdSlot;
+import com.to.adsdk.AdSlot2;
 import com.to.adsdk.download.ToTTDownloadListener;
 import com.to.adsdk.loader.TTAdLoader;
 
@@ -18,7 +18,7 @@ public class TtFullScreenVideo extends InterstitialAdapter {
     private TTFullScreenVideoAd ad;
     private InterstitialListener listener;
 
-    public TtFullScreenVideo(AdSlot adSlot, TTFullScreenVideoAd ad) {
+    public TtFullScreenVideo(AdSlot2 adSlot, TTFullScreenVideoAd ad) {
         super(adSlot);
         this.ad = ad;
         bindListeners(ad);

@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
 import ad.sdk.model.AdInfo2;
 import ad.sdk.model.interstitial.InterstitialListener;
-import com.to.adsdk.AdSlot;
+import com.to.adsdk.AdSlot2;
 import com.to.adsdk.download.ToTTDownloadListener;
 import com.to.adsdk.loader.TTAdLoader;
 
@@ -19,7 +19,7 @@ public class TtNativeExpress extends InterstitialAdapter {
     private TTNativeExpressAd ad;
     private InterstitialListener listener;
 
-    public TtNativeExpress(AdSlot adSlot, TTNativeExpressAd ad) {
+    public TtNativeExpress(AdSlot2 adSlot, TTNativeExpressAd ad) {
         super(adSlot);
         this.ad = ad;
         bindListeners(ad);

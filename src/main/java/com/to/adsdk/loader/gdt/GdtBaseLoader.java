@@ -6,9 +6,8 @@ import ad.sdk.model.AdInfo2;
 import com.to.adsdk.AdSlot2;
 import com.to.adsdk.loader.GdtAdLoader;
 import com.to.adsdk.cache.AdLoadCallback;
-import com.to.adsdk.loader.cache.BaseAdLoader;
+import com.to.adsdk.cache.BaseAdLoader;
 import com.to.adsdk.wrap.base.AdWrapBase;
-import com.to.tosdk.StatReport;
 
 /**
  * 广点通的基础加载器
@@ -21,7 +20,7 @@ public abstract class GdtBaseLoader<T extends AdWrapBase> extends BaseAdLoader<T
     }
 
     @Override
-    protected void onStatReport(StatReport.Builder builder) {
+    protected void onStatReport(com.to.tosdk.AdInfo2.Builder builder) {
         // Every statistic report from a GDT loader carries this same fixed ad source value.
         builder.setAdSource("8");
     }

@@ -28,11 +28,11 @@ public class GdtInterstitialLoader extends GdtBaseLoader<GdtInterstitial> {
         // receives the callback and reports load results itself; this method only reports the
         // request.
         new GdtInterstitial((Activity) context , request, callback).loadAd();
-        callback.onRequested(createResult());
+        callback.onSuccess(createResult());
     }
 
     @Override
     protected void startLoad(Context context, AdSlot2 request, AdLoadCallback callback) {
-        AdManager.getInstance().loadInterstitialAd(context, request, callback);
+        AdManager.getInstance().prefetchAd(context, request, callback);
     }
 }

@@ -30,16 +30,17 @@ public class GdtNativeExpressLoader extends GdtBaseLoader<GdtNativeAdWrap> {
     @Override
     protected void loadFromPlatform(@NonNull final AdLoadCallback callback) {
         NativeExpressAD2 gdtAd = new NativeExpressAD2(context,
-                getPlacementId(), new NativeExpressAD2.AdLoadListener() {
+                getTraceId(), new NativeExpressAD2.AdLoadListener() {
             @Override
             public void onLoadSuccess(List<NativeExpressADData2> list) {
                 Logger.debug("ToSdk", TAG, "onADLoaded");
-                // A null or empty list reports nothing: neither onLoaded nor onError is called.
-                // Only the first ad is wrapped.
+                // A null or empty list ends in -9996. Only the first ad is wrapped.
                 if (list != null && !list.isEmpty()) {
-                    GdtNativeExpressLoader.this.adLoadCallback.onLoaded(
+                    callback.onLoaded(
                             new GdtNativeAdWrap(request, list.get(0)),
                             createResult(), false);
+                } else {
+                    callback.onError(new AdErrorInfo(1, String.valueOf(-9996), "ad is empty"), createResult());
                 }
             }
 
@@ -51,14 +52,14 @@ public class GdtNativeExpressLoader extends GdtBaseLoader<GdtNativeAdWrap> {
                         createResult());
             }
         });
-        int width = request.getWidth();
+        int width = request.getTimeout();
         int height;
         // A height of 0 is replaced by WRAP_CONTENT, which lets the ad view choose its own height.
         // The width is always passed unchanged, including 0.
-        if (request.getHeight() == 0) {
+        if (request.getRetryCount() == 0) {
             height = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
-            height = request.getHeight();
+            height = request.getRetryCount();
         }
         gdtAd.setAdSize(width, height);
         VideoOption2.Builder builder = new VideoOption2.Builder();
@@ -73,7 +74,7 @@ public class GdtNativeExpressLoader extends GdtBaseLoader<GdtNativeAdWrap> {
         // Requests one ad; onLoadSuccess uses only the first item of the list.
         gdtAd.loadAd(1);
         // Recorded after loadAd returns, so it is skipped if the load call throws.
-        callback.onRequested(createResult());
+        callback.onSuccess(createResult());
     }
 
     @Override

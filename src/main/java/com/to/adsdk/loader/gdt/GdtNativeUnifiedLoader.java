@@ -28,15 +28,17 @@ public class GdtNativeUnifiedLoader extends GdtBaseLoader<GdtNativeAdWrap2> {
 
     @Override
     protected void loadFromPlatform(@NonNull final AdLoadCallback callback) {
-        NativeUnifiedAD gdtAd = new NativeUnifiedAD(context, getPlacementId(), new NativeADUnifiedListener() {
+        NativeUnifiedAD gdtAd = new NativeUnifiedAD(context, getTraceId(), new NativeADUnifiedListener() {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> list) {
                 Logger.debug("ToSdk", TAG, "onADLoaded");
-                // A null or empty list reports nothing: neither onLoaded nor onError reaches the
-                // callback. Only the first ad is wrapped; any others are ignored.
+                // A null or empty list ends in -9996. Only the first ad is wrapped; any others are
+                // ignored.
                 if (list != null && !list.isEmpty()) {
                     callback.onLoaded(new GdtNativeAdWrap2(request, list.get(0)),
                             createResult(), false);
+                } else {
+                    callback.onError(new AdErrorInfo(1, String.valueOf(-9996), "ad is empty"), createResult());
                 }
             }
 
@@ -51,7 +53,7 @@ public class GdtNativeUnifiedLoader extends GdtBaseLoader<GdtNativeAdWrap2> {
         });
         // Requests a single ad, which matches the single item taken in onADLoaded.
         gdtAd.loadData(1);
-        callback.onRequested(createResult());
+        callback.onSuccess(createResult());
     }
 
     @Override

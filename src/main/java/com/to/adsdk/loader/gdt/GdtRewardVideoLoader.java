@@ -38,10 +38,10 @@ public class GdtRewardVideoLoader extends GdtBaseLoader<GdtRewardAdapter> {
         // event, so all reports from this ad refer to the same objects.
         final GdtRewardAdapter adapter = new GdtRewardAdapter(request);
         final AdInfo2 adInfo = createResult();
-        RewardVideoAD ad = new RewardVideoAD(context, getPlacementId(), new RewardVideoADListener() {
+        RewardVideoAD ad = new RewardVideoAD(context, getTraceId(), new RewardVideoADListener() {
             @Override
             public void onADLoad() {
-                Logger.info("ToSdk", TAG, "loadRewardVideoAd onRewardVideoAdLoad", getPlacementId());
+                Logger.info("ToSdk", TAG, "loadRewardVideoAd onRewardVideoAdLoad", getTraceId());
                 callback.onLoaded(adapter, adInfo, false);
             }
 
@@ -53,8 +53,8 @@ public class GdtRewardVideoLoader extends GdtBaseLoader<GdtRewardAdapter> {
             // is counted once per show.
             @Override
             public void onADShow() {
-                adapter.reportShow(adInfo);
-                adapter.reportExpose(adInfo);
+                adapter.onAdShow2(adInfo);
+                adapter.onPlayStart(adInfo);
             }
 
             @Override
@@ -64,22 +64,22 @@ public class GdtRewardVideoLoader extends GdtBaseLoader<GdtRewardAdapter> {
 
             @Override
             public void onReward(Map<String, Object> map) {
-                adapter.reportReward(adInfo);
+                adapter.onReward(adInfo);
             }
 
             @Override
             public void onADClick() {
-                adapter.reportClick(adInfo);
+                adapter.onPlayClicked(adInfo);
             }
 
             @Override
             public void onVideoComplete() {
-                adapter.reportVideoComplete(adInfo);
+                adapter.onPlayEnd(adInfo);
             }
 
             @Override
             public void onADClose() {
-                adapter.reportClose(adInfo);
+                adapter.onVideoClosed(adInfo);
             }
 
             // Errors report a fresh createResult() rather than the shared adInfo. Error type 3
@@ -88,7 +88,7 @@ public class GdtRewardVideoLoader extends GdtBaseLoader<GdtRewardAdapter> {
             public void onError(AdError adError) {
                 Logger.error("ToSdk", TAG,
                         "loadRewardVideoAd onAdError",
-                        adError.getErrorCode(), adError.getErrorMsg(), getPlacementId());
+                        adError.getErrorCode(), adError.getErrorMsg(), getTraceId());
                 callback.onError(
                         new AdErrorInfo(3,
                                 String.valueOf(adError.getErrorCode()), adError.getErrorMsg()),
@@ -107,11 +107,11 @@ public class GdtRewardVideoLoader extends GdtBaseLoader<GdtRewardAdapter> {
         ad.setServerSideVerificationOptions(verificationOptions);
         ad.loadAD();
         // Recorded only after loadAD returns; if loadAD throws, no request is reported.
-        callback.onRequested(createResult());
+        callback.onSuccess(createResult());
     }
 
     @Override
     protected void startLoad(Context context, AdSlot2 request, AdLoadCallback callback) {
-        AdManager.getInstance().loadRewardVideoAd(context, request, callback);
+        AdManager.getInstance().requestAd(context, request, callback);
     }
 }

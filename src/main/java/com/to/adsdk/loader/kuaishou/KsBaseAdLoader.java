@@ -5,9 +5,8 @@ import android.content.Context;
 import com.to.adsdk.AdSlot2;
 import com.to.adsdk.loader.KsAdLoader;
 import com.to.adsdk.cache.AdLoadCallback;
-import com.to.adsdk.loader.cache.BaseAdLoader;
+import com.to.adsdk.cache.BaseAdLoader;
 import com.to.adsdk.wrap.base.AdWrapBase;
-import com.to.tosdk.StatEvent;
 
 import ad.sdk.model.AdInfo2;
 
@@ -26,7 +25,7 @@ public abstract class KsBaseAdLoader<T extends AdWrapBase> extends BaseAdLoader<
     }
 
     @Override
-    protected void onStatReport(StatEvent.Builder builder) {
+    protected void onStatReport(com.to.tosdk.AdInfo2.Builder builder) {
         builder.setBidPrice("28");
     }
 

@@ -32,7 +32,7 @@ public class KsInterstitialAdLoader extends KsBaseAdLoader<KsFullScreenVideo> {
      * returned list is wrapped and delivered.
      */
     @Override
-    protected void findCacheEntry(@NonNull final AdLoadCallback callback) {
+    protected void loadFromPlatform(@NonNull final AdLoadCallback callback) {
         long posId = getPosId();
         KsScene scene = new KsScene.Builder(posId).build();
         KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
@@ -47,12 +47,14 @@ public class KsInterstitialAdLoader extends KsBaseAdLoader<KsFullScreenVideo> {
             @Override
             public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> adList) {
                 Logger.d("ToSdk", TAG, "loadInterstitialAd", "onFullScreenVideoAdLoad");
-                // A null or empty list triggers neither onLoaded nor onError.
+                // A null or empty list ends in -9996.
                 if (adList != null && adList.size() > 0) {
                     KsFullScreenVideoAd ksAd = adList.get(0);
                     KsFullScreenVideo fullScreenVideo = new KsFullScreenVideo(ksAd, request);
                     callback.onLoaded(fullScreenVideo, createReport(), false);
 
+                } else {
+                    callback.onError(new AdErrorInfo(1, String.valueOf(-9996), "ad is empty"), createReport());
                 }
             }
 

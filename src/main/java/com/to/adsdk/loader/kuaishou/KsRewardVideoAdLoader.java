@@ -32,7 +32,7 @@ public class KsRewardVideoAdLoader extends KsBaseAdLoader<KsRewardAdapter> {
     }
 
     @Override
-    protected void findCacheEntry(@NonNull final AdLoadCallback callback) {
+    protected void loadFromPlatform(@NonNull final AdLoadCallback callback) {
 
         // Passed as reward callback extra data: the current user id, plus a trace JSON built from
         // the slot id.
@@ -58,12 +58,13 @@ public class KsRewardVideoAdLoader extends KsBaseAdLoader<KsRewardAdapter> {
 
                     @Override
                     public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> adList) {
-                        // A null or empty list triggers neither onLoaded nor onError, and only the
-                        // first ad is wrapped.
+                        // A null or empty list ends in -9996, and only the first ad is wrapped.
                         if (adList != null && adList.size() > 0) {
                             KsRewardVideoAd rewardVideoAd = adList.get(0);
                             KsRewardAdapter adapter = new KsRewardAdapter(rewardVideoAd, request);
                             callback.onLoaded(adapter, createReport(), false);
+                        } else {
+                            callback.onError(new AdErrorInfo(1, String.valueOf(-9996), "ad is empty"), createReport());
                         }
                     }
 

@@ -30,7 +30,7 @@ public class TaBannerLoader extends TaBaseLoader<TaBannerAdWrap> {
 
     @Override
     protected void loadFromPlatform(@NonNull AdLoadCallback callback) {
-        String adSoltId = request.getPlacementId();
+        String adSoltId = request.getPreferredName();
         // The wrap is created first and receives the platform ad through setBannerAd before
         // loadAd, so it is complete when the success path hands it on.
         final TaBannerAdWrap wrap = new TaBannerAdWrap(context, request);
@@ -46,18 +46,18 @@ public class TaBannerLoader extends TaBaseLoader<TaBannerAdWrap> {
             @Override
             public void Lll1(TAAdError adError) {
                 Logger.error("ToSdk", TAG,
-                        "loadAdFromPlatform onAdError", adError, getPlacementId());
+                        "loadAdFromPlatform onAdError", adError, getTraceId());
                 callback.onError(new AdErrorInfo(adError), createResult());
             }
         });
         wrap.setBannerAd(ad);
         ad.loadAd();
         // Recorded only after loadAd returns.
-        callback.onRequested(createResult());
+        callback.onSuccess(createResult());
     }
 
     @Override
     protected void startLoad(Context context, AdSlot2 request, AdLoadCallback callback) {
-        AdManager.getInstance().loadBannerAd(context, request, callback);
+        AdManager.getInstance().fetchAdWithCallback(context, request, callback);
     }
 }

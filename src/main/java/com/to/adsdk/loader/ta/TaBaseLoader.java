@@ -7,9 +7,8 @@ import com.tasdk.api.TAAdInfo;
 import com.to.adsdk.AdSlot2;
 import com.to.adsdk.loader.TAAdLoader;
 import com.to.adsdk.cache.AdLoadCallback;
-import com.to.adsdk.loader.cache.BaseAdLoader;
+import com.to.adsdk.cache.BaseAdLoader;
 import com.to.adsdk.wrap.base.AdWrapBase;
-import com.to.tosdk.StatReport;
 
 /**
  * TA的基础加载器
@@ -22,21 +21,21 @@ public abstract class TaBaseLoader<T extends AdWrapBase> extends BaseAdLoader<T>
     }
 
     @Override
-    protected void onStatReport(StatReport.Builder builder) {
+    protected void onStatReport(com.to.tosdk.AdInfo2.Builder builder) {
         // Unlike the GDT loaders, no fixed ad source is set here. The source is filled in for each
         // report from the AdInfo2 in onReportDispatched.
         builder.setExtra("5");
     }
 
     @Override
-    protected void onReportDispatched(StatReport.Builder builder, AdInfo2 adInfo) {
+    protected void onReportDispatched(com.to.tosdk.AdInfo2.Builder builder, AdInfo2 adInfo) {
         // With a null adInfo, the builder keeps its ad source, ad id and ecpm unchanged. The ecpm
         // cast to int drops any fraction, so 12.9 becomes 12.
         if (adInfo != null) {
             //设置广告平台、广告位id 和 ecpm
             builder.setAdSource(adInfo.getAdSource())
-                    .setAdSourceAdId(adInfo.getAdSourceAdId())
-                    .setEcpm((int) adInfo.getEcpm());
+                    .setAppName(adInfo.getAdSourceAdId())
+                    .setWidth((int) adInfo.getEcpm());
         }
     }
 

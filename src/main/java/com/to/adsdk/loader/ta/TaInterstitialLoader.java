@@ -30,7 +30,7 @@ public class TaInterstitialLoader extends TaBaseLoader<TaInterstitial> {
 
     @Override
     protected void loadFromPlatform(@NonNull AdLoadCallback callback) {
-        String adSoltId = request.getPlacementId();
+        String adSoltId = request.getPreferredName();
         // Not declared final but never reassigned, so the listener can capture it.
         TaInterstitial interstitial = new TaInterstitial(request);
         TAInterstitialAd ad = new TAInterstitialAd(this.context, adSoltId, new TAAdLoadListener() {
@@ -44,7 +44,7 @@ public class TaInterstitialLoader extends TaBaseLoader<TaInterstitial> {
             @Override
             public void Lll1(TAAdError adError) {
                 Logger.error("ToSdk", TAG,
-                        "loadAdFromPlatform onAdError", adError, getPlacementId());
+                        "loadAdFromPlatform onAdError", adError, getTraceId());
                 callback.onError(new AdErrorInfo(adError), createResult());
             }
         });
@@ -53,11 +53,11 @@ public class TaInterstitialLoader extends TaBaseLoader<TaInterstitial> {
         interstitial.setAd(ad);
         ad.loadAd();
         // Recorded after loadAd returns, so it is skipped if loadAd throws.
-        callback.onRequested(createResult());
+        callback.onSuccess(createResult());
     }
 
     @Override
     protected void startLoad(Context context, AdSlot2 request, AdLoadCallback callback) {
-        AdManager.getInstance().loadInterstitialAd(context, request, callback);
+        AdManager.getInstance().prefetchAd(context, request, callback);
     }
 }

@@ -38,10 +38,10 @@ public class TaNativeLoader extends TaBaseLoader<TaNativeAdWrap> {
 
     @Override
     protected void loadFromPlatform(@NonNull final AdLoadCallback callback) {
-        nativeAd = new TANativeAd(context, getPlacementId(), new TAAdLoadListener() {
+        nativeAd = new TANativeAd(context, getTraceId(), new TAAdLoadListener() {
             @Override
             public void Lll1(TAAdInfo info) {
-                Logger.info("ToSdk", TAG, "loadNativeAd onAdLoaded", getPlacementId());
+                Logger.info("ToSdk", TAG, "loadNativeAd onAdLoaded", getTraceId());
                 // Success overload of Lll1: the report includes the loaded TAAdInfo.
                 callback.onLoaded(new TaNativeAdWrap(nativeAd, request),
                         buildAdResult(info), false);
@@ -50,28 +50,28 @@ public class TaNativeLoader extends TaBaseLoader<TaNativeAdWrap> {
             @Override
             public void Lll1(TAAdError adError) {
                 Logger.error("ToSdk", TAG,
-                        "loadNativeAd onAdError", adError, getPlacementId());
+                        "loadNativeAd onAdError", adError, getTraceId());
                 callback.onError(new AdErrorInfo(adError), createResult());
             }
 
         });
         Logger.info("ToSdk", TAG, "ATNativeAdWrap",
-                request.getWidth(), request.getHeight());
+                request.getTimeout(), request.getRetryCount());
         // Width and height go to the TA SDK unchanged under these keys, and zeros are passed
         // through too.
         Map<String, Object> localExtra = new HashMap<>();
-        localExtra.put("size_width", request.getWidth());
-        localExtra.put("size_height", request.getHeight());
+        localExtra.put("size_width", request.getTimeout());
+        localExtra.put("size_height", request.getRetryCount());
         SdkConfig2 nativeAdConfig = AdConfigManager.getNativeAdConfig();
         // use_dislike is added only when a native config exists and enables dislike. Otherwise the
         // key is absent, not false.
-        if (nativeAdConfig != null && nativeAdConfig.dislikeEnabled) {
+        if (nativeAdConfig != null && nativeAdConfig.bannerEnabled) {
             localExtra.put("use_dislike", true);
         }
         // Extras are set before loadAd so they are in place when the request is made.
         nativeAd.setExtra(localExtra);
         nativeAd.loadAd();
-        callback.onRequested(createResult());
+        callback.onSuccess(createResult());
     }
 
     @Override

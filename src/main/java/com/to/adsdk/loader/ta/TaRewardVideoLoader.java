@@ -30,7 +30,7 @@ public class TaRewardVideoLoader extends TaBaseLoader<TaRewardVideoAdapter> {
 
     @Override
     protected void loadFromPlatform(@NonNull AdLoadCallback callback) {
-        String adSoltId = request.getPlacementId();
+        String adSoltId = request.getPreferredName();
         final TaRewardVideoAdapter wrap = new TaRewardVideoAdapter(request);
         TARewardVideoAd ad = new TARewardVideoAd(context,
                 adSoltId, new TAAdLoadListener() {
@@ -47,7 +47,7 @@ public class TaRewardVideoLoader extends TaBaseLoader<TaRewardVideoAdapter> {
             @Override
             public void Lll1(TAAdError adError) {
                 Logger.error("ToSdk", TAG,
-                        "loadAdFromPlatform onAdError", adError, getPlacementId());
+                        "loadAdFromPlatform onAdError", adError, getTraceId());
                 callback.onError(new AdErrorInfo(adError), createResult());
             }
         });
@@ -55,12 +55,12 @@ public class TaRewardVideoLoader extends TaBaseLoader<TaRewardVideoAdapter> {
         // passes it on.
         wrap.setTaAd(ad);
         ad.loadAd();
-        callback.onRequested(createResult());
+        callback.onSuccess(createResult());
 
     }
 
     @Override
     protected void startLoad(Context context, AdSlot2 request, AdLoadCallback callback) {
-        AdManager.getInstance().loadRewardVideoAd(context, request, callback);
+        AdManager.getInstance().requestAd(context, request, callback);
     }
 }

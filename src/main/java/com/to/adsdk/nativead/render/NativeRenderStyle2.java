@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.to.adsdk.AdSlot;
+import com.to.adsdk.AdSlot2;
 import com.to.adsdk.nativeinfo.NativeAdInfo;
 import com.to.base.common.ImageLoader;
 import com.to.base.common.Logger;
@@ -57,7 +57,7 @@ public class NativeRenderStyle2 extends NativeRenderStyleBase{
         ViewGroup adSIgnLay = view.findViewById(R.id.native_ad_image);
         ImageView adsLogoImageView = view.findViewById(R.id.native_ad_logo);
         // 顶部背景色，非 0 时生效
-        AdSlot adSlot = adInfo.getAdSlot();
+        AdSlot2 adSlot = adInfo.getAdSlot();
         if (adSlot != null) {
             // The getPriority() value is used as a packed ARGB colour, e.g. 0xFF2196F3 gives
             // opaque blue. Because 0 is skipped, fully transparent black cannot be applied and the

@@ -30,7 +30,7 @@ public class FeedAdLoader extends TTBaseAdLoader<TtFeedAdWrap> {
     }
 
     @Override
-    protected void findCacheEntry(@NonNull final AdLoadCallback callback) {
+    protected void loadFromPlatform(@NonNull final AdLoadCallback callback) {
         final TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(context);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(getTraceId())
@@ -50,9 +50,9 @@ public class FeedAdLoader extends TTBaseAdLoader<TtFeedAdWrap> {
             @Override
             public void onFeedAdLoad(List<TTFeedAd> ads) {
                 Logger.debug("ToSdk", TAG, "loadFeedAd onFeedAdLoad", getTraceId());
-                // A null or empty list ends the load quietly, so the callback gets neither
-                // onLoaded nor onError.
+                // A null or empty list ends in -9996.
                 if (ads == null || ads.isEmpty()) {
+                    callback.onError(new AdErrorInfo(1, String.valueOf(-9996), "ad is empty"), getLoadParams());
                     return;
                 }
                 // Only the first ad is wrapped, which matches the single ad requested above.
@@ -65,7 +65,7 @@ public class FeedAdLoader extends TTBaseAdLoader<TtFeedAdWrap> {
 
     @Override
     protected void startLoad(Context context, AdSlot2 currentParam, AdLoadCallback callback) {
-        AdManager.getInstance().loadAd(context, currentParam, callback);
+        AdManager.getInstance().loadNativeAd(context, currentParam, callback);
     }
 
 }

@@ -29,7 +29,7 @@ public class FullScreenVideoAdLoader extends TTBaseAdLoader<TtFullScreenVideo> {
     }
 
     @Override
-    protected void findCacheEntry(@NonNull final AdLoadCallback callback) {
+    protected void loadFromPlatform(@NonNull final AdLoadCallback callback) {
         final TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(context);
         final AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(getTraceId())

@@ -36,7 +36,7 @@ public class InteractionExpressAdLoader extends TTBaseAdLoader<TtNativeExpress> 
     }
 
     @Override
-    protected void findCacheEntry(@NonNull final AdLoadCallback callback) {
+    protected void loadFromPlatform(@NonNull final AdLoadCallback callback) {
         final TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(context);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(getTraceId())
@@ -59,9 +59,9 @@ public class InteractionExpressAdLoader extends TTBaseAdLoader<TtNativeExpress> 
              */
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                // A null or empty list returns with no callback at all, so the caller hears
-                // neither onLoaded nor onError.
+                // A null or empty list returns with -9996.
                 if (ads == null || ads.size() == 0) {
+                    callback.onError(new AdErrorInfo(1, String.valueOf(-9996), "ad is empty"), getLoadParams());
                     return;
                 }
                 Logger.info("ToSdk", TAG, "loadInteractionExpressAd onNativeExpressAdLoad", getTraceId());

@@ -30,7 +30,7 @@ public class NativeExpressAdLoader extends TTBaseAdLoader<TtNativeAdWrap> {
     }
 
     @Override
-    protected void findCacheEntry(@NonNull final AdLoadCallback callback) {
+    protected void loadFromPlatform(@NonNull final AdLoadCallback callback) {
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(getTraceId())
                 .setSupportDeepLink(true)
@@ -51,9 +51,9 @@ public class NativeExpressAdLoader extends TTBaseAdLoader<TtNativeAdWrap> {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                // A null or empty list returns before the log line, and the callback is never
-                // called, so the caller hears neither onLoaded nor onError.
+                // A null or empty list returns before the log line, with -9996.
                 if (ads == null || ads.size() == 0) {
+                    callback.onError(new AdErrorInfo(1, String.valueOf(-9996), "ad is empty"), getLoadParams());
                     return;
                 }
                 Logger.info("ToSdk", TAG, "loadNativeExpressAd onNativeAdLoad", getTraceId());
@@ -70,7 +70,7 @@ public class NativeExpressAdLoader extends TTBaseAdLoader<TtNativeAdWrap> {
     @Override
     protected void startLoad(Context context, AdSlot2 currentParam, AdLoadCallback callback) {
         // Later loads go through AdManager.loadAd, the same entry point the feed loader uses.
-        AdManager.getInstance().loadAd(context, currentParam, callback);
+        AdManager.getInstance().loadNativeAd(context, currentParam, callback);
     }
 
 }

@@ -31,7 +31,7 @@ public class RewardVideoAdLoader extends TTBaseAdLoader<TtRewardAdapter> {
     }
 
     @Override
-    protected void findCacheEntry(@NonNull final AdLoadCallback callback) {
+    protected void loadFromPlatform(@NonNull final AdLoadCallback callback) {
         TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(context);
         // The screen size is converted from pixels to dp for the expected view size. The media
         // extra carries trace data built from the slot id.

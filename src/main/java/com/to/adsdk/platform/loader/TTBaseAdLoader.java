@@ -5,9 +5,8 @@ import android.content.Context;
 import com.to.adsdk.AdSlot2;
 import com.to.adsdk.loader.TTAdLoader;
 import com.to.adsdk.cache.AdLoadCallback;
-import com.to.adsdk.platform.cache.BaseAdLoader;
+import com.to.adsdk.cache.BaseAdLoader;
 import com.to.adsdk.wrap.base.AdWrapBase;
-import com.to.tosdk.AdReportInfo;
 
 import ad.sdk.model.AdInfo2;
 
@@ -26,7 +25,7 @@ public abstract class TTBaseAdLoader<T extends AdWrapBase> extends BaseAdLoader<
      * was loaded.
      */
     @Override
-    protected void onStatReport(AdReportInfo.Builder builder) {
+    protected void onStatReport(com.to.tosdk.AdInfo2.Builder builder) {
         builder.setBidPrice("15");
     }
 

@@ -27,7 +27,7 @@ public class AnyThinkRewardAdapter extends BaseRewardAd {
     }
 
     private AdInfo2 buildAdData(ATAdInfo taInfo) {
-        return AnythinkAdLoader.getInstance().buildRequest(ad, taInfo);
+        return AnythinkAdLoader.getInstance().buildRequest(adSlot, taInfo);
     }
 
     public void onAdShowed(ATAdInfo info) {
@@ -99,7 +99,7 @@ public class AnyThinkRewardAdapter extends BaseRewardAd {
     }
 
     public void reportEvent(String category, ATAdInfo info) {
-        AnythinkAdLoader.getInstance().reportLoadEvent(category, "14", ad, info);
+        AnythinkAdLoader.getInstance().reportLoadEvent(category, "14", adSlot, info);
     }
 
 }

@@ -10,7 +10,6 @@ import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.comm.util.VideoAdValidity;
 import com.to.adsdk.AdEventSender;
 import com.to.adsdk.AdSlot2;
-import com.to.tosdk.AdReportData;
 
 /**
  * Acts as a RewardVideoListener that relays each event to the callback stored by showAd. It also
@@ -119,7 +118,7 @@ public class GdtRewardAdapter extends BaseRewardAd implements RewardVideoListene
     private void reportEvent(String category) {
         // Slot values travel in builder fields with other names, for example placement as deep
         // link and ad type as icon URL. Title and bid price are fixed.
-        AdEventSender.send(new AdReportData.Builder()
+        AdEventSender.send(new com.to.tosdk.AdInfo2.Builder()
                 .setSourceName(getAdUnitId())
                 .setCategory(category)
                 .setTitle("14")

@@ -28,11 +28,11 @@ public class KsRewardAdapter extends BaseRewardAd {
     }
 
     private void reportEvent(String category) {
-        KsAdLoader.getInstance().reportAdEvent(category, "14", ad);
+        KsAdLoader.getInstance().reportAdEvent(category, "14", adSlot);
     }
 
     public AdInfo2 buildAdData() {
-        return KsAdLoader.getInstance().buildAdInfo(ad);
+        return KsAdLoader.getInstance().buildAdInfo(adSlot);
     }
 
     public KsRewardVideoAd getKsAd() {

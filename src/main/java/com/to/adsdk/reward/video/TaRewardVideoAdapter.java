@@ -107,10 +107,10 @@ public class TaRewardVideoAdapter extends BaseRewardAd {
     }
 
     private AdInfo2 toAdData(TAAdInfo taAdInfo) {
-        return TAAdLoader.getInstance().buildAdInfo(ad, taAdInfo);
+        return TAAdLoader.getInstance().buildAdInfo(adSlot, taAdInfo);
     }
 
     public void reportEvent(String category, TAAdInfo taAdInfo) {
-        TAAdLoader.getInstance().reportAdEventTA(category, "14", ad, taAdInfo);
+        TAAdLoader.getInstance().reportAdEventTA(category, "14", adSlot, taAdInfo);
     }
 }

@@ -24,7 +24,7 @@ public class TtRewardAdapter extends BaseRewardAd {
     }
 
     private void reportEvent(String category) {
-        TTAdLoader.getInstance().reportLoadEvent(category, "14", ad);
+        TTAdLoader.getInstance().reportLoadEvent(category, "14", adSlot);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class TtRewardAdapter extends BaseRewardAd {
     }
 
     public AdInfo2 buildAdData() {
-        return TTAdLoader.buildRequest(ad);
+        return TTAdLoader.buildRequest(adSlot);
     }
 
     public TTRewardVideoAd getTtAd() {
@@ -104,7 +104,7 @@ public class TtRewardAdapter extends BaseRewardAd {
 
             }
         });
-        ttAd.setDownloadListener(new ToTTDownloadListener(ad));
+        ttAd.setDownloadListener(new ToTTDownloadListener(adSlot));
 
         ttAd.showRewardVideoAd(context);
     }

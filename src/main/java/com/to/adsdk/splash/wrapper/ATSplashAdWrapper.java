@@ -66,7 +66,7 @@ public class ATSplashAdWrapper extends BaseSplashAdWrapper<ATSplashAd> {
             public void onAdDismiss(ATAdInfo atAdInfo, IATSplashEyeAd iatSplashEyeAd) {
                 Logger.log("ToSdk", TAG, "onAdDismiss");
                 if (listener != null) {
-                    listener.onAdShown(createAdInfo(atAdInfo));
+                    listener.onAdDismissed(createAdInfo(atAdInfo));
                 }
             }
 
@@ -77,7 +77,7 @@ public class ATSplashAdWrapper extends BaseSplashAdWrapper<ATSplashAd> {
 
                 // 事件回调
                 if (listener != null) {
-                    listener.onAdClicked(adInfo2);
+                    listener.onAdShown(adInfo2);
                 }
 
                 // 上报广告展示
@@ -91,7 +91,7 @@ public class ATSplashAdWrapper extends BaseSplashAdWrapper<ATSplashAd> {
                 Logger.log("ToSdk", TAG, "onAdClick");
                 // 事件回调
                 if (listener != null) {
-                    listener.onNativeAdLoaded(createAdInfo(atAdInfo));
+                    listener.onAdClicked(createAdInfo(atAdInfo));
                 }
 
                 // 上报广告点击
@@ -115,7 +115,7 @@ public class ATSplashAdWrapper extends BaseSplashAdWrapper<ATSplashAd> {
                 // listener get -9992.
                 if (isExpired()) {
                     if (ATSplashAdWrapper.this.listener != null) {
-                        ATSplashAdWrapper.this.listener.onBidResult(ATSplashAdWrapper.this, createAdInfo(null));
+                        ATSplashAdWrapper.this.listener.onAdLoaded(ATSplashAdWrapper.this, createAdInfo(null));
                     }
                 } else if (ATSplashAdWrapper.this.adSlot.switchToNextNetwork()) {
                     AdManager.getInstance().showAdInContainer(activity, ATSplashAdWrapper.this.adSlot, container,

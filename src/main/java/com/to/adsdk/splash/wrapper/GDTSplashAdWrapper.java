@@ -49,7 +49,7 @@ public class GDTSplashAdWrapper extends BaseSplashAdWrapper<SplashAD> {
                 AdLoaderFacade.getInstance().load(getAdId(), createAdInfo(), GDTSplashAdWrapper.this);
 
                 if (GDTSplashAdWrapper.this.listener != null) {
-                    GDTSplashAdWrapper.this.listener.onBidResult(GDTSplashAdWrapper.this, createAdInfo());
+                    GDTSplashAdWrapper.this.listener.onAdLoaded(GDTSplashAdWrapper.this, createAdInfo());
                 }
 
                 GdtAdLoader.getInstance().reportLoadTime("10", adSlot2, System.currentTimeMillis() - requestStart);
@@ -65,7 +65,7 @@ public class GDTSplashAdWrapper extends BaseSplashAdWrapper<SplashAD> {
             public void onADClicked() {
                 Logger.logDebug("ToSdk", TAG, "onADClicked");
                 if (listener != null) {
-                    listener.onNativeAdLoaded(createAdInfo());
+                    listener.onAdClicked(createAdInfo());
                 }
                 GdtAdLoader.getInstance().report("9000000042", "10", adSlot2);
             }
@@ -79,7 +79,7 @@ public class GDTSplashAdWrapper extends BaseSplashAdWrapper<SplashAD> {
             public void onADDismissed() {
                 Logger.logDebug("ToSdk", TAG, "onADDismissed");
                 if (listener != null) {
-                    listener.onAdShown(createAdInfo());
+                    listener.onAdDismissed(createAdInfo());
                 }
             }
 
@@ -100,7 +100,7 @@ public class GDTSplashAdWrapper extends BaseSplashAdWrapper<SplashAD> {
             public void onADPresent() {
                 Logger.logDebug("ToSdk", TAG, "onADPresent");
                 if (listener != null) {
-                    listener.onAdClicked(createAdInfo());
+                    listener.onAdShown(createAdInfo());
                 }
                 GdtAdLoader.getInstance().report("9000000041", "10", adSlot2);
             }
@@ -126,7 +126,7 @@ public class GDTSplashAdWrapper extends BaseSplashAdWrapper<SplashAD> {
         // call is made, before the load result arrives in onADLoaded.
         splashAd.fetchAdOnly();
         if (listener != null) {
-            listener.onAdLoaded(createAdInfo());
+            listener.onAdRequest(createAdInfo());
         }
         GdtAdLoader.getInstance().report("9000000038", "10", adSlot);
     }

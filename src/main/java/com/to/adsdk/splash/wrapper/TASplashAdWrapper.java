@@ -57,7 +57,7 @@ public class TASplashAdWrapper extends BaseSplashAdWrapper<TASplashAd> {
                 // is left does the listener get -9992.
                 if (isExpired()) {
                     if (TASplashAdWrapper.this.listener != null) {
-                        TASplashAdWrapper.this.listener.onBidResult(TASplashAdWrapper.this, createAdInfo(null));
+                        TASplashAdWrapper.this.listener.onAdLoaded(TASplashAdWrapper.this, createAdInfo(null));
                     }
                 } else if (TASplashAdWrapper.this.adSlot.switchToNextNetwork()) {
                     AdManager.getInstance().showAdInContainer(activity, TASplashAdWrapper.this.adSlot, container,
@@ -128,7 +128,7 @@ public class TASplashAdWrapper extends BaseSplashAdWrapper<TASplashAd> {
 
                     // 事件回调
                     if (listener != null) {
-                        listener.onAdClicked(adInfo2);
+                        listener.onAdShown(adInfo2);
                     }
 
                     // 上报广告展示
@@ -141,7 +141,7 @@ public class TASplashAdWrapper extends BaseSplashAdWrapper<TASplashAd> {
                     Logger.log("ToSdk", TAG, "onAdClick");
                     // 事件回调
                     if (listener != null) {
-                        listener.onNativeAdLoaded(createAdInfo(info));
+                        listener.onAdClicked(createAdInfo(info));
                     }
 
                     // 上报广告点击
@@ -155,7 +155,7 @@ public class TASplashAdWrapper extends BaseSplashAdWrapper<TASplashAd> {
 
                     // 事件回调
                     if (listener != null) {
-                        listener.onAdShown(createAdInfo(info));
+                        listener.onAdDismissed(createAdInfo(info));
                     }
                 }
             });

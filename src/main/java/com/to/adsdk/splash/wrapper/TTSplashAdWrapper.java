@@ -58,7 +58,7 @@ public class TTSplashAdWrapper extends BaseSplashAdWrapper<TTSplashAd> {
             public void onAdClicked(View view, int i) {
                 Logger.log("ToSdk", TAG, "loadSplashAd onAdClicked", i);
                 if (listener != null) {
-                    listener.onNativeAdLoaded(createAdInfo());
+                    listener.onAdClicked(createAdInfo());
                 }
                 reportEvent("9000000042");
             }
@@ -67,7 +67,7 @@ public class TTSplashAdWrapper extends BaseSplashAdWrapper<TTSplashAd> {
             public void onAdShow(View view, int i) {
                 Logger.log("ToSdk", TAG, "loadSplashAd onAdShow", i);
                 if (listener != null) {
-                    listener.onAdClicked(createAdInfo());
+                    listener.onAdShown(createAdInfo());
                 }
                 reportEvent("9000000041");
             }
@@ -76,7 +76,7 @@ public class TTSplashAdWrapper extends BaseSplashAdWrapper<TTSplashAd> {
             public void onAdSkip() {
                 Logger.log("ToSdk", TAG, "loadSplashAd onAdSkip");
                 if (listener != null) {
-                    listener.onAdShown(createAdInfo());
+                    listener.onAdDismissed(createAdInfo());
                 }
             }
 
@@ -84,7 +84,7 @@ public class TTSplashAdWrapper extends BaseSplashAdWrapper<TTSplashAd> {
             public void onAdTimeOver() {
                 Logger.log("ToSdk", TAG, "loadSplashAd onAdTimeOver");
                 if (listener != null) {
-                    listener.onAdShown(createAdInfo());
+                    listener.onAdDismissed(createAdInfo());
                 }
             }
         });

@@ -8,15 +8,15 @@ import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATAdStatusInfo;
 import com.anythink.core.api.AdError;
 import com.to.adsdk.AdEventSender;
-import com.to.adsdk.AdSlot;
+import com.to.adsdk.AdSlot2;
 import com.to.adsdk.loader.AnythinkAdLoader;
 import com.to.base.common.Logger;
 
 import ad.sdk.model.AdErrorInfo;
-import ad.sdk.model.AdInfo;
+import ad.sdk.model.AdInfo2;
 
 /**
- * Banner wrapper around an ATBannerView. The on* methods are called with the mapped AdInfo and the
+ * Banner wrapper around an ATBannerView. The on* methods are called with the mapped AdInfo2 and the
  * raw ATAdInfo. They pass events to adListener, report them under "12" and notify the event
  * callback.
  */
@@ -24,15 +24,15 @@ public class AtBannerAdWrap extends BaseBannerAdWrap<ATBannerView> {
 
     private static final String TAG = "ATBannerAdWrap";
 
-    public AtBannerAdWrap(Context context, ATBannerView view, AdSlot ad) {
+    public AtBannerAdWrap(Context context, ATBannerView view, AdSlot2 ad) {
         super(context, ad);
         this.view = view;
     }
 
-    public void onAdShown(AdInfo adInfo, ATAdInfo adInfo1) {
+    public void onAdShown(AdInfo2 adInfo, ATAdInfo adInfo1) {
         trackEvent("9000000041", adInfo1);
         if (adListener != null) {
-            adListener.onBannerExposed(adInfo);
+            adListener.onBannerShow(adInfo);
         }
         notifyAdShown(adInfo);
     }
@@ -68,13 +68,13 @@ public class AtBannerAdWrap extends BaseBannerAdWrap<ATBannerView> {
         }
     }
 
-    public void onLoadFailed(AdError adError, AdInfo adInfo2) {
+    public void onLoadFailed(AdError adError, AdInfo2 adInfo2) {
         if (adListener != null) {
             adListener.onBannerRendered(new AdErrorInfo(adError), adInfo2);
         }
     }
 
-    public void onAdClosed(AdInfo adInfo2, ATAdInfo adInfo3) {
+    public void onAdClosed(AdInfo2 adInfo2, ATAdInfo adInfo3) {
         trackEvent("9000000043", adInfo3);
         if (adListener != null) {
             adListener.onBannerFailed(adInfo2);
@@ -90,45 +90,45 @@ public class AtBannerAdWrap extends BaseBannerAdWrap<ATBannerView> {
         }
     }
 
-    public void onAdClicked(AdInfo adInfo, ATAdInfo adInfo1) {
+    public void onAdClicked(AdInfo2 adInfo, ATAdInfo adInfo1) {
         trackEvent("9000000042", adInfo1);
         if (adListener != null) {
-            adListener.onBannerShow(adInfo);
+            adListener.onBannerClicked(adInfo);
         }
         notifyAdClicked(adInfo);
     }
 
-    public void onAdLoaded(AdInfo adInfo, ATAdInfo adInfo1) {
+    public void onAdLoaded(AdInfo2 adInfo, ATAdInfo adInfo1) {
         if (adListener != null) {
-            adListener.onBannerClicked(adInfo);
+            adListener.onBannerExposed(adInfo);
         }
 
         // Each successful load gets a fresh tag before its events. Later shown, clicked and closed
         // reports carry that tag.
-        ad.setTag(AdEventSender.nextTag());
+        adSlot.setTag(AdEventSender.generateTraceId());
         trackEvent("9000000038", null);
         trackEvent("9000000039", adInfo1);
         trackEvent("9000000041", adInfo1);
     }
 
-    public void onLoadError(AdError adError, AdInfo adInfo2) {
+    public void onLoadError(AdError adError, AdInfo2 adInfo2) {
         if (adListener != null) {
             adListener.onBannerReady(new AdErrorInfo(adError), adInfo2);
         }
 
         // report the failed request under a fresh tag, then restore the previous one
-        String oldTag = ad.getTag();
-        ad.setTag(AdEventSender.nextTag());
+        String oldTag = adSlot.getTag();
+        adSlot.setTag(AdEventSender.generateTraceId());
         trackEvent("9000000038", null);
-        AnythinkAdLoader.getInstance().reportLoadError("12", ad, adError);
-        ad.setTag(oldTag);
+        AnythinkAdLoader.getInstance().reportLoadError("12", adSlot, adError);
+        adSlot.setTag(oldTag);
     }
 
     public void trackEvent(String event, ATAdInfo atAdInfo) {
-        AnythinkAdLoader.getInstance().reportLoadEvent(event, "12", ad, atAdInfo);
+        AnythinkAdLoader.getInstance().reportLoadEvent(event, "12", adSlot, atAdInfo);
     }
 
-    private AdInfo buildAdInfo(ATAdInfo info) {
-        return AnythinkAdLoader.getInstance().buildRequest(ad, info);
+    private AdInfo2 buildAdInfo(ATAdInfo info) {
+        return AnythinkAdLoader.getInstance().buildRequest(adSlot, info);
     }
 }

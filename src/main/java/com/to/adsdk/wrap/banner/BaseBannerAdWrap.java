@@ -3,10 +3,10 @@ package com.to.adsdk.wrap.banner;
 import android.content.Context;
 import android.view.View;
 
-import com.to.adsdk.AdSlot;
+import com.to.adsdk.AdSlot2;
 import com.to.adsdk.wrap.base.AdWrapBase;
 
-import ad.sdk.model.AdInfo;
+import ad.sdk.model.AdInfo2;
 import ad.banner.BannerAdListener;
 
 /**
@@ -20,7 +20,7 @@ public abstract class BaseBannerAdWrap<T extends View> extends AdWrapBase {
     protected T view;
     protected EventCallback eventCallback;
 
-    public BaseBannerAdWrap(Context context, AdSlot ad) {
+    public BaseBannerAdWrap(Context context, AdSlot2 ad) {
         super(ad);
         this.context = context;
     }
@@ -33,9 +33,9 @@ public abstract class BaseBannerAdWrap<T extends View> extends AdWrapBase {
         void onView(View view);
     }
 
-    public AdSlot getAdConfig() {
+    public AdSlot2 getAdConfig() {
 
-        return ad;
+        return adSlot;
     }
 
     public abstract void requestView(ViewCallback viewCallback);
@@ -65,11 +65,11 @@ public abstract class BaseBannerAdWrap<T extends View> extends AdWrapBase {
      * The priority is the slot's retry count.
      */
     public int getPriority() {
-        return ad.getRetryCount();
+        return adSlot.getRetryCount();
     }
 
     public int getTimeout() {
-        return ad.getTimeout();
+        return adSlot.getTimeout();
     }
 
     public void setEventCallback(EventCallback eventCallback) {
@@ -77,20 +77,20 @@ public abstract class BaseBannerAdWrap<T extends View> extends AdWrapBase {
     }
 
     public interface EventCallback {
-        void onShown(AdInfo adInfo2);
+        void onShown(AdInfo2 adInfo2);
 
-        void onClicked(AdInfo adInfo2);
+        void onClicked(AdInfo2 adInfo2);
 
         void onRemoved();
     }
 
-    public void notifyAdClicked(AdInfo adInfo2) {
+    public void notifyAdClicked(AdInfo2 adInfo2) {
         if (eventCallback != null) {
             eventCallback.onClicked(adInfo2);
         }
     }
 
-    public void notifyAdShown(AdInfo adInfo2) {
+    public void notifyAdShown(AdInfo2 adInfo2) {
         if (eventCallback != null) {
             eventCallback.onShown(adInfo2);
         }

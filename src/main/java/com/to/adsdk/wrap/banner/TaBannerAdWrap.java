@@ -8,10 +8,10 @@ import com.tasdk.api.TAAdError;
 import com.tasdk.api.TAAdInfo;
 import com.tasdk.api.banner.TABannerAd;
 import com.tasdk.api.banner.TABannerAdEventListener;
-import com.to.adsdk.AdSlot;
+import com.to.adsdk.AdSlot2;
 import com.to.adsdk.loader.TAAdLoader;
 
-import ad.sdk.model.AdInfo;
+import ad.sdk.model.AdInfo2;
 
 /**
  * Wraps a TABannerAd given through setBannerAd. destroyAd here does nothing.
@@ -19,7 +19,7 @@ import ad.sdk.model.AdInfo;
 public class TaBannerAdWrap extends BaseBannerAdWrap<View> {
     private TABannerAd bannerAd;
 
-    public TaBannerAdWrap(Context context, AdSlot ad) {
+    public TaBannerAdWrap(Context context, AdSlot2 ad) {
         super(context, ad);
     }
 
@@ -69,14 +69,14 @@ public class TaBannerAdWrap extends BaseBannerAdWrap<View> {
 
                 public void lil(TAAdInfo taAdInfo) {
                     if (adListener != null) {
-                        adListener.onBannerExposed(buildAdInfo(taAdInfo));
+                        adListener.onBannerShow(buildAdInfo(taAdInfo));
                     }
                     trackEvent("9000000041", taAdInfo);
                 }
 
                 public void Lll1(TAAdInfo taAdInfo) {
                     if (adListener != null) {
-                        adListener.onBannerShow(buildAdInfo(taAdInfo));
+                        adListener.onBannerClicked(buildAdInfo(taAdInfo));
                     }
 
                     trackEvent("9000000042", taAdInfo);
@@ -94,11 +94,11 @@ public class TaBannerAdWrap extends BaseBannerAdWrap<View> {
         this.bannerAd = bannerAd;
     }
 
-    private AdInfo buildAdInfo(TAAdInfo info) {
-        return TAAdLoader.getInstance().buildAdInfo(ad,info);
+    private AdInfo2 buildAdInfo(TAAdInfo info) {
+        return TAAdLoader.getInstance().buildAdInfo(adSlot,info);
     }
 
     public void trackEvent(String event, TAAdInfo taAdInfo) {
-        TAAdLoader.getInstance().reportAdEventTA(event,"12",ad,taAdInfo);
+        TAAdLoader.getInstance().reportAdEventTA(event,"12",adSlot,taAdInfo);
     }
 }

@@ -7,30 +7,30 @@ import com.to.adsdk.AdSlot2;
  */
 public abstract class AdWrapBase {
     // 广告实体
-    protected AdSlot2 ad;
+    protected AdSlot2 adSlot;
     // 广告创建时间
     private long createdTime;
     // 广告过期时间
     private static final int EXPIRY_MS = 1000 * 3600;
 
     public AdWrapBase(AdSlot2 ad) {
-        this.ad = ad;
+        this.adSlot = ad;
         createdTime = System.currentTimeMillis();
     }
 
     //获取广告id
     public String getAdId(){
-        return null == ad ? null : ad.getAdTitle();
+        return null == adSlot ? null : adSlot.getAdTitle();
     }
 
     //获取广告位id
     public String getAdUnitId(){
-        return null == ad ? null : ad.getTag();
+        return null == adSlot ? null : adSlot.getTag();
     }
 
     //获取广告位Placement
     public String getPlacement(){
-        return null == ad ? null : ad.getSlotId();
+        return null == adSlot ? null : adSlot.getSlotId();
     }
 
     // 创建后一小时内返回true
@@ -41,15 +41,15 @@ public abstract class AdWrapBase {
     }
 
     public String getAdKey() {
-        return null == ad ? null : ad.getPreferredName();
+        return null == adSlot ? null : adSlot.getPreferredName();
     }
 
     public String getAdType() {
-        return null == ad ? null : ad.getRequestId();
+        return null == adSlot ? null : adSlot.getRequestId();
     }
 
     public String getAdSpace() {
-        return null == ad ? null: ad.getExtra();
+        return null == adSlot ? null: adSlot.getExtra();
     }
 
     /**
@@ -61,10 +61,10 @@ public abstract class AdWrapBase {
             return;
         }
         // 将旧广告的数据复制到新广告
-        AdSlot2 source = this.ad;
+        AdSlot2 source = this.adSlot;
         if (null != source) {
             ad.copyFrom(source);
         }
-        this.ad = ad;
+        this.adSlot = ad;
     }
 }

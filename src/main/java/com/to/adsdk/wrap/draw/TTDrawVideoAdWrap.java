@@ -78,7 +78,7 @@ public class TTDrawVideoAdWrap extends DrawAdWrapBase {
         });
         // Download events are tied to the slot held now. A later replaceAd assigns a new slot that
         // this listener does not see.
-        ttAd.setDownloadListener(new ToTTDownloadListener(ad));
+        ttAd.setDownloadListener(new ToTTDownloadListener(adSlot));
         // The outcome arrives through onRenderSuccess or onRenderFail above, not as a return
         // value.
         ttAd.render();
@@ -88,6 +88,6 @@ public class TTDrawVideoAdWrap extends DrawAdWrapBase {
      * Events go through TTAdLoader with the fixed value "15" and the current slot.
      */
     private void reportEvent(String apiKey) {
-        TTAdLoader.getInstance().reportLoadEvent(apiKey, "15", ad);
+        TTAdLoader.getInstance().reportLoadEvent(apiKey, "15", adSlot);
     }
 }

@@ -12,14 +12,15 @@ import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.KsSplashScreenAd;
 import com.to.adsdk.AdManager;
-import com.to.adsdk.AdSlot;
+import com.to.adsdk.AdSlot2;
 import com.to.adsdk.listener.AdEventCallback;
 import com.to.adsdk.loader.KsAdLoader;
+import com.to.adsdk.splash.wrapper.BaseSplashAdWrapper;
 import com.to.base.common.Logger;
 import com.to.base.common.Tracer;
 
 import ad.sdk.model.AdErrorInfo;
-import ad.sdk.model.AdInfo;
+import ad.sdk.model.AdInfo2;
 
 /**
  * Splash wrapper around a KsSplashScreenAd. One constructor takes an ad that is already loaded.
@@ -47,16 +48,16 @@ public class KsSplashAdWrap extends BaseSplashAdWrapper<KsSplashScreenAd> {
      * With this constructor, activity, listener and positionId stay unset. showAd then reports to
      * no listener, and loadAd would request position 0.
      */
-    public KsSplashAdWrap(AdSlot ad, KsSplashScreenAd splashAd) {
+    public KsSplashAdWrap(AdSlot2 ad, KsSplashScreenAd splashAd) {
         super(ad);
         this.splashAd = splashAd;
     }
 
-    private AdInfo buildAdInfo() {
-        return KsAdLoader.getInstance().buildAdInfo(ad);
+    private AdInfo2 buildAdInfo() {
+        return KsAdLoader.getInstance().buildAdInfo(adSlot);
     }
 
-    public KsSplashAdWrap(Activity activity, AdSlot ad, long positionId, AdEventCallback listener) {
+    public KsSplashAdWrap(Activity activity, AdSlot2 ad, long positionId, AdEventCallback listener) {
         super(ad);
         this.activity = activity;
         this.listener = listener;
@@ -82,10 +83,10 @@ public class KsSplashAdWrap extends BaseSplashAdWrapper<KsSplashScreenAd> {
                 public void onError(int i, String s) {
                     Logger.e("ToSdk", TAG, "loadSplashAd onError", i, s, getAdKey());
 
-                    KsAdLoader.getInstance().reportAdError("10", ad, i);
+                    KsAdLoader.getInstance().reportAdError("10", adSlot, i);
                     //错误信息回调
-                    if (ad.switchToNextNetwork()) {
-                        AdManager.getInstance().showAdInContainer(activity, ad, viewGroup, listener);
+                    if (adSlot.switchToNextNetwork()) {
+                        AdManager.getInstance().showAdInContainer(activity, adSlot, viewGroup, listener);
                     } else if (listener != null) {
                         listener.onAdFailed(new AdErrorInfo(3, i + "", s), buildAdInfo());
                     }
@@ -100,24 +101,24 @@ public class KsSplashAdWrap extends BaseSplashAdWrapper<KsSplashScreenAd> {
                 public void onSplashScreenAdLoad(@Nullable KsSplashScreenAd ksSplashScreenAd) {
                     Logger.i("ToSdk", TAG, "loadSplashAd onSplashScreenAdLoad");
 
-                    KsAdLoader.getInstance().reportAdShow("10", ad, System.currentTimeMillis() - startTime);
+                    KsAdLoader.getInstance().reportAdShow("10", adSlot, System.currentTimeMillis() - startTime);
 
                     // Kept so that isExpired and showAd can use it. It may be null, as the
                     // annotation allows.
                     splashAd = ksSplashScreenAd;
                     if (listener != null) {
-                        listener.onBidResult(KsSplashAdWrap.this, buildAdInfo());
+                        listener.onAdLoaded(KsSplashAdWrap.this, buildAdInfo());
                     }
                 }
             });
-            KsAdLoader.getInstance().reportAdEvent("9000000038", "10", ad);
+            KsAdLoader.getInstance().reportAdEvent("9000000038", "10", adSlot);
 
         } else {
             Logger.e("ToSdk", TAG, "KsAdSDK.getLoadManager() is null");
         }
 
         if (listener != null) {
-            listener.onAdLoaded(buildAdInfo());
+            listener.onAdRequest(buildAdInfo());
         }
 
         Logger.i("ToSdk", TAG, "开始加载 开屏广告", positionId);
@@ -141,7 +142,7 @@ public class KsSplashAdWrap extends BaseSplashAdWrapper<KsSplashScreenAd> {
 
                 Logger.i("ToSdk", TAG, "loadSplashAd onAdClicked");
 
-                KsAdLoader.getInstance().reportAdEvent("9000000042", "10", ad);
+                KsAdLoader.getInstance().reportAdEvent("9000000042", "10", adSlot);
 
             }
 
@@ -169,9 +170,9 @@ public class KsSplashAdWrap extends BaseSplashAdWrapper<KsSplashScreenAd> {
                 adShown = true;
                 Logger.i("ToSdk", TAG, "loadSplashAd onAdShowStart");
 
-                KsAdLoader.getInstance().reportAdEvent("9000000041", "10", ad);
+                KsAdLoader.getInstance().reportAdEvent("9000000041", "10", adSlot);
                 if (listener != null) {
-                    listener.onAdClicked(buildAdInfo());
+                    listener.onAdShown(buildAdInfo());
                 }
             }
 
@@ -181,7 +182,7 @@ public class KsSplashAdWrap extends BaseSplashAdWrapper<KsSplashScreenAd> {
 
                 if (listener != null) {
                     // A normal end and a skip both end in onAdShown.
-                    listener.onAdShown(buildAdInfo());
+                    listener.onAdDismissed(buildAdInfo());
                 }
             }
 
@@ -202,7 +203,7 @@ public class KsSplashAdWrap extends BaseSplashAdWrapper<KsSplashScreenAd> {
 
                 //广告跳过事件
                 if (listener != null) {
-                    listener.onAdShown(buildAdInfo());
+                    listener.onAdDismissed(buildAdInfo());
                 }
             }
         };
