@@ -37,13 +37,13 @@ public class SettingsActivity extends BaseActivity implements OnItemClickListene
     RecyclerView mRecyclerView;
 
     @Override
-    protected int lil() {
+    protected int getLayoutId() {
         return R.layout.activity_settings;
     }
 
 
     @Override
-    protected boolean ILil() {
+    protected boolean isStatusBarEnabled() {
         return false;
     }
 
@@ -56,10 +56,10 @@ public class SettingsActivity extends BaseActivity implements OnItemClickListene
     }
 
     @Override
-    protected void Lll1(@Nullable Bundle savedInstanceState) {
-        super.Lll1(savedInstanceState);
-        StatusBarUtil.l1Lll(this, 0, 0);
-        StatusBarUtil.LL1IL(this);
+    protected void initData(@Nullable Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
+        StatusBarUtil.setColor(this, 0, 0);
+        StatusBarUtil.setLightMode(this);
         ToolbarHelper.applyStatusBarPadding(this, mHeaderView);
         mHeaderView.setOnIconClickListener(new CommonHeaderView.IconClickListener() {
             @Override

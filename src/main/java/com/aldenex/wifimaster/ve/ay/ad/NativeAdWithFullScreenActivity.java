@@ -156,7 +156,7 @@ public class NativeAdWithFullScreenActivity extends BaseActivity {
         super.initData(savedInstanceState);
         // Must run before loadAd, which reads requestId.
         requestId = SplashFrom.getFrom(getIntent());
-        StatusBarUtil.LL1IL(this, Color.BLACK);
+        StatusBarUtil.setColor(this, Color.BLACK);
         // Runs before loadAd because loadAd reads page for the summary text.
         initPage();
         loadAd();
@@ -170,7 +170,7 @@ public class NativeAdWithFullScreenActivity extends BaseActivity {
             nativeAd.onDestroy();
         }
         // Posted on every finish path: ad closed, ad failed or user backed out.
-        EventBus.L11lll1().lil(new SceneHolder(AD_SCENE));
+        EventBus.getDefault().post(new SceneHolder(AD_SCENE));
         super.finish();
     }
 
