@@ -4,15 +4,15 @@ public class AdConfigHolder {
 
     protected static RiskConfig config;
 
-    public static RiskConfig.RuleConfig getSplashAd() {
+    public static RiskConfig.SceneRule getSplashAd() {
         return config != null ? config.sceneRuleJ : null;
     }
 
-    public static RiskConfig.RuleConfig getBannerAd() {
+    public static RiskConfig.SceneRule getBannerAd() {
         return config != null ? config.sceneRuleB : null;
     }
 
-    public static RiskConfig.RuleConfig getInterstitialAd() {
+    public static RiskConfig.SceneRule getInterstitialAd() {
         return config != null ? config.othersRule : null;
     }
 
@@ -28,23 +28,23 @@ public class AdConfigHolder {
         return config != null ? config.limit : 0;
     }
 
-    public static RiskConfig.RuleConfig getRewardAd() {
+    public static RiskConfig.SceneRule getRewardAd() {
         return config != null ? config.sceneRuleE : null;
     }
 
-    public static RiskConfig.RuleConfig getNativeAd() {
+    public static RiskConfig.SceneRule getNativeAd() {
         return config != null ? config.sceneRuleA : null;
     }
 
-    public static RiskConfig.RuleConfig getFullScreenAd() {
+    public static RiskConfig.SceneRule getFullScreenAd() {
         return config != null ? config.antivirusRiskRule : null;
     }
 
-    public static RiskConfig.RuleConfig getFeedAd() {
+    public static RiskConfig.SceneRule getFeedAd() {
         return config != null ? config.sceneRuleG : null;
     }
 
-    public static RiskConfig.RuleConfig getVideoAd() {
+    public static RiskConfig.SceneRule getVideoAd() {
         return config != null ? config.sceneRuleF : null;
     }
 
@@ -52,7 +52,7 @@ public class AdConfigHolder {
         return config != null ? config.sceneFlagB : true;
     }
 
-    public static RiskConfig.RuleConfig getDrawAd() {
+    public static RiskConfig.SceneRule getDrawAd() {
         return config != null ? config.antivirusTipsRule : null;
     }
 
@@ -60,7 +60,7 @@ public class AdConfigHolder {
         return config != null ? config.sceneFlagC : true;
     }
 
-    public static RiskConfig.RuleConfig getSplashBackupAd() {
+    public static RiskConfig.SceneRule getSplashBackupAd() {
         return config != null ? config.sceneRuleC : null;
     }
 
@@ -68,15 +68,15 @@ public class AdConfigHolder {
         return config != null ? config.sceneFlagA : true;
     }
 
-    public static RiskConfig.RuleConfig getExpressAd() {
+    public static RiskConfig.SceneRule getExpressAd() {
         return config != null ? config.sceneRuleI : null;
     }
 
-    public static RiskConfig.RuleConfig getSelfRenderAd() {
+    public static RiskConfig.SceneRule getSelfRenderAd() {
         return config != null ? config.sceneRuleH : null;
     }
 
-    public static RiskConfig.RuleConfig getAppOpenAd() {
+    public static RiskConfig.SceneRule getAppOpenAd() {
         return config != null ? config.sceneRuleD : null;
     }
 }

@@ -237,12 +237,12 @@ public class AdConfigManager {
         config.timer = IntervalConfig.parse(configSp.getString("sp_key_unlock_news_cfg", ""));
         config.rewardStateHolder = IdListConfig.parseFromJson(configSp.getString("sp_key_news_native_ad_cfg", ""));
         config.configLoader = FrequencyRule.parse(configSp.getString("sp_key_splash_hook_cfg", ""));
-        AdConfigHolder.superExternalGuide = RiskConfig.parseFromJson(configSp.getString("sp_key_super_external_guide", ""));
+        AdConfigHolder.config = RiskConfig.parseFromJson(configSp.getString("sp_key_super_external_guide", ""));
         AutoAdManager.load(configSp.getString("sp_key_func_guide_cfg", ""));
         AdControlConfig.parseFromJson(configSp.getString("sp_key_app_uninstall_config", ""));
         FeedConfigHolder.load(configSp.getString("sp_key_apps_node_config", ""));
         RewardAdConfig.parseFlags(configSp.getString("sp_key_apps_ad_config", ""));
-        config.retryCount = configSp.getInt("sp_key_process_upload_interval_minutes");
+        config.aliveIntervalMinutes = configSp.getInt("sp_key_process_upload_interval_minutes");
         DialogLimitConfig.parseFromJson(configSp.getString("sp_key_ad_installopen_dialog_cfg", ""));
         doNothing();
     }
@@ -331,7 +331,7 @@ public class AdConfigManager {
                     sp.put("sp_key_is_wifi_show_clean_functions", cfgJson.optInt(CipherUtils.decrypt("")));
                     sp.put("sp_key_is_show_clean_functions", cfgJson.optInt(CipherUtils.decrypt("")));
                     sp.put("sp_key_download_speed_test_url", cfgJson.optString(CipherUtils.decrypt("")));
-                    sp.put("sp_key_online_earn_switch", cfgJson.optInt(CipherUtils.decrypt("")));
+                    sp.put("sp_key_online_earn_switch", cfgJson.optInt(CipherUtils.decrypt(""), 1));
                     sp.put("sp_key_config_native_ad", cfgJson.optString(CipherUtils.decrypt("")));
                     sp.put("sp_key_switch_try_dialog", cfgJson.optInt(CipherUtils.decrypt(""), 1) == 1);
                     sp.put("sp_key_dynamic_wallpaper_switch", cfgJson.optInt(CipherUtils.decrypt(""), 1) == 1);

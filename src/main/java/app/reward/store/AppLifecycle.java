@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.to.base.network2.AppConfigInfo;
 import com.to.tosdk.PrivacyManager;
+import com.to.tosdk.PrivacyStore;
 
 import sdk.core.ActivityStack;
 
@@ -58,11 +59,12 @@ public class AppLifecycle {
     }
 
     /**
-     * Returns true only when a dialog was scheduled. The top started activity must be a
-     * FragmentActivity, because the dialog needs its support fragment manager.
+     * Returns true only when a dialog was scheduled, which needs consent not yet given. The top
+     * started activity must be a FragmentActivity, because the dialog needs its support fragment
+     * manager.
      */
     public static boolean showPrivacyDialog() {
-        if (isConfigReady()) {
+        if (isConfigReady() && !PrivacyStore.isAgreed()) {
             Activity activity = ActivityStack.getInstance().getTopStartedActivity();
             if (activity instanceof FragmentActivity) {
                 // Posted to the UI thread so the fragment work runs there, whatever thread calls

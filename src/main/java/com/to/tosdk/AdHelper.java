@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.to.base.common.Logger;
 
-import ad.core.sdk.provider.AdProviderManager;
+import app.reward.store.AdConfigHelper;
 
 public class AdHelper {
 
@@ -41,7 +41,7 @@ public class AdHelper {
      */
     public static void loadAdId(final String posId, final AdIdCallback callback) {
         // When an id is already present it is reported at once and no timer starts.
-        String secondaryValue = ((AdProviderManager) null).getInstance().getAdId(posId);
+        String secondaryValue = AdConfigHelper.getInstance().getSecondaryValue(posId);
         if (!TextUtils.isEmpty(secondaryValue)) {
             notifySuccess(callback, posId, secondaryValue);
             return;
@@ -52,7 +52,7 @@ public class AdHelper {
         new CountDownTimer(10000, 200) {
             @Override
             public void onTick(long millisUntilFinished) {
-                String secondaryValue = ((AdProviderManager) null).getInstance().getAdId(posId);
+                String secondaryValue = AdConfigHelper.getInstance().getSecondaryValue(posId);
                 if (!TextUtils.isEmpty(secondaryValue)) {
                     notifySuccess(callback, posId, secondaryValue);
                     // cancel() stops later ticks and onFinish, so success is reported once.
@@ -63,7 +63,7 @@ public class AdHelper {
             @Override
             public void onFinish() {
                 // One last check before reporting failure with the message "TimeOut".
-                String secondaryValue = ((AdProviderManager) null).getInstance().getAdId(posId);
+                String secondaryValue = AdConfigHelper.getInstance().getSecondaryValue(posId);
                 if (!TextUtils.isEmpty(secondaryValue)) {
                     notifySuccess(callback, posId, secondaryValue);
                 } else if (callback != null) {
