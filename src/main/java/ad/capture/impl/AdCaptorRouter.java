@@ -69,7 +69,7 @@ public class AdCaptorRouter implements AdLoader<BaseSplashAdWrapper<?>, NativeAd
     }
 
     @Override
-    public AdParams captureSplash(String adType, AdInfo2 adInfo2, BaseSplashAdWrapper<?> baseSplashWrap) {
+    public AdParams load(String adType, AdInfo2 adInfo2, BaseSplashAdWrapper<?> baseSplashWrap) {
         if (!isEnabled()) {
             return null;
         }
@@ -90,7 +90,7 @@ public class AdCaptorRouter implements AdLoader<BaseSplashAdWrapper<?>, NativeAd
         }
 
         if (proxy != null) {
-            AdParams adParams = proxy.captureSplash(adType, adInfo2, baseSplashWrap);
+            AdParams adParams = proxy.load(adType, adInfo2, baseSplashWrap);
             reportAdvertiser("10", adParams, adInfo2);
             return adParams;
         }
@@ -128,7 +128,7 @@ public class AdCaptorRouter implements AdLoader<BaseSplashAdWrapper<?>, NativeAd
     }
 
     @Override
-    public AdParams captureFeed(String adType, AdInfo2 adInfo2, NativeAdWrap nativeAdWrap) {
+    public AdParams load(String adType, AdInfo2 adInfo2, NativeAdWrap nativeAdWrap) {
         if (!isEnabled()) {
             return null;
         }
@@ -143,7 +143,7 @@ public class AdCaptorRouter implements AdLoader<BaseSplashAdWrapper<?>, NativeAd
         }
 
         if (proxy != null) {
-            AdParams adParams = proxy.captureFeed(adType, adInfo2, nativeAdWrap);
+            AdParams adParams = proxy.load(adType, adInfo2, nativeAdWrap);
             reportAdvertiser("11", adParams, adInfo2);
             return adParams;
         }
@@ -151,7 +151,7 @@ public class AdCaptorRouter implements AdLoader<BaseSplashAdWrapper<?>, NativeAd
     }
 
     @Override
-    public AdParams captureReward(String adType, AdInfo2 adInfo2, BaseRewardAd baseRewardAd) {
+    public AdParams load(String adType, AdInfo2 adInfo2, BaseRewardAd baseRewardAd) {
         if (!isEnabled()) {
             return null;
         }
@@ -168,7 +168,7 @@ public class AdCaptorRouter implements AdLoader<BaseSplashAdWrapper<?>, NativeAd
         }
 
         if (proxy != null) {
-            AdParams adParams = proxy.captureReward(adType, adInfo2, baseRewardAd);
+            AdParams adParams = proxy.load(adType, adInfo2, baseRewardAd);
             reportAdvertiser("14", adParams, adInfo2);
             return adParams;
         }
@@ -176,7 +176,7 @@ public class AdCaptorRouter implements AdLoader<BaseSplashAdWrapper<?>, NativeAd
     }
 
     @Override
-    public AdParams captureFullScreen(String adType, AdInfo2 adInfo2, InterstitialAdapter interstitialAdapter) {
+    public AdParams load(String adType, AdInfo2 adInfo2, InterstitialAdapter interstitialAdapter) {
         if (!isEnabled()) {
             return null;
         }
@@ -193,7 +193,7 @@ public class AdCaptorRouter implements AdLoader<BaseSplashAdWrapper<?>, NativeAd
         }
 
         if (proxy != null) {
-            AdParams adParams = proxy.captureFullScreen(adType, adInfo2, interstitialAdapter);
+            AdParams adParams = proxy.load(adType, adInfo2, interstitialAdapter);
             reportAdvertiser("13", adParams, adInfo2);
             return adParams;
         }

@@ -58,7 +58,7 @@ public class GdtCaptor implements AdLoader<GDTSplashAdWrapper, GdtNativeAdWrap2,
     }
 
     @Override
-    public AdParams loadNative(String source, AdInfo2 adInfo2, GdtNativeAdWrap2 gdtNativeAdWrap) {
+    public AdParams load(String source, AdInfo2 adInfo2, GdtNativeAdWrap2 gdtNativeAdWrap) {
         NativeUnifiedADData ad = gdtNativeAdWrap.getNativeAd();
         if(ad == null) {
             return null;
@@ -88,7 +88,7 @@ public class GdtCaptor implements AdLoader<GDTSplashAdWrapper, GdtNativeAdWrap2,
     }
 
     @Override
-    public AdParams loadInterstitial(String source, AdInfo2 adInfo2, GdtInterstitial gdtInterstitialMgr) {
+    public AdParams load(String source, AdInfo2 adInfo2, GdtInterstitial gdtInterstitialMgr) {
         UnifiedInterstitialAD ad = gdtInterstitialMgr.getAd();
         if (ad == null) {
             return null;

@@ -44,7 +44,7 @@ public class JrttCaptorImpl implements AdLoader<TTSplashAdWrapper, TtFeedAdWrap,
     }
 
     @Override
-    public AdParams captureSplash(String sdkType, AdInfo2 adInfo2, TTSplashAdWrapper splashAdWrapper) {
+    public AdParams load(String sdkType, AdInfo2 adInfo2, TTSplashAdWrapper splashAdWrapper) {
         TTSplashAd splashScreenAd = splashAdWrapper.getSplashAd();
         if (splashScreenAd == null) {
             return null;
@@ -64,7 +64,7 @@ public class JrttCaptorImpl implements AdLoader<TTSplashAdWrapper, TtFeedAdWrap,
     }
 
     @Override
-    public AdParams captureFeed(String sdkType, AdInfo2 adInfo2, TtFeedAdWrap ttFeedAdWrap) {
+    public AdParams load(String sdkType, AdInfo2 adInfo2, TtFeedAdWrap ttFeedAdWrap) {
         TTFeedAd ttFeedAd = ttFeedAdWrap.getFeedAd();
         if (ttFeedAd == null) {
             return null;
@@ -74,7 +74,7 @@ public class JrttCaptorImpl implements AdLoader<TTSplashAdWrapper, TtFeedAdWrap,
     }
 
     @Override
-    public AdParams captureReward(String sdkType, AdInfo2 adInfo2, TtRewardAdapter ttRewardAd) {
+    public AdParams load(String sdkType, AdInfo2 adInfo2, TtRewardAdapter ttRewardAd) {
         TTRewardVideoAd ttRewardVideoAd = ttRewardAd.getTtAd();
         if (ttRewardVideoAd == null) {
             return null;
@@ -83,7 +83,7 @@ public class JrttCaptorImpl implements AdLoader<TTSplashAdWrapper, TtFeedAdWrap,
     }
 
     @Override
-    public AdParams captureFullScreen(String sdkType, AdInfo2 adInfo2, TtFullScreenVideo interstitial) {
+    public AdParams load(String sdkType, AdInfo2 adInfo2, TtFullScreenVideo interstitial) {
         TTFullScreenVideoAd ttFullScreenVideoAd = interstitial.getAd();
         if (ttFullScreenVideoAd == null) {
             return null;

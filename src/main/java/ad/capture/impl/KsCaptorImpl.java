@@ -8,7 +8,7 @@ import com.kwad.sdk.api.KsFullScreenVideoAd;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.kwad.sdk.api.KsSplashScreenAd;
 import com.kwad.sdk.api.proxy.BaseProxyActivity;
-import com.kwad.sdk.core.response.model.AdInfo2;
+import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.to.adsdk.interstitial.platform.KsFullScreenVideo;
 import com.to.adsdk.nativead.NativeAdWrap;
@@ -42,12 +42,12 @@ public class KsCaptorImpl implements AdLoader<KsSplashAdWrap, NativeAdWrap, KsRe
     }
 
     @Override
-    public AdParams captureFeed(String sdkType, AdInfo2 adInfo2, NativeAdWrap nativeAdWrap) {
+    public AdParams load(String sdkType, AdInfo2 adInfo2, NativeAdWrap nativeAdWrap) {
         return null;
     }
 
     @Override
-    public AdParams captureSplash(String sdkType, AdInfo2 adInfo2, KsSplashAdWrap splashAdWrapper) {
+    public AdParams load(String sdkType, AdInfo2 adInfo2, KsSplashAdWrap splashAdWrapper) {
         KsSplashScreenAd splashScreenAd = splashAdWrapper.getSplashAd();
         if (splashScreenAd == null) {
             return null;
@@ -67,7 +67,7 @@ public class KsCaptorImpl implements AdLoader<KsSplashAdWrap, NativeAdWrap, KsRe
     }
 
     @Override
-    public AdParams captureReward(String sdkType, AdInfo2 adInfo2, KsRewardAdapter ttRewardAd) {
+    public AdParams load(String sdkType, AdInfo2 adInfo2, KsRewardAdapter ttRewardAd) {
         KsRewardVideoAd ksRewardVideoAd = ttRewardAd.getKsAd();
         if (ksRewardVideoAd == null) {
             return null;
@@ -76,7 +76,7 @@ public class KsCaptorImpl implements AdLoader<KsSplashAdWrap, NativeAdWrap, KsRe
     }
 
     @Override
-    public AdParams captureFullScreen(String sdkType, AdInfo2 adInfo2, KsFullScreenVideo interstitial) {
+    public AdParams load(String sdkType, AdInfo2 adInfo2, KsFullScreenVideo interstitial) {
         KsFullScreenVideoAd fullScreenVideoAd = interstitial.getAd();
         if (fullScreenVideoAd == null) {
             return null;
@@ -108,19 +108,19 @@ public class KsCaptorImpl implements AdLoader<KsSplashAdWrap, NativeAdWrap, KsRe
 
         Object adInfoObj = resolvePath(obj, reflectConfig.reflectList);
 
-        AdInfo2 adInfo = null;
+        AdInfo adInfo = null;
         if (adInfoObj instanceof AdTemplate) {
             AdTemplate template = (AdTemplate) adInfoObj;
-            List<AdInfo2> adInfoList = template.adInfoList;
+            List<AdInfo> adInfoList = template.adInfoList;
             if (adInfoList != null && !adInfoList.isEmpty()) {
                 adInfo = template.adInfoList.get(0);
             }
-        } else if (adInfoObj instanceof AdInfo2) {
-            adInfo = (AdInfo2) adInfoObj;
+        } else if (adInfoObj instanceof AdInfo) {
+            adInfo = (AdInfo) adInfoObj;
         }
 
         if (adInfo != null) {
-            AdInfo2.AdBaseInfo adBaseInfo = adInfo.adBaseInfo;
+            AdInfo.AdBaseInfo adBaseInfo = adInfo.adBaseInfo;
             AdParams adParams = new AdParams();
             adParams.source = adBaseInfo.corporationName;
             adParams.title = adBaseInfo.productName;

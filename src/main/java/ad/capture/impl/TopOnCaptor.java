@@ -136,7 +136,7 @@ public class TopOnCaptor implements AdLoader<ATSplashAdWrapper, AtNativeAdWrap, 
     }
 
     @Override
-    public AdParams loadNative(String sourceType, AdInfo2 adInfo2, AtNativeAdWrap atNativeAdWrap) {
+    public AdParams load(String sourceType, AdInfo2 adInfo2, AtNativeAdWrap atNativeAdWrap) {
         AdConfig adConfig  = AdConfigManager.getAdvertiserInfoConfig();
         if (adConfig == null || adConfig.atConfig == null) {
             return null;
@@ -166,12 +166,12 @@ public class TopOnCaptor implements AdLoader<ATSplashAdWrapper, AtNativeAdWrap, 
                 Field field = TTATNativeAd.class.getDeclaredField(reflectConfig.findReflectEx(JRTT_PLATFORM).fieldName);
                 field.setAccessible(true);
                 Object value = field.get(transitionObject);
-                return new JrttCaptorImpl().loadNative(sourceType,adInfo2, new TtFeedAdWrap(null,null,(TTFeedAd)value));
+                return new JrttCaptorImpl().load(sourceType,adInfo2, new TtFeedAdWrap(null,null,(TTFeedAd)value));
             }else if(transitionObject instanceof GDTATNativeAd) {
                 Field field = GDTATNativeAd.class.getDeclaredField(reflectConfig.findReflectEx(GDT_PLATFORM).fieldName);
                 field.setAccessible(true);
                 Object value = field.get(transitionObject);
-                return new GdtCaptor().loadNative(sourceType,adInfo2, new GdtNativeAdWrap2(null, (NativeUnifiedADData)value));
+                return new GdtCaptor().load(sourceType,adInfo2, new GdtNativeAdWrap2(null, (NativeUnifiedADData)value));
             }
         }catch (Exception e) {
 
@@ -238,7 +238,7 @@ public class TopOnCaptor implements AdLoader<ATSplashAdWrapper, AtNativeAdWrap, 
     }
 
     @Override
-    public AdParams loadInterstitial(String sourceType, AdInfo2 adInfo2, AtInterstitial atInterstitial) {
+    public AdParams load(String sourceType, AdInfo2 adInfo2, AtInterstitial atInterstitial) {
         AdConfig adConfig = AdConfigManager.getAdvertiserInfoConfig();
         if (adConfig == null || adConfig.atConfig == null) {
             return null;
@@ -268,17 +268,17 @@ public class TopOnCaptor implements AdLoader<ATSplashAdWrapper, AtNativeAdWrap, 
                 Field field = TTATInterstitialAdapter.class.getDeclaredField(reflectConfig.findReflectEx(JRTT_PLATFORM).fieldName);
                 field.setAccessible(true);
                 Object value = field.get(transitionObject);
-                return new JrttCaptorImpl().loadInterstitial(sourceType,adInfo2, new TtFullScreenVideo(null, (TTFullScreenVideoAd)value));
+                return new JrttCaptorImpl().load(sourceType,adInfo2, new TtFullScreenVideo(null, (TTFullScreenVideoAd)value));
             }else if(transitionObject instanceof GDTATInterstitialAdapter) {
                 Field field = GDTATInterstitialAdapter.class.getDeclaredField(reflectConfig.findReflectEx(GDT_PLATFORM).fieldName);
                 field.setAccessible(true);
                 Object value = field.get(transitionObject);
-                return new GdtCaptor().loadInterstitial(sourceType, adInfo2, new GdtInterstitial(null, (UnifiedInterstitialAD)value));
+                return new GdtCaptor().load(sourceType, adInfo2, new GdtInterstitial(null, (UnifiedInterstitialAD)value));
             }else if(transitionObject instanceof KSATInterstitialAdapter) {
                 Field field = KSATInterstitialAdapter.class.getDeclaredField(reflectConfig.findReflectEx(KS_PLATFORM).fieldName);
                 field.setAccessible(true);
                 Object value = field.get(transitionObject);
-                return new KsCaptorImpl().loadInterstitial(sourceType, adInfo2, new KsFullScreenVideo((KsFullScreenVideoAd)value,null));
+                return new KsCaptorImpl().load(sourceType, adInfo2, new KsFullScreenVideo((KsFullScreenVideoAd)value,null));
             }
         }catch (Exception e) {
 

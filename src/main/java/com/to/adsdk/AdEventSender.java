@@ -1,5 +1,7 @@
 package com.to.adsdk;
 
+import ad.abnormal.AbnormalAdManager;
+
 import com.to.base.network2.ReportParams;
 import com.to.base.network2.SdkApiClient;
 import com.to.tosdk.AdInfo2;
@@ -8,7 +10,9 @@ import java.util.UUID;
 
 /**
  * Makes the trace id of each ad request and sends each ad event to the server as a dot action:
- * the event id is the category, the other fields go into b1..b18 in the order the builders fill them.
+ * the event id is the category, the other fields go into b1..b19 in the order the builders fill
+ * them. Every show (9000000041) and click (9000000042) an ad reports passes here, so this is where
+ * they are counted for the abnormal-user rules.
  */
 public class AdEventSender {
 
@@ -19,6 +23,11 @@ public class AdEventSender {
     public static void send(AdInfo2 info) {
         if (info == null) {
             return;
+        }
+        if ("9000000041".equals(info.getCategory())) {
+            AbnormalAdManager.getInstance().recordShow();
+        } else if ("9000000042".equals(info.getCategory())) {
+            AbnormalAdManager.getInstance().recordClick();
         }
         ReportParams params = new ReportParams.Builder()
                 .setEventId(info.getCategory())

@@ -1,7 +1,18 @@
 package com.to.adsdk.loader;
 
+import android.app.Activity;
+import android.content.Context;
+import android.view.ViewGroup;
+
 import com.to.adsdk.AdEventSender;
+import com.to.adsdk.AdManager;
+import com.to.adsdk.AdSlot2;
+import com.to.adsdk.cache.AdLoadCallback;
+import com.to.adsdk.listener.AdEventCallback;
+import com.to.adsdk.listener.AdFailCallback;
 import com.to.tosdk.AdInfo2;
+
+import ad.sdk.model.AdErrorInfo;
 
 /**
  * desc   : 广告加载基类
@@ -35,5 +46,46 @@ public abstract class BaseAdLoader implements TAInterstitialLoader {
         // Every report helper in the subclasses ends here, so this is the single point where a
         // built AdInfo2 is handed to AdEventSender.
         AdEventSender.send(logInfo);
+    }
+
+    /**
+     * The network's SDK could not start for this slot: the slot goes on to its next config through
+     * the AdManager entry of its ad type ("11" native, "12" banner, "13" interstitial, "14" reward),
+     * or the caller gets -9998 when none is left.
+     */
+    protected void skipNetwork(Context context, AdSlot2 slot, AdLoadCallback callback) {
+        if (slot.switchToNextNetwork()) {
+            if ("11".equals(slot.getPlacementId())) {
+                AdManager.getInstance().loadNativeAd(context, slot, callback);
+            } else if ("12".equals(slot.getPlacementId())) {
+                AdManager.getInstance().fetchAdWithCallback(context, slot, callback);
+            } else if ("14".equals(slot.getPlacementId())) {
+                AdManager.getInstance().requestAd(context, slot, callback);
+            } else {
+                AdManager.getInstance().prefetchAd(context, slot, callback);
+            }
+        } else if (callback != null) {
+            callback.onError(noConfigError(), AdManager.createAdInfo(slot));
+        }
+    }
+
+    protected void skipNetwork(Context context, AdSlot2 slot, AdFailCallback callback) {
+        if (slot.switchToNextNetwork()) {
+            AdManager.getInstance().fetchAdWithCallback(context, slot, callback);
+        } else if (callback != null) {
+            callback.onError(noConfigError(), AdManager.createAdInfo(slot));
+        }
+    }
+
+    protected void skipNetwork(Activity activity, AdSlot2 slot, ViewGroup container, AdEventCallback callback) {
+        if (slot.switchToNextNetwork()) {
+            AdManager.getInstance().showAdInContainer(activity, slot, container, callback);
+        } else if (callback != null) {
+            callback.onAdFailed(noConfigError(), AdManager.createAdInfo(slot));
+        }
+    }
+
+    private static AdErrorInfo noConfigError() {
+        return new AdErrorInfo(1, String.valueOf(ERROR_CODE_NEG_9998), NO_OR_WRONG_AD_CONFIG_MESSAGE);
     }
 }

@@ -56,7 +56,7 @@ public class GdtAdLoader extends BaseAdLoader {
 
     /**
      * Initializes with the application from ActivityStack rather than the caller's context. A
-     * false result makes every load method return without calling any callback.
+     * false result makes every load method hand the slot on to its next network.
      */
     private boolean initSdk(String appId) {
         Logger.d("ToSdk", TAG, "initSDK", "appId = ", appId);
@@ -71,6 +71,7 @@ public class GdtAdLoader extends BaseAdLoader {
         // Init runs again on every load, keyed by the slot's network key.
         if (!initSdk(slot.getNetworkKey())) {
             Logger.d("ToSdk", TAG, "GDTSDK未初始化!!!");
+            skipNetwork(context, slot, callback);
             return;
         }
         // networkName holds JSON, and only "isExpressAd" equal to 1 picks the express loader. For
@@ -97,6 +98,7 @@ public class GdtAdLoader extends BaseAdLoader {
         }
         if (!initSdk(slot.getNetworkKey())) {
             Logger.d("ToSdk", TAG, "GDTSDK未初始化!!!");
+            skipNetwork(context, slot, callback);
             return;
         }
         new GdtRewardVideoLoader(context, slot, callback).load();
@@ -132,6 +134,7 @@ public class GdtAdLoader extends BaseAdLoader {
         }
         if (!initSdk(slot.getNetworkKey())) {
             Logger.d("ToSdk", TAG, "GDTSDK未初始化!!!");
+            skipNetwork(context, slot, callback);
             return;
         }
 
@@ -254,6 +257,7 @@ public class GdtAdLoader extends BaseAdLoader {
         }
         if (!initSdk(slot.getNetworkKey())) {
             Logger.d("ToSdk", TAG, "GDTSDK未初始化!!!");
+            skipNetwork(activity, slot, container, listener);
             return;
         }
         // Unlike the other formats, splash loads straight through the wrapper into the given

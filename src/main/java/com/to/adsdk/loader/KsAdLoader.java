@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Singleton loader for KsAdSDK placements. Each supported load first checks SDK initialization,
- * then the numeric ad code. A failed init check returns without calling the callback, while a bad
+ * then the numeric ad code. A failed init check hands the slot on to its next network, while a bad
  * ad code reports -9998.
  */
 public class KsAdLoader extends BaseAdLoader{
@@ -136,6 +136,7 @@ public class KsAdLoader extends BaseAdLoader{
         boolean sdkInitialized = isSdkInitialized(adSlot.getNetworkKey());
         if (!sdkInitialized) {
             Logger.info("ToSdk",TAG4, "KSSDK未初始化!!!");
+            skipNetwork(context, adSlot, adLoadCallback);
             return;
         }
         String adSource = adSlot.getTag();
@@ -297,6 +298,7 @@ public class KsAdLoader extends BaseAdLoader{
         boolean sdkInitialized = isSdkInitialized(adSlot.getNetworkKey());
         if (!sdkInitialized) {
             Logger.info("ToSdk",TAG4, "KSSDK未初始化!!!");
+            skipNetwork(activity, adSlot, container, adEventCallback);
             return;
         }
         String adCode = adSlot.getPreferredName();
@@ -331,6 +333,7 @@ public class KsAdLoader extends BaseAdLoader{
         boolean sdkInitialized = isSdkInitialized(adSlot.getNetworkKey());
         if (!sdkInitialized) {
             Logger.info("ToSdk",TAG4, "KSSDK未初始化!!!");
+            skipNetwork(context, adSlot, adLoadCallback);
             return;
         }
         String adSource = adSlot.getTag();
@@ -362,6 +365,7 @@ public class KsAdLoader extends BaseAdLoader{
         boolean sdkInitialized = isSdkInitialized(adSlot.getNetworkKey());
         if (!sdkInitialized) {
             Logger.info("ToSdk",TAG4, "KSSDK未初始化!!!");
+            skipNetwork(context, adSlot, videoAdCallback);
             return;
         }
         final String adCode = adSlot.getPreferredName();

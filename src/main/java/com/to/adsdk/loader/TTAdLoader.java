@@ -105,9 +105,10 @@ public class TTAdLoader extends BaseAdLoader {
         if (adSlot == null) {
             return;
         }
-        // When the SDK is not ready, the method returns without invoking the callback.
+        // When the SDK is not ready, the slot goes on to its next network.
         if (!isSdkReady(adSlot.getNetworkKey(), adSlot.getNetworkTitle())) {
             Logger.log("ToSdk", TAG, "穿山甲SDK未初始化!!!");
+            skipNetwork(activity, adSlot, adContainer, callback);
             return;
         }
         final String codeId = adSlot.getPreferredName();
@@ -205,6 +206,7 @@ public class TTAdLoader extends BaseAdLoader {
 
         if (!isSdkReady(adSlot.getNetworkKey(), adSlot.getNetworkTitle())) {
             Logger.log("ToSdk", TAG, "穿山甲SDK未初始化!!!");
+            skipNetwork(context, adSlot, callback);
             return;
         }
 
@@ -219,6 +221,7 @@ public class TTAdLoader extends BaseAdLoader {
 
         if (!isSdkReady(adSlot.getNetworkKey(), adSlot.getNetworkTitle())) {
             Logger.log("ToSdk", TAG, "穿山甲SDK未初始化!!!");
+            skipNetwork(context, adSlot, callback);
             return;
         }
 
@@ -286,6 +289,7 @@ public class TTAdLoader extends BaseAdLoader {
 
         if (!isSdkReady(adSlot.getNetworkKey(), adSlot.getNetworkTitle())) {
             Logger.log("ToSdk", TAG, "穿山甲SDK未初始化!!!");
+            skipNetwork(context, adSlot, callback);
             return;
         }
 
@@ -325,6 +329,7 @@ public class TTAdLoader extends BaseAdLoader {
 
         if (!isSdkReady(adSlot.getNetworkKey(), adSlot.getNetworkTitle())) {
             Logger.log("ToSdk", TAG, "穿山甲SDK未初始化!!!");
+            skipNetwork(context, adSlot, callback);
             return;
         }
 
