@@ -18,6 +18,7 @@ import com.aldenex.wifimaster.R;
 import com.to.adsdk.listener.AdEventCallback;
 import com.to.adsdk.splash.wrapper.BaseSplashAdWrapper;
 import com.to.base.common.SpCache;
+import com.to.base.network2.SdkApiClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,7 +46,9 @@ import ad.sdk.model.nativead.NativeAdController;
 import ad.sdk.model.nativead.NativeAdListener;
 import ad.sdk.model.reward.RewardVideoAd;
 import ad.sdk.model.reward.RewardVideoListenerAdapter;
+import app.reward.store.AdConfigHelper;
 import sdk.core.ActivityStack;
+import standin.server.StandInServer;
 
 /**
  * Each format through the app's facade on a scene waterfall stored the way AdConfigHelper stores the
@@ -56,6 +59,7 @@ public class AdMediationTest {
 
     private FragmentActivity activity;
     private final List<String> events = new ArrayList<>();
+    private String source;
 
     @Before
     public void setUp() {
@@ -91,6 +95,7 @@ public class AdMediationTest {
             @Override
             public void onAdLoaded(RewardVideoAd ad, AdInfo2 adInfo, boolean cache) {
                 events.add("loaded" + (cache ? " from cache" : ""));
+                source = adInfo.getAdSource();
                 loaded[0] = ad;
             }
 
@@ -241,6 +246,28 @@ public class AdMediationTest {
         AdManager.getInstance().loadAd(activity, scene("nothing", "2", "4"), rewardListener(loaded, new AdInfo2[1]));
         idle();
         assertEquals("[error -9998]", events.toString());
+    }
+
+    @Test
+    public void servedWaterfallHandsOnFromANetworkWithoutAppIdToTheNext() throws Exception {
+        StandInServer server = StandInServer.start(0);
+        try {
+            System.setProperty("to.server.url", server.url());
+            SdkApiClient.init("app", 3, "test");
+            AdConfigHelper.getInstance().refreshAdConfig(true);
+            for (int i = 0; i < 500 && !AdConfigHelper.getInstance().isInitialized(); i++) {
+                Thread.sleep(10);
+                idle();
+            }
+            AdManager.getInstance().loadAd(activity, new AdSlotConfig.Builder().setTitle("5d538f9ad6d1").build(),
+                    rewardListener(new RewardVideoAd[1], new AdInfo2[1]));
+            idle();
+            assertEquals("[loaded]", events.toString());
+            assertEquals("8", source);
+        } finally {
+            server.stop();
+            System.clearProperty("to.server.url");
+        }
     }
 
     @Test

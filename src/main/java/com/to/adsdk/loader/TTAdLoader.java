@@ -124,7 +124,7 @@ public class TTAdLoader extends BaseAdLoader {
         Logger.logInfo("ToSdk", TAG, "开始加载 开屏广告", codeId);
 
         // This fires before the network request is issued, not when an ad arrives. The loaded ad
-        // is delivered later through onBidResult.
+        // is delivered later through onAdLoaded.
         if (null != callback) {
             callback.onAdRequest(buildRequest(adSlot));
         }

@@ -122,7 +122,7 @@ public class GDTSplashAdWrapper extends BaseSplashAdWrapper<SplashAD> {
 
     public void loadAd() {
         Logger.log("ToSdk", TAG, "开始加载 开屏广告", getPlacement(), getAdKey());
-        // fetchAdOnly() loads without displaying. The listener's onAdLoaded fires right after the
+        // fetchAdOnly() loads without displaying. The listener's onAdRequest fires right after the
         // call is made, before the load result arrives in onADLoaded.
         splashAd.fetchAdOnly();
         if (listener != null) {

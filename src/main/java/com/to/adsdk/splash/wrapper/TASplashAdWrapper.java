@@ -118,8 +118,8 @@ public class TASplashAdWrapper extends BaseSplashAdWrapper<TASplashAd> {
         if (activity == null || activity.isFinishing()) return;
         if (isExpired()) {
             this.container = viewGroup;
-            // The callback mapping matches the other splash wrappers: show goes to onAdClicked,
-            // click to onNativeAdLoaded, and dismiss to onAdShown.
+            // The callback mapping matches the other splash wrappers: show, click and dismiss go
+            // to onAdShown, onAdClicked and onAdDismissed.
             splashAd.setAdEventListener(new TASplashAdEventListener() {
                 @Override
                 public void onAdShow(TAAdInfo info) {

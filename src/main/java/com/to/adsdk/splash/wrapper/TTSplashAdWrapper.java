@@ -51,8 +51,8 @@ public class TTSplashAdWrapper extends BaseSplashAdWrapper<TTSplashAd> {
 
     private void registerInteractionListener() {
         splashAd.setDownloadListener(new ToTTDownloadListener(adSlot));
-        // The mapping matches the other splash wrappers: show goes to onAdClicked and click to
-        // onNativeAdLoaded. Both skip and timeout end in onAdShown.
+        // The mapping matches the other splash wrappers. Both skip and timeout end in
+        // onAdDismissed.
         splashAd.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
             @Override
             public void onAdClicked(View view, int i) {

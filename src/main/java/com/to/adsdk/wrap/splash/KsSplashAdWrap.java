@@ -70,7 +70,7 @@ public class KsSplashAdWrap extends BaseSplashAdWrapper<KsSplashScreenAd> {
     }
 
     /**
-     * The SDK answers later through the callbacks below. The listener gets onAdLoaded straight
+     * The SDK answers later through the callbacks below. The listener gets onAdRequest straight
      * away, before any result, and also when the load manager is null.
      */
     public void loadAd(final ViewGroup viewGroup) {
@@ -181,7 +181,7 @@ public class KsSplashAdWrap extends BaseSplashAdWrapper<KsSplashScreenAd> {
                 Logger.i("ToSdk", TAG, "loadSplashAd onAdShowEnd");
 
                 if (listener != null) {
-                    // A normal end and a skip both end in onAdShown.
+                    // A normal end and a skip both end in onAdDismissed.
                     listener.onAdDismissed(buildAdInfo());
                 }
             }
