@@ -13,21 +13,21 @@ import com.kwad.sdk.core.response.model.AdTemplate;
 import com.to.adsdk.interstitial.platform.KsFullScreenVideo;
 import com.to.adsdk.nativead.NativeAdWrap;
 import com.to.adsdk.reward.video.KsRewardAdapter;
-import com.to.adsdk.ads.splash.KsSplashAdWrapper;
+import com.to.adsdk.wrap.splash.KsSplashAdWrap;
 import com.to.base.common.Logger;
 import com.to.base.network2.AdParams;
 
 import sdk.core.ActivityStack;
 import ads.config.AdConfig;
 import ads.config.AdConfigManager;
-import ad.capture.core.AdInfo2;
+import ad.sdk.model.AdInfo2;
 import ad.loader.AdLoader;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
 
-public class KsCaptorImpl implements AdLoader<KsSplashAdWrapper, NativeAdWrap, KsRewardAdapter, KsFullScreenVideo> {
+public class KsCaptorImpl implements AdLoader<KsSplashAdWrap, NativeAdWrap, KsRewardAdapter, KsFullScreenVideo> {
 
     private static final String TAG = "KsCaptorImpl";
 
@@ -42,12 +42,12 @@ public class KsCaptorImpl implements AdLoader<KsSplashAdWrapper, NativeAdWrap, K
     }
 
     @Override
-    public AdParams captureFeed(String sdkType, AdInfo2 adInfo2, NativeAdWrap nativeAdWrap) {
+    public AdParams load(String sdkType, AdInfo2 adInfo2, NativeAdWrap nativeAdWrap) {
         return null;
     }
 
     @Override
-    public AdParams captureSplash(String sdkType, AdInfo2 adInfo2, KsSplashAdWrapper splashAdWrapper) {
+    public AdParams load(String sdkType, AdInfo2 adInfo2, KsSplashAdWrap splashAdWrapper) {
         KsSplashScreenAd splashScreenAd = splashAdWrapper.getSplashAd();
         if (splashScreenAd == null) {
             return null;
@@ -67,7 +67,7 @@ public class KsCaptorImpl implements AdLoader<KsSplashAdWrapper, NativeAdWrap, K
     }
 
     @Override
-    public AdParams captureReward(String sdkType, AdInfo2 adInfo2, KsRewardAdapter ttRewardAd) {
+    public AdParams load(String sdkType, AdInfo2 adInfo2, KsRewardAdapter ttRewardAd) {
         KsRewardVideoAd ksRewardVideoAd = ttRewardAd.getKsAd();
         if (ksRewardVideoAd == null) {
             return null;
@@ -76,7 +76,7 @@ public class KsCaptorImpl implements AdLoader<KsSplashAdWrapper, NativeAdWrap, K
     }
 
     @Override
-    public AdParams captureFullScreen(String sdkType, AdInfo2 adInfo2, KsFullScreenVideo interstitial) {
+    public AdParams load(String sdkType, AdInfo2 adInfo2, KsFullScreenVideo interstitial) {
         KsFullScreenVideoAd fullScreenVideoAd = interstitial.getAd();
         if (fullScreenVideoAd == null) {
             return null;
