@@ -71,14 +71,12 @@ public class RubbishHelper {
     }
 
     /**
-     * 以视频类型编码后插入数据
+     * 编码后插入数据，保留调用方的分组类型
      */
     public static void encryptAndSave(List<RubbishEntity> source) {
         List<RubbishEntity> list = new ArrayList<>();
         for (RubbishEntity entity : source) {
-            // Every saved record is retagged TYPE_VIDEO whatever its prior tag, so only getVideos
-            // reads it back by type; the caller's entities are changed in place.
-            entity.groupTag = "TYPE_VIDEO";
+            // Each record keeps the caller's tag; the caller's entities are changed in place.
             entity.filePath = CipherHelper.encryptField(entity.filePath);
             // appName and packageName must be non-null or getBytes throws; an empty or null
             // rootPath is stored unchanged, matching the check in decryptInfo.
@@ -105,7 +103,7 @@ public class RubbishHelper {
 
     public static List<RubbishEntity> getItemsByPackage(String pkg) {
         List<RubbishEntity> list = new ArrayList<>();
-        List<RubbishEntity> rawList = AppRubbishDataBase.getInstance().rubbishDao().getByPackage(pkg);
+        List<RubbishEntity> rawList = AppRubbishDataBase.getInstance().rubbishDao().getByPackage(EncodeUtils.encode(pkg.getBytes()));
         for (RubbishEntity entity : rawList) {
             decryptInfo(entity);
             list.add(entity);
@@ -124,7 +122,7 @@ public class RubbishHelper {
         }
         entity.appName = EncodeUtils.decode(entity.appName);
         try {
-            entity.filePath = CipherUtils.decrypt(EncodeUtils.encode("CIPHER_KEY_PLACEHOLDER".getBytes()), entity.filePath);
+            entity.filePath = CipherUtils.decrypt(CipherHelper.cipherKey(), entity.filePath);
         } catch (GeneralSecurityException e) {
             e.printStackTrace();
         }

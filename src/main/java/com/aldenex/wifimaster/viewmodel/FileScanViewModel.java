@@ -224,7 +224,7 @@ public class FileScanViewModel extends AndroidViewModel {
                 ResidueScanner residueScanner = new ResidueScanner();
                 // The emitter is handed to the callback, so emission happens from the scanner's
                 // callback and not in this method.
-                residueScanner.scan(new ResidueScanCallback(FileScanViewModel.this, observableEmitter));
+                residueScanner.scan(new ScanResultCallback(FileScanViewModel.this, observableEmitter));
             }
         }).compose(new SchedulerTransformer())
                 .subscribe(new Consumer<List<AppRubbishGroup>>() {
@@ -502,7 +502,7 @@ public class FileScanViewModel extends AndroidViewModel {
             @Override
             public void subscribe(final ObservableEmitter<List<FileGroup>> observableEmitter) throws Exception {
                 ApkScanner apkScanner = new ApkScanner();
-                apkScanner.scan(new ApkScanCallback(FileScanViewModel.this, observableEmitter));
+                apkScanner.scan(new ScanResultListener(FileScanViewModel.this, observableEmitter));
             }
         })
                 .compose(new SchedulerTransformer())
@@ -692,9 +692,9 @@ public class FileScanViewModel extends AndroidViewModel {
                     group = it.next();
                     if (group.isSelected()) {
                         for (RubbishEntity entity : group.getItems()) {
-                            // Only entities whose path still exists add to the freed total and to
+                            // Only entities whose files were deleted add to the freed total and to
                             // deletedPath.
-                            if (FileUtils.exists(entity.filePath)) {
+                            if (FileUtils.deleteFile(entity.filePath)) {
                                 deletedBytes += entity.size;
                                 deletedPath.postValue(entity.filePath);
                             }

@@ -34,8 +34,8 @@ public class JunkCleanViewModel extends ViewModel {
 
     /**
      * Must equal the number of scan methods started in scanAll, since each one counts the latch
-     * down once in its onScanFinished. A mismatch leaves the waiting task blocked forever or
-     * releases it early.
+     * down once, in its onScanFinished or when its scanner throws. A mismatch leaves the waiting
+     * task blocked forever or releases it early.
      */
     private static final int SCAN_TASKS = 4;
     public long deletedBytes;
@@ -115,6 +115,7 @@ public class JunkCleanViewModel extends ViewModel {
     public void scanAll() {
         // The list is reused across scans, so entries from a previous scan are dropped first.
         scannedGroups.clear();
+        cacheGroup = residueGroup = apkGroup = chatGroup = null;
         final CountDownLatch latch = new CountDownLatch(SCAN_TASKS);
 
         scanCache(latch);
@@ -135,18 +136,36 @@ public class JunkCleanViewModel extends ViewModel {
                 }
 
                 // The display order is always cache, residue, apk, chat, whichever scan finished
-                // first. Groups whose total is 0 are left out.
-                if (cacheGroup.getTotalSize() > 0) scannedGroups.add(cacheGroup);
-                if (residueGroup.getTotalSize() > 0) scannedGroups.add(residueGroup);
-                if (apkGroup.getTotalSize() > 0) scannedGroups.add(apkGroup);
-                if (chatGroup.getTotalSize() > 0) scannedGroups.add(chatGroup);
+                // first. Groups whose total is 0, or whose scanner threw, are left out.
+                if (cacheGroup != null && cacheGroup.getTotalSize() > 0) scannedGroups.add(cacheGroup);
+                if (residueGroup != null && residueGroup.getTotalSize() > 0) scannedGroups.add(residueGroup);
+                if (apkGroup != null && apkGroup.getTotalSize() > 0) scannedGroups.add(apkGroup);
+                if (chatGroup != null && chatGroup.getTotalSize() > 0) scannedGroups.add(chatGroup);
                 cleanGroups.postValue(scannedGroups);
             }
         });
     }
 
+    /**
+     * A scanner that throws never reaches onScanFinished, so its count is taken here and scanAll
+     * goes on without that section.
+     */
+    private Runnable countDownOnError(final Runnable scan, final CountDownLatch latch) {
+        return new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    scan.run();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    latch.countDown();
+                }
+            }
+        };
+    }
+
     private void scanChat(final CountDownLatch latch) {
-        executor.execute(new Runnable() {
+        executor.execute(countDownOnError(new Runnable() {
             @Override
             public void run() {
                 new ApkScanner().scan(new CacheScanner.ScanListener() {
@@ -178,11 +197,11 @@ public class JunkCleanViewModel extends ViewModel {
                     }
                 });
             }
-        });
+        }, latch));
     }
 
     private void scanResidue(final CountDownLatch latch) {
-        executor.execute(new Runnable() {
+        executor.execute(countDownOnError(new Runnable() {
             @Override
             public void run() {
                 new AppCacheScanner().scan(new CacheScanner.ScanListener() {
@@ -202,7 +221,7 @@ public class JunkCleanViewModel extends ViewModel {
                     }
                 });
             }
-        });
+        }, latch));
     }
 
     public void refreshChat() {
@@ -240,7 +259,7 @@ public class JunkCleanViewModel extends ViewModel {
     }
 
     private void scanApk(final CountDownLatch latch) {
-        executor.execute(new Runnable() {
+        executor.execute(countDownOnError(new Runnable() {
 
             @Override
             public void run() {
@@ -261,11 +280,11 @@ public class JunkCleanViewModel extends ViewModel {
                     }
                 });
             }
-        });
+        }, latch));
     }
 
     private void scanCache(final CountDownLatch latch) {
-        executor.execute(new Runnable() {
+        executor.execute(countDownOnError(new Runnable() {
             @Override
             public void run() {
                 new AdGarbageScanner().scan(new CacheScanner.ScanListener() {
@@ -286,7 +305,7 @@ public class JunkCleanViewModel extends ViewModel {
                     }
                 });
             }
-        });
+        }, latch));
     }
 
     /**
@@ -314,9 +333,9 @@ public class JunkCleanViewModel extends ViewModel {
                             if (ok) {
                                 // deletedBytes counts only files whose deletion succeeded.
                                 deletedBytes += entity.size;
-                                if (entity.groupTag == "TYPE_APK") {
+                                if ("TYPE_APK".equals(entity.groupTag)) {
                                     clearApk = true;
-                                } else if (entity.groupTag == "TYPE_RESIDUE") {
+                                } else if ("TYPE_RESIDUE".equals(entity.groupTag)) {
                                     clearChat = true;
                                 }
                             }

@@ -7,6 +7,7 @@ import com.lib.common.rx.RxTransformer;
 import com.lib.common.utils.FileUtils;
 import com.aldenex.wifimaster.model.rubbish.RubbishEntity;
 import com.aldenex.wifimaster.db.RubbishHelper;
+import com.aldenex.wifimaster.cache.scan.CacheHelper;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -31,6 +32,7 @@ public class JunkSizeViewModel extends ViewModel {
                 long total = 0;
                 List<RubbishEntity> dirs = RubbishHelper.getItemsByPackage(pkgName);
                 for(RubbishEntity dir : dirs){
+                    dir.filePath = CacheHelper.prefixWithRoot(dir.filePath);
                     // Size is read before deleting, since the file is gone afterwards. Only files
                     // whose deletion succeeds count toward the total.
                     long size = FileUtils.getFileSize(new File(dir.filePath));

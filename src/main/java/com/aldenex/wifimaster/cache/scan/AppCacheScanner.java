@@ -32,8 +32,8 @@ public class AppCacheScanner implements CacheScanner {
         listener = lis;
         // This list is changed during the scan: each package handled from database records is
         // removed, so the second pass only covers the rest.
-        final List<String> unOwnRubbishPackageList = AppUtils.getPackageNames(BaseApplication.getInstance());
-        final List<RubbishEntity> rubbishEntities = RubbishHelper.queryRubbish(unOwnRubbishPackageList);
+        final List<String> unOwnRubbishPackageList = AppUtils.getInstalledPackageNames(BaseApplication.getInstance());
+        final List<RubbishEntity> rubbishEntities = RubbishHelper.getCachedItemsIn(unOwnRubbishPackageList);
         final Map<String, List<RubbishEntity>> rubbishMap = CacheHelper.groupByPackage(rubbishEntities);
         Set<String> keySets = rubbishMap.keySet();
         //按包名扫描数据库中记录的缓存目录
@@ -46,7 +46,7 @@ public class AppCacheScanner implements CacheScanner {
             for (RubbishEntity e : rubbishes) {
                 // The stored path is replaced in place with the full path, so the entity keeps the
                 // resolved path.
-                e.filePath = CacheHelper.getFullPath(e.filePath);
+                e.filePath = CacheHelper.prefixWithRoot(e.filePath);
                 long size = FileUtils.getFolderSize(new File(e.filePath));
                 e.size = size;
                 group.addItem(e, size);

@@ -11,9 +11,10 @@ import java.security.GeneralSecurityException;
 public class CipherHelper {
 
     /**
-     * The key is the encoded bytes of a fixed string, so every call yields the same key.
+     * The key is the encoded bytes of a fixed string, so every call yields the same key. The app
+     * (RubbishHelper) and the debug decrypt read the rows with this same key.
      */
-    private static String cipherKey() {
+    public static String cipherKey() {
         byte[] appIdBys = "com.all.cleaner".getBytes();
         return EncodeUtils.encode(appIdBys);
     }

@@ -129,8 +129,7 @@ public class RubbishImporter {
         List<RubbishRecord> rubbishEntities = rubbishDao.getAll();
         for (RubbishRecord rubbishEntity : rubbishEntities) {
             try {
-                String key = EncodeUtils.encode(BaseApplication.getInstance().getPackageName().getBytes());
-                rubbishEntity.filePath = CipherUtils.decrypt(key, rubbishEntity.filePath);
+                rubbishEntity.filePath = CipherUtils.decrypt(CipherHelper.cipherKey(), rubbishEntity.filePath);
 
                 if (!TextUtils.isEmpty(rubbishEntity.residualPath)) {
                     rubbishEntity.residualPath = EncodeUtils.decode(rubbishEntity.residualPath);
