@@ -11,6 +11,7 @@ public class RubbishScanResult {
     private String title;
     private boolean selected;
     private boolean finished;
+    private boolean expanded;
     /**
      * Only the no-arg constructor uses this list. The two-argument constructor keeps the caller's
      * list, and addGroup then changes it.
@@ -90,5 +91,16 @@ public class RubbishScanResult {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+
+    /**
+     * Whether the detail list shows this section's app groups.
+     */
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
     }
 }

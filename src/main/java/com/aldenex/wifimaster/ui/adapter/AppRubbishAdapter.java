@@ -39,7 +39,7 @@ public class AppRubbishAdapter extends GroupedRecyclerViewAdapter {
         RubbishScanResult result = groupItems.get(groupPosition);
         // A collapsed group reports no children, so toggling isExpanded changes how many rows the
         // group occupies.
-        return result.isExpanded() ? result.getChildren().size() : 0;
+        return result.isExpanded() ? result.getGroups().size() : 0;
     }
 
     @Override
@@ -71,7 +71,7 @@ public class AppRubbishAdapter extends GroupedRecyclerViewAdapter {
     @Override
     public void onBindHeaderViewHolder(com.donkingliang.groupedadapter.holder.BaseViewHolder holder, int groupPosition) {
         RubbishScanResult result = groupItems.get(groupPosition);
-        holder.setText(R.id.tv_rubbish_name, groupItems.get(groupPosition).getName());
+        holder.setText(R.id.tv_rubbish_name, groupItems.get(groupPosition).getTitle());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -96,10 +96,10 @@ public class AppRubbishAdapter extends GroupedRecyclerViewAdapter {
         });
         // Set after the listener is attached. setChecked does not fire an OnClickListener, so
         // binding never triggers setGroupChecked.
-        checkBox.setChecked(result.isChecked());
-        holder.setText(R.id.tv_rubbish_size, FileSizeUtils.formatSize(result.getSize()));
+        checkBox.setChecked(result.isSelected());
+        holder.setText(R.id.tv_rubbish_size, FileSizeUtils.formatSize(result.getTotalSize()));
         // INVISIBLE rather than GONE, so a zero size leaves the header layout unchanged.
-        holder.get(R.id.tv_rubbish_size).setVisibility(result.getSize() > 0 ? View.VISIBLE : View.INVISIBLE);
+        holder.get(R.id.tv_rubbish_size).setVisibility(result.getTotalSize() > 0 ? View.VISIBLE : View.INVISIBLE);
         // The arrow turns 90 degrees while the group is expanded.
         holder.get(R.id.iv_more).setRotation(result.isExpanded() ? 90 : 0);
     }
@@ -111,11 +111,11 @@ public class AppRubbishAdapter extends GroupedRecyclerViewAdapter {
 
     @Override
     public void onBindChildViewHolder(com.donkingliang.groupedadapter.holder.BaseViewHolder holder, int groupPosition, int childPosition) {
-        final AppRubbishGroup child = groupItems.get(groupPosition).getChildren().get(childPosition);
+        final AppRubbishGroup child = groupItems.get(groupPosition).getGroups().get(childPosition);
         final CheckBox checkBox = holder.get(R.id.checkbox);
         holder.setText(R.id.tv_app_name, child.getAppName());
         holder.setImageDrawable(R.id.iv_app_icon, child.getIcon());
-        holder.setText(R.id.tv_rubbish_size, FileSizeUtils.formatSize(child.getSize()));
+        holder.setText(R.id.tv_rubbish_size, FileSizeUtils.formatSize(child.getTotalSize()));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -136,7 +136,7 @@ public class AppRubbishAdapter extends GroupedRecyclerViewAdapter {
         });
         // Checked state comes from the model each bind, so a recycled holder does not keep the
         // previous row's state.
-        checkBox.setChecked(child.isChecked());
+        checkBox.setChecked(child.isSelected());
     }
 
     @Override
@@ -156,7 +156,7 @@ public class AppRubbishAdapter extends GroupedRecyclerViewAdapter {
             RubbishScanResult groupResult = groupItems.get(i);
             index++;
             if (groupResult.isExpanded()) {
-                for (int c = 0; c < groupResult.getChildren().size(); c++) {
+                for (int c = 0; c < groupResult.getGroups().size(); c++) {
                     index++;
                 }
             }
@@ -177,11 +177,11 @@ public class AppRubbishAdapter extends GroupedRecyclerViewAdapter {
             return;
         }
         RubbishScanResult groupResult = groupItems.get(groupPosition);
-        groupResult.setChecked(isChecked);
+        groupResult.setSelected(isChecked);
 
         // Checking a group checks or clears every child with it.
-        for (AppRubbishGroup appRubbishGroup : groupResult.getChildren()) {
-            appRubbishGroup.setChecked(isChecked);
+        for (AppRubbishGroup appRubbishGroup : groupResult.getGroups()) {
+            appRubbishGroup.setSelected(isChecked);
         }
         notifyGroupChanged(groupPosition);
     }
@@ -191,25 +191,25 @@ public class AppRubbishAdapter extends GroupedRecyclerViewAdapter {
      */
     private void setChildChecked(boolean isChecked, int groupPosition, int childPosition) {
         // Either index out of range turns the click into a no-op.
-        if (groupPosition >= groupItems.size() || childPosition >= groupItems.get(groupPosition).getChildren().size()) {
+        if (groupPosition >= groupItems.size() || childPosition >= groupItems.get(groupPosition).getGroups().size()) {
             return;
         }
 
         RubbishScanResult groupResult = groupItems.get(groupPosition);
-        AppRubbishGroup childResult = groupResult.getChildren().get(childPosition);
-        childResult.setChecked(isChecked);
+        AppRubbishGroup childResult = groupResult.getGroups().get(childPosition);
+        childResult.setSelected(isChecked);
 
         // 遍历子项，如果有一个未选中，则父项也未选中
         boolean isGroupChecked = true;
         // The group counts as checked only if every child is. A group with no children stays
         // checked.
-        for (AppRubbishGroup itemGroup : groupResult.getChildren()) {
-            if (!itemGroup.isChecked()) {
+        for (AppRubbishGroup itemGroup : groupResult.getGroups()) {
+            if (!itemGroup.isSelected()) {
                 isGroupChecked = false;
                 break;
             }
         }
-        groupResult.setChecked(isGroupChecked);
+        groupResult.setSelected(isGroupChecked);
         notifyGroupChanged(groupPosition);
     }
 

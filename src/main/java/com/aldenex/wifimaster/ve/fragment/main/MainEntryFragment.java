@@ -25,6 +25,7 @@ import com.aldenex.wifimaster.viewmodel.ShortVideoCleanViewModel;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.ui.adapter.MainEntryAdapter;
 import com.aldenex.wifimaster.ve.ay.ChatCleanActivity;
+import com.aldenex.wifimaster.ve.ay.DeepCleanActivity;
 import com.aldenex.wifimaster.ve.ay.ShortVideoCleanActivity;
 import com.aldenex.wifimaster.ve.widget.MarginItemDecoration;
 
@@ -175,11 +176,12 @@ public class MainEntryFragment extends BaseFragment2 {
 
     public void requestStoragePermission() {
 
-        // Only asks for the permission; nothing follows on grant
+        // Deep clean opens once the permission is granted
         addDisposable(new RxPermissions(this)
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(isGranted -> {
                     if (isGranted) {
+                        DeepCleanActivity.startSelf(getActivity());
                     }
                 }));
     }
@@ -202,7 +204,7 @@ public class MainEntryFragment extends BaseFragment2 {
 
     /**
      * External entry codes: 2 and 5 start Acc and CA with the code as argument. 3 opens the WeChat
-     * clean and 4 only asks for storage permission. Any other code is ignored. These codes differ
+     * clean and 4 the deep clean, after the storage permission. Any other code is ignored. These codes differ
      * from the card event numbers used in onItemClicked.
      */
     public void openEntry(int entry) {
