@@ -1,4 +1,4 @@
-package com.aldenex.wifimaster.viewmodel;
+package com.aldenex.wifimaster.ve.ay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +10,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.TextView;
 
-import com.aldenex.wifimaster.clean.PathSizeItem;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aldenex.wifimaster.R;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -19,16 +22,16 @@ import io.reactivex.schedulers.Schedulers;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppManagerTest {
+public class AppsDeleteActivityTest {
 
     @After
     public void resetRx() {
@@ -36,42 +39,45 @@ public class AppManagerTest {
     }
 
     @Test
-    public void listsInstalledUserAppsWithTheirSizeAndUninstallsTheSelected() throws IOException {
+    public void listsAnInstalledUserAppWithItsSizeAndUninstallsItWhenSelected() throws IOException {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         Application app = RuntimeEnvironment.getApplication();
-        install("com.example.game", 0);
-        install("com.example.settings", ApplicationInfo.FLAG_SYSTEM);
+        install("com.example.game", "Game", 0);
+        install("com.example.settings", "Settings", ApplicationInfo.FLAG_SYSTEM);
         File cache = new File(Environment.getExternalStorageDirectory(), "Android/data/com.example.game/cache/a.tmp");
         assertTrue(cache.getParentFile().mkdirs());
         try (FileOutputStream out = new FileOutputStream(cache)) {
             out.write(new byte[1024]);
         }
 
-        AppCacheViewModel viewModel = new AppCacheViewModel(app);
-        viewModel.loadCacheApps();
+        AppsDeleteActivity activity = Robolectric.buildActivity(AppsDeleteActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        List<PathSizeItem> apps = viewModel.cacheApps.getValue();
-        assertEquals(1, apps.size());
-        PathSizeItem game = apps.get(0);
-        assertEquals("com.example.game", game.path);
-        // Below 50 MB the shown size is three times the cache plus 15 to 24 MB.
-        long extra = game.size - 3 * 1024;
-        assertTrue(extra >= 15L << 20 && extra <= 24L << 20 && extra % (1 << 20) == 0);
+        assertEquals("已安装1个应用", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Game", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        // Below 50 MB the size shown is three times the cache plus 15 to 24 MB.
+        String size = ((TextView) list.getChildAt(0).findViewById(R.id.tv_subtitle)).getText().toString();
+        int megabytes = Integer.parseInt(size.replaceAll("\\D", ""));
+        assertTrue(size, megabytes >= 15 && megabytes <= 24);
 
-        game.selected = true;
-        assertEquals(game.size, viewModel.selectedSize());
-        viewModel.cleanSelected();
+        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView delete = activity.findViewById(R.id.tv_delete);
+        assertEquals("卸载 " + megabytes + "MB", delete.getText().toString());
+        delete.performClick();
         Intent uninstall = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:com.example.game", uninstall.getDataString());
     }
 
-    private static void install(String packageName, int flags) {
+    private static void install(String packageName, String label, int flags) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
+        info.applicationInfo.name = label;
         info.applicationInfo.flags = flags;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
