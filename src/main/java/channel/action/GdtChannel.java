@@ -102,6 +102,7 @@ public final class GdtChannel extends BaseChannel {
         String eventName = "onEventPurchase";
         try {
             Logger.d("ToSdk", ActionManager.TAG, TAG, eventName);
+            GDTAction.logAction("PURCHASE", new JSONObject());
         } catch (NoClassDefFoundError error) {
             error.printStackTrace();
             Logger.d("ToSdk", ActionManager.TAG, TAG, error.getMessage());

@@ -159,7 +159,6 @@ public class SdkBootstrap {
         if (config.showBadge) {
             SplashAdHelper.init(application);
         }
-        reportVersionUpgrade();
         initProviders(application);
         ToSdkChecker.check(new AppInfoDescriber(prefix));
     }
@@ -183,6 +182,8 @@ public class SdkBootstrap {
         // The TA SDK is initialised only when config.muted is true.
         initTaSdk(app, appChannel, config);
         initUmeng(app, config.userId);
+        // Sent once Umeng has started; before that UmengEventBuilder.send drops the event.
+        reportVersionUpgrade();
         // config.darkMode is passed as the tracker's last flag.
         if (config.preload) {
             initSensors(app, config.prefix, config.darkMode);
