@@ -153,7 +153,7 @@ public class SplashAdHelper {
 
                 //配置开关和网络环境都满足时才展示
                 if (!(AdConfigManager.getWithdrawConfig() != null
-                        && AdConfigManager.getWithdrawConfig().switchSplashEnabled)
+                        && AdConfigManager.getWithdrawConfig().internalSplashAdSwitch)
                         || !MachineUtils.isNetworkAvailable(activity)) {
                     Logger.i(TAG, "配置开关或网络环境不符合条件");
                     return;
@@ -162,7 +162,7 @@ public class SplashAdHelper {
                 // lastShowTime starts at 0, so the first check passes. With a 30 second interval,
                 // 30,000 ms must pass since the last shown splash. The time is updated only when a
                 // splash is shown.
-                if (System.currentTimeMillis() - lastShowTime >= AdConfigManager.getWithdrawConfig().switchSplashIntervalSeconds * 1000) {
+                if (System.currentTimeMillis() - lastShowTime >= AdConfigManager.getWithdrawConfig().internalSplashAdInterval * 1000) {
                     lastShowTime = System.currentTimeMillis();
                 } else {
                     Logger.i(TAG, "时间间隔不符合展示条件", (System.currentTimeMillis() - lastShowTime));
