@@ -1,6 +1,9 @@
 package com.aldenex.wifimaster;
 
 import com.lib.common.base.BaseApplication;
+import com.to.tosdk.AdConfig;
+import com.to.tosdk.PrivacyListener;
+import com.to.tosdk.SdkInitializer;
 
 /**
  * The application: starts the SDK and performs the app-wide registrations in the main process.
@@ -13,5 +16,40 @@ public class WiFiApp extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        if (isMainProcess()) {
+            // AdConfig's fields mean other things than their names: prefix is the SDK app id, userId the Umeng
+            // key, the pos ids the TopOn app id and key, muted turns on the TA SDK, containerId 1 sends attribution
+            // through the server. The real ids are not known; these placeholders only reach the stand-ins.
+            AdConfig config = new AdConfig.Builder()
+                    .setPrefix("wifimaster")
+                    .setUserId("umeng_app_key")
+                    .setPosIds("topon_app_id", "topon_app_key")
+                    .setMuted(true)
+                    .setContainerId(1)
+                    .build();
+            // onAgreed comes at once on a cold start when consent was stored, else when the user agrees.
+            SdkInitializer.initializeWithCallback(this, config, new PrivacyListener() {
+                @Override
+                public void onAgreed(boolean z) {
+                    privacyAccepted = true;
+                }
+
+                @Override
+                public void onDisagreed() {
+                }
+
+                @Override
+                public void onDisagreedAgain() {
+                }
+
+                @Override
+                public void onStatementShown() {
+                }
+
+                @Override
+                public void onStatementClosed() {
+                }
+            });
+        }
     }
 }

@@ -255,7 +255,7 @@ public class AdMediationTest {
             System.setProperty("to.server.url", server.url());
             SdkApiClient.init("app", 3, "test");
             AdConfigHelper.getInstance().refreshAdConfig(true);
-            for (int i = 0; i < 500 && !AdConfigHelper.getInstance().isInitialized(); i++) {
+            for (int i = 0; i < 500 && SpCache.get("sp_name_tosdk_ad_config").getString("5d538f9ad6d1").isEmpty(); i++) {
                 Thread.sleep(10);
                 idle();
             }

@@ -5,18 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.aldenex.wifimaster.WiFiApp;
 import com.to.base.common.SpCache;
 import com.to.base.network2.AdsConfig;
-import com.to.base.network2.SdkApiClient;
 
+import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,22 +30,19 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.reward.store.AdConfigHelper;
-import app.reward.store.SdkConfig2;
-import channel.action.ActionConfig;
 import channel.action.ActionManager;
-import sdk.core.ActivityStack;
 import standin.server.StandInServer;
-import umeng.UmengEventBuilder;
-import umeng.UmengSdk;
 
 /**
- * The SDK's jobs against the stand-in server: consent, the per-scene ad waterfall, attribution, Umeng.
+ * The SDK's jobs as WiFiApp starts them against the stand-in server: consent, the per-scene ad waterfall,
+ * attribution and Umeng.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkJobsTest {
 
     private static StandInServer server;
-    private Application app;
+    private final WiFiApp app = (WiFiApp) RuntimeEnvironment.getApplication();
+    private FragmentActivity activity;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -56,15 +52,30 @@ public class SdkJobsTest {
 
     @AfterClass
     public static void stopServer() {
+        System.clearProperty("to.server.url");
         server.stop();
     }
 
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        ActivityStack.getInstance().setApplication(app);
-        SdkApiClient.init("wifimaster", SdkApiClient.ENV_RELEASE, "to_unknown");
+    /**
+     * Each test's app starts as a fresh install: the requests still under way are answered in this test, and
+     * consent held in memory is dropped.
+     */
+    @After
+    public void settle() throws Exception {
+        int calls;
+        do {
+            calls = server.calls.size();
+            for (int i = 0; i < 20; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        } while (calls != server.calls.size());
+        forgetConsent();
+    }
+
+    private static void forgetConsent() {
         PrivacyStore.agreed = false;
+        WiFiApp.privacyAccepted = false;
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
@@ -76,76 +87,80 @@ public class SdkJobsTest {
         }
     }
 
-    private static PrivacyListener recorder(final List<String> calls) {
-        return new PrivacyListener() {
-            public void onAgreed(boolean z) { calls.add("agreed:" + z); }
-            public void onDisagreed() { calls.add("disagreed"); }
-            public void onDisagreedAgain() { calls.add("disagreedAgain"); }
-            public void onStatementShown() { calls.add("shown"); }
-            public void onStatementClosed() { calls.add("closed"); }
-        };
-    }
-
-    /** Asks for consent, starts the first activity and lets the app config from the server show the dialog. */
-    private DialogFragment consentDialogOverFirstActivity(List<String> calls) throws Exception {
-        PrivacyStore.requestConsent(app, new AdConfig(), recorder(calls));
-        final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ActivityStack.getInstance().activityStarted(activity);
-        SdkConfig2.loadConfig(app, null);
+    /** The first activity opens; the app config from the server lets the consent dialog show over it. */
+    private DialogFragment consentDialog() throws Exception {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("to_privacy_dialog") != null);
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("to_privacy_dialog");
     }
 
-    @Test
-    public void consentIsAskedOnceAndRemembered() throws Exception {
-        List<String> calls = new ArrayList<>();
-        DialogFragment dialog = consentDialogOverFirstActivity(calls);
-        dialog.getView().findViewById(R.id.btn_privacy_agree).performClick();
+    private void agree() throws Exception {
+        consentDialog().getView().findViewById(R.id.btn_privacy_agree).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[shown, closed, agreed:true]", calls.toString());
+    }
 
-        List<String> nextStart = new ArrayList<>();
-        PrivacyStore.requestConsent(app, new AdConfig(), recorder(nextStart));
-        assertEquals("[agreed:false]", nextStart.toString());
+    private static List<String> callsFrom(int from) {
+        synchronized (server.calls) {
+            return new ArrayList<>(server.calls.subList(from, server.calls.size()));
+        }
     }
 
     @Test
-    public void decliningTwiceLeavesConsentUngiven() throws Exception {
-        List<String> calls = new ArrayList<>();
-        DialogFragment dialog = consentDialogOverFirstActivity(calls);
+    public void consentGatesStartUpAndIsRemembered() throws Exception {
+        int from = server.calls.size();
+        DialogFragment dialog = consentDialog();
+        assertFalse(callsFrom(from).contains("getInitInfo"));
+        assertFalse(WiFiApp.privacyAccepted);
+
+        dialog.getView().findViewById(R.id.btn_privacy_agree).performClick();
+        waitFor(() -> callsFrom(from).contains("getInitInfo") && callsFrom(from).contains("getPayOldClientConfig"));
+        assertTrue(WiFiApp.privacyAccepted);
+
+        // Cold start: the stored consent starts the SDK without asking again.
+        forgetConsent();
+        int restart = server.calls.size();
+        app.onCreate();
+        assertTrue(WiFiApp.privacyAccepted);
+        waitFor(() -> callsFrom(restart).contains("getInitInfo"));
+    }
+
+    @Test
+    public void decliningTwiceKeepsTheSdkFromStarting() throws Exception {
+        int from = server.calls.size();
+        DialogFragment dialog = consentDialog();
         dialog.getView().findViewById(R.id.btn_privacy_disagree).performClick();
         dialog.getView().findViewById(R.id.btn_privacy_disagree).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[shown, disagreed, closed, disagreedAgain]", calls.toString());
-        assertTrue(dialog.getActivity() == null || dialog.getActivity().isFinishing());
+        assertTrue(activity.isFinishing());
+        assertFalse(WiFiApp.privacyAccepted);
         assertFalse(PrivacyStore.isAgreed());
+        assertFalse(callsFrom(from).contains("getInitInfo"));
     }
 
     @Test
     public void sceneWaterfallFromServerIsStoredAndReadBack() throws Exception {
         final String scene = "5d538f9ad6d1";
-        SdkApiClient.doCommonUserInfo(null);
+        agree();
         waitFor(() -> !SpCache.get("sp_name_tosdk_ad_config").getString(scene).isEmpty());
         LinkedList<AdsConfig> list = AdConfigHelper.getInstance().getAdConfigList(scene);
         assertEquals(3, list.size());
-        assertEquals("p1_" + scene, AdConfigHelper.getInstance().getSecondaryValue(scene));
+        assertEquals("p1_" + scene + "_new", AdConfigHelper.getInstance().getSecondaryValue(scene));
         assertEquals("", AdConfigHelper.getInstance().getPrimaryValue("no_such_scene"));
     }
 
     @Test
-    public void attributionEventReachesServer() throws Exception {
-        PrivacyStore.agreed = true;
-        ActionManager.getInstance().init(ActionConfig.ActionConfigBuilder.create()
-                .setActionType(1).setChannel("to_unknown").build());
+    public void attributionEventsReachServer() throws Exception {
+        agree();
+        waitFor(() -> server.events.contains("startApp"));
         ActionManager.getInstance().onActive();
         ActionManager.getInstance().onPurchase();
         waitFor(() -> server.events.contains("activate") && server.events.contains("purchase"));
     }
 
     @Test
-    public void umengEventAfterStartIsRecorded() {
-        UmengSdk.init(app, "umeng_key", "to_unknown");
-        UmengEventBuilder.of("info_app_upgrade").addParam("curVersion", "2").send();
+    public void upgradeEventIsRecordedByUmengAfterStartUp() throws Exception {
+        SpCache.get("sp_name_sdk").putInt("sp_key_app_version_code", 100);
+        agree();
         boolean recorded = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {
             recorded |= item.msg.startsWith("onEvent info_app_upgrade");
