@@ -99,6 +99,13 @@ public class SdkJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Whether what the server recorded since index from mentions text. */
+    private static boolean recorded(List<?> records, int from, String text) {
+        synchronized (server) {
+            return records.subList(from, records.size()).toString().contains(text);
+        }
+    }
+
     private static List<String> callsFrom(int from) {
         synchronized (server.calls) {
             return new ArrayList<>(server.calls.subList(from, server.calls.size()));
@@ -150,17 +157,20 @@ public class SdkJobsTest {
 
     @Test
     public void attributionEventsReachServer() throws Exception {
+        int from = server.events.size();
         agree();
-        waitFor(() -> server.events.contains("startApp"));
+        waitFor(() -> recorded(server.events, from, "startApp"));
         ActionManager.getInstance().onActive();
         ActionManager.getInstance().onPurchase();
-        waitFor(() -> server.events.contains("activate") && server.events.contains("purchase"));
+        waitFor(() -> recorded(server.events, from, "activate") && recorded(server.events, from, "purchase"));
     }
 
     @Test
-    public void upgradeEventIsRecordedByUmengAfterStartUp() throws Exception {
+    public void analyticsAfterStartUpReachUmengAndTheServer() throws Exception {
         SpCache.get("sp_name_sdk").putInt("sp_key_app_version_code", 100);
+        int from = server.dots.size();
         agree();
+        waitFor(() -> recorded(server.dots, from, "\"eventId\":\"1000000043\""));
         boolean recorded = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {
             recorded |= item.msg.startsWith("onEvent info_app_upgrade");
