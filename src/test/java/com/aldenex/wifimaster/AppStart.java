@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,13 +22,16 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.server.StandInServer;
+
 /**
- * The program's start (README): the manifest's Application has run; this opens the launcher activity the
- * manifest names, drives the main looper for a while (-Dstart.seconds, default 10), following the activities
+ * The program's start (README): the stand-in server runs (unless -Dto.server.url names one) and the manifest's
+ * Application has run; this opens the launcher activity the manifest names, drives the main looper for a while (-Dstart.seconds, default 10), following the activities
  * the app itself starts, then prints the activity showing with its visible texts and saves target/start-screen.png.
  * Not a test: run it with `mvn -B test -Dtest=AppStart`.
  */
@@ -35,7 +39,16 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (System.getProperty("to.server.url") == null) {
+            System.setProperty("to.server.url", StandInServer.start(0).url());
+        }
+        System.out.println("START: server " + System.getProperty("to.server.url"));
+    }
+
     @Test
+    @SuppressWarnings("unchecked")
     public void start() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -73,7 +86,23 @@ public class AppStart {
         System.out.println("START: texts " + texts);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        // Windows over the activity (dialogs), drawn centred on it as they show.
+        Field views = Class.forName("android.view.WindowManagerGlobal").getDeclaredField("mViews");
+        views.setAccessible(true);
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        for (View window : new ArrayList<>((List<View>) views.get(global))) {
+            if (window != root && window.isShown()) {
+                List<String> windowTexts = new ArrayList<>();
+                collectTexts(window, windowTexts);
+                System.out.println("START: window over it, texts " + windowTexts);
+                canvas.save();
+                canvas.translate((root.getWidth() - window.getWidth()) / 2f, (root.getHeight() - window.getHeight()) / 2f);
+                window.draw(canvas);
+                canvas.restore();
+            }
+        }
         File png = new File("target/start-screen.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
