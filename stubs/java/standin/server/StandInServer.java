@@ -89,7 +89,7 @@ public class StandInServer {
     private final Random random = new Random();
     /** Every method called, in order; stat dots, attribution events, ad reports and draw messages as recorded. */
     public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
-    public final List<JsonObject> dots = new ArrayList<>(), reports = new ArrayList<>(), logins = new ArrayList<>();
+    public final List<JsonObject> dots = new ArrayList<>(), reports = new ArrayList<>(), logins = new ArrayList<>(), feedbacks = new ArrayList<>();
     public final List<String> events = new ArrayList<>(), prizeMessages = new ArrayList<>();
 
     public static void main(String[] args) throws IOException {
@@ -286,6 +286,29 @@ public class StandInServer {
             u.applied.merge(tier[0], 1, Integer::sum);
             u.level = Math.max(u.level, 1);
             return order(u, income);
+        });
+        on("getWithdrawList", p -> {
+            List<JsonObject> orders = user(p).orders;
+            JsonArray page = new JsonArray();
+            int current = Math.max(1, (int) d(p, "current"));
+            for (int i = orders.size() - 1 - (current - 1) * 20; i >= 0 && page.size() < 20; i--) {
+                page.add(orders.get(i));
+            }
+            return page;
+        });
+        on("getPayWithdrawDetails", p -> {
+            for (User u : users.values()) {
+                for (JsonObject order : u.orders) {
+                    if (order.get("orderId").getAsString().equals(s(p, "orderId"))) {
+                        return order;
+                    }
+                }
+            }
+            throw new ApiError(404, "订单不存在");
+        });
+        on("doFeedbackInfo", p -> {
+            feedbacks.add(p);
+            return J();
         });
         on("doWithdrawApplyByThere", p -> {
             User u = user(p);
@@ -522,7 +545,7 @@ public class StandInServer {
 
     private JsonObject order(User u, double income) {
         JsonObject order = J("orderId", "wd" + u.userId + "_" + (u.orders.size() + 1), "isPoll", 0, "pollNum", 0,
-                "income", money(income), "applyTime", System.currentTimeMillis(), "orderStatus", 1, "orderStatusName", "提现成功");
+                "income", money(income), "applyTime", System.currentTimeMillis(), "orderStatus", 2, "orderStatusName", "提现成功");
         u.orders.add(order);
         return order;
     }

@@ -277,7 +277,7 @@ public class ToWithdrawManager {
         // unauthenticated users and logged-out users both get the newcomer dialog in mode 1.
         if (UserInfoManager.getInstance().isLogin()) {
             if (UserInfoManager.getInstance().isAuthenticated()) {
-                RewardReceiveDialog.showRewardDialog(activity, rewardAmount, type, taskCode);
+                RewardReceiveDialog.showDialog(activity, rewardAmount, type, taskCode);
             } else {
                 FresherRewardDialog.show(activity, 1, rewardAmount, taskCode);
             }
@@ -322,7 +322,7 @@ public class ToWithdrawManager {
         // Logged-out users see the newcomer dialog in mode 2 here, unlike mode 1 used for the cash
         // reward.
         if (UserInfoManager.getInstance().isLogin()) {
-            WithdrawBalanceDialog.show3(activity);
+            WithdrawBalanceDialog.showDialog(activity);
         } else {
             FresherRewardDialog.show(activity, 2, -1f, taskCode);
         }
@@ -773,7 +773,7 @@ public class ToWithdrawManager {
             AdConfigManager.pendingCallback = new AdConfigManager.ConfigListener() {
                 @Override
                 public void onFailure(int code, String error) {
-                    callback.onError(error);
+                    callback.onResult(code, error);
                 }
 
                 @Override

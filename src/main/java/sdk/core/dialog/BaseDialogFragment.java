@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.HashMap;
@@ -119,6 +119,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
                 if (getWindowAnimations() > 0) {
                     window.setWindowAnimations(getWindowAnimations());
                 }
+                // 全屏弹窗盖住状态栏
+                if (isFullScreen()) {
+                    window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                }
             }
             dialog.setCanceledOnTouchOutside(isCancelableOnTouchOutside());
         }
@@ -181,6 +185,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
         return true;
     }
 
+    protected boolean isFullScreen() {
+        return false;
+    }
+
     protected int getWindowAnimations() {
         return 0;
     }
@@ -215,21 +223,21 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @SensorsDataInstrumented
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, hidden);
+        FragmentTrackHelper.trackOnHiddenChanged(this, hidden);
     }
 
     @Override
     @SensorsDataInstrumented
     public void onResume() {
         super.onResume();
-        SensorsDataAutoTrackHelper.trackFragmentResume(this);
+        FragmentTrackHelper.trackFragmentResume(this);
     }
 
     @Override
     @SensorsDataInstrumented
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
+        FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
     }
 
 
@@ -237,7 +245,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @SensorsDataInstrumented
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
+        FragmentTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
     }
 
 }

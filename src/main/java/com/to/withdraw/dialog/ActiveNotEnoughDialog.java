@@ -85,17 +85,17 @@ public class ActiveNotEnoughDialog extends BaseDialogFragment implements View.On
 		// Each config field replaces its resource default only when it is non-empty; a null config
 		// keeps all four defaults.
 		if (AdConfigManager.getWithdrawConfig() != null) {
-			if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().activeTitle)) {
-				notEnoughContent = AdConfigManager.getWithdrawConfig().activeTitle;
+			if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().activeNotEnoughTitle)) {
+				notEnoughContent = AdConfigManager.getWithdrawConfig().activeNotEnoughTitle;
 			}
-			if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().activeGameTips)) {
-				tips = AdConfigManager.getWithdrawConfig().activeGameTips;
+			if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().activeNotEnoughSubTitle)) {
+				tips = AdConfigManager.getWithdrawConfig().activeNotEnoughSubTitle;
 			}
-			if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().activeFullTips)) {
-				tipsContent = AdConfigManager.getWithdrawConfig().activeFullTips;
+			if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().activeNotEnoughText)) {
+				tipsContent = AdConfigManager.getWithdrawConfig().activeNotEnoughText;
 			}
-			if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().activeButtonText)) {
-				earnMoreText = AdConfigManager.getWithdrawConfig().activeButtonText;
+			if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().activeNotEnoughBtn)) {
+				earnMoreText = AdConfigManager.getWithdrawConfig().activeNotEnoughBtn;
 			}
 		}
 		((TextView) view.findViewById(R.id.tv_not_enough)).setText(notEnoughContent);

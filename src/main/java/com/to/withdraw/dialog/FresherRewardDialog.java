@@ -123,9 +123,9 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
 
     private void requestReward() {
         String userId = UserInfoManager.getInstance().getUserInfo().getSysUserId();
-        // 非负金额（包括未设置）时固定传 5.0
+        // 未设置（负数）金额时固定传 5.0
         String otimes = "5.0";
-        if (rewardAmount < 0) {
+        if (rewardAmount >= 0) {
             otimes = String.valueOf(rewardAmount);
         }
         SdkApiClient.doRedPacketAward(userId, otimes, taskId, this);
@@ -166,7 +166,7 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
                 if (TYPE_LOGIN == type) {
                     if (UserInfoManager.getInstance().isAuthenticated()) {
                         dismiss();
-                        WithdrawBalanceDialog.show3(getActivity());
+                        WithdrawBalanceDialog.showDialog(getActivity());
                     } else {
                         requestReward();
                     }
@@ -299,7 +299,7 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
 
     /**
      * Type, amount and task id are set before show() so they are in place before any click or
-     * login broadcast uses them. A non-negative amount is sent as "5.0".
+     * login broadcast uses them. An unset (negative) amount is sent as "5.0".
      */
     public static void show(Activity activity, int type, float amount, int taskId) {
         FresherRewardDialog dialog = new FresherRewardDialog(activity);

@@ -74,20 +74,20 @@ public class NotEnoughDialog extends BaseDialogFragment implements View.OnClickL
         String continueGame = getString(R.string.to_wd_continue_game);
 
         if (AdConfigManager.getWithdrawConfig() != null) {
-            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().notEnoughTitle)) {
-                notEnoughStr = AdConfigManager.getWithdrawConfig().notEnoughTitle;
+            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().levelNotEnoughTitle)) {
+                notEnoughStr = AdConfigManager.getWithdrawConfig().levelNotEnoughTitle;
             }
 
-            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().gameTipsTitle)) {
-                gameTips = AdConfigManager.getWithdrawConfig().gameTipsTitle;
+            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().levelNotEnoughSubTitle)) {
+                gameTips = AdConfigManager.getWithdrawConfig().levelNotEnoughSubTitle;
             }
 
-            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().levelFullTips)) {
-                inAppLevelFull = AdConfigManager.getWithdrawConfig().levelFullTips;
+            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().levelNotEnoughText)) {
+                inAppLevelFull = AdConfigManager.getWithdrawConfig().levelNotEnoughText;
             }
 
-            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().continueGameText)) {
-                continueGame = AdConfigManager.getWithdrawConfig().continueGameText;
+            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().levelNotEnoughBtn)) {
+                continueGame = AdConfigManager.getWithdrawConfig().levelNotEnoughBtn;
             }
         }
 

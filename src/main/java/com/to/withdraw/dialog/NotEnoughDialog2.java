@@ -100,17 +100,17 @@ public class NotEnoughDialog2 extends BaseDialogFragment implements View.OnClick
 		String tipsContent = getString(R.string.to_wd_full_tips);
 		String earnMoreText = getString(R.string.to_wd_earn_more_first);
 		if (AdConfigManager.getWithdrawConfig() != null) {
-			if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().notEnoughTitle)) {
-				notEnoughContent = AdConfigManager.getWithdrawConfig().notEnoughTitle;
+			if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().balanceNotEnoughTitle)) {
+				notEnoughContent = AdConfigManager.getWithdrawConfig().balanceNotEnoughTitle;
 			}
-			if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().gameTips)) {
-				tips = AdConfigManager.getWithdrawConfig().gameTips;
+			if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().balanceNotEnoughSubTitle)) {
+				tips = AdConfigManager.getWithdrawConfig().balanceNotEnoughSubTitle;
 			}
-			if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().fullTips)) {
-				tipsContent = AdConfigManager.getWithdrawConfig().fullTips;
+			if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().balanceNotEnoughText)) {
+				tipsContent = AdConfigManager.getWithdrawConfig().balanceNotEnoughText;
 			}
-			if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().earnMoreText)) {
-				earnMoreText = AdConfigManager.getWithdrawConfig().earnMoreText;
+			if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().balanceNotEnoughBtn)) {
+				earnMoreText = AdConfigManager.getWithdrawConfig().balanceNotEnoughBtn;
 			}
 		}
 		((TextView) view.findViewById(R.id.tv_not_enough)).setText(notEnoughContent);

@@ -81,7 +81,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
     }
 
     @Override
-    protected int getDialogHeight() {
+    protected int getLayoutHeight() {
         // The full display height together with MATCH_PARENT width makes rl_root cover the screen.
         return ScreenUtils.displayHeight;
     }
@@ -175,9 +175,9 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
         }
         TextView appNameView = (TextView) findViewById(R.id.tv_app_name);
 
-        if (AdConfigManager.getWithdrawConfig() != null && !TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().withdrawTips)) {
+        if (AdConfigManager.getWithdrawConfig() != null && !TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().cashRewardTips)) {
             TextView textView = findViewById(R.id.tv_tips);
-            textView.setText(AdConfigManager.getWithdrawConfig().withdrawTips);
+            textView.setText(AdConfigManager.getWithdrawConfig().cashRewardTips);
         }
         appNameView.setText(DeviceInfo.getAppName(getContext()));
         TextView maxRewardView = (TextView) findViewById(R.id.tv_max_reward);
@@ -377,7 +377,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
             }
 
             @Override
-            public void onAdSelected(AdInfo2 adInfo, AdErrorInfo error) {
+            public void onPlayFailed(AdInfo2 adInfo, AdErrorInfo error) {
                 if (ToWithdrawManager.cashRewardCallback != null) {
                     ToWithdrawManager.cashRewardCallback.onAdSelected(adInfo, error);
                 }
@@ -454,12 +454,12 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
     }
 
     @Override
-    protected int getDialogWidth() {
+    protected int getLayoutWidth() {
         return WindowManager.LayoutParams.MATCH_PARENT;
     }
 
     @Override
-    protected int getAnimStyle() {
+    protected int getWindowAnimations() {
         return R.style.CustomCenterDialogAnim;
     }
 
@@ -467,7 +467,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
      * Clicking the button reuses its login check, receive flow and tracking.
      */
     @Override
-    public void onContinue() {
+    public void onConfirm() {
         findViewById(R.id.btn_receive).performClick();
     }
 
@@ -477,7 +477,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
     }
 
     @Override
-    public void onQuit() {
+    public void onCancel() {
         dismiss();
         if (ToWithdrawManager.cashRewardCallback != null) {
             ToWithdrawManager.cashRewardCallback.onLoad();

@@ -108,11 +108,11 @@ public class WithdrawBalanceDialog extends BaseDialog implements View.OnClickLis
         CarouselView carouselView = (CarouselView) findViewById(R.id.carousel_view);
 
         List<String> tipsList;
-        if (AdConfigManager.getWithdrawConfig() != null && !TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().carouselTips)) {
+        if (AdConfigManager.getWithdrawConfig() != null && !TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().cashRewardCarouselText)) {
             // The pipe is escaped because split takes a regex. Trailing empty segments are
             // dropped, so "a|b|" gives two tips. Arrays.asList is fixed-size, so the adapter must
             // not add or remove items.
-            tipsList = Arrays.asList(AdConfigManager.getWithdrawConfig().carouselTips.split("\\|"));
+            tipsList = Arrays.asList(AdConfigManager.getWithdrawConfig().cashRewardCarouselText.split("\\|"));
         } else {
             tipsList = new ArrayList<>();
             tipsList.add(getContext().getString(R.string.to_wd_tips_1));

@@ -132,7 +132,7 @@ public class WithdrawErrorDialog extends BaseDialogFragment implements View.OnCl
             // For 100017 the server label replaces the passed message only when a withdraw config
             // exists. tvLimits keeps its layout text.
             if (AdConfigManager.getWithdrawConfig() != null){
-                errorMsg = AdConfigManager.getWithdrawConfig().withdrawLabel;
+                errorMsg = AdConfigManager.getWithdrawConfig().withdrawSignInMsg;
             }
             SdkApiClient.doDotAction(UserInfoManager.getInstance().getToken(),
                     new ReportParams.Builder().setEventId("1000000011").build(), null);

@@ -99,17 +99,17 @@ public class WithdrawNotEnoughDialog extends BaseDialogFragment implements View.
 
         // Server-side texts override the local defaults when present
         if (AdConfigManager.getWithdrawConfig()  != null  ) {
-            if (! TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().typeName)) {
-                notEnough = AdConfigManager.getWithdrawConfig().typeName;
+            if (! TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().signInNotEnoughTitle)) {
+                notEnough = AdConfigManager.getWithdrawConfig().signInNotEnoughTitle;
             }
-            if (! TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().typeValue)){
-                tipsTitle = AdConfigManager.getWithdrawConfig().typeValue;
+            if (! TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().signInNotEnoughSubTitle)){
+                tipsTitle = AdConfigManager.getWithdrawConfig().signInNotEnoughSubTitle;
             }
-            if (! TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().leftCount)){
-                tipsTemplate = AdConfigManager.getWithdrawConfig().leftCount;
+            if (! TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().signInNotEnoughText)){
+                tipsTemplate = AdConfigManager.getWithdrawConfig().signInNotEnoughText;
             }
-            if (! TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().withdrawDay)) {
-                btnText=AdConfigManager.getWithdrawConfig().withdrawDay;
+            if (! TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().signInNotEnoughBtn)) {
+                btnText=AdConfigManager.getWithdrawConfig().signInNotEnoughBtn;
             }
         }
 

@@ -28,7 +28,7 @@ import java.util.Locale;
 
 import ad.sdk.model.AdManager;
 import ad.sdk.model.AdErrorInfo;
-import sdk.core.ad.AdInfo;
+import ad.sdk.model.AdInfo2;
 import ad.sdk.model.AdSlotConfig;
 import ad.sdk.model.nativead.NativeAdController;
 import ad.sdk.model.nativead.NativeAdListener;
@@ -74,7 +74,7 @@ public class WithdrawResultDialog extends BaseDialog implements View.OnClickList
         AdManager.getInstance().loadAd(getActivity(), config, new NativeAdListener() {
 
             @Override
-            public void onAdLoaded(NativeAdController controller, AdInfo adInfo, boolean isCache) {
+            public void onAdLoaded(NativeAdController controller, AdInfo2 adInfo, boolean isCache) {
                 adController = controller;
                 controller.show(getActivity());
             }
@@ -178,10 +178,10 @@ public class WithdrawResultDialog extends BaseDialog implements View.OnClickList
         List<String> tips;
         // Server tips are one pipe-separated string. The pipe is escaped because split takes a
         // regex, so "a|b|c" yields three tips. Arrays.asList gives a fixed-size list.
-        if (AdConfigManager.getWithdrawConfig() != null && ! TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().userLevel)) {
-            tips = Arrays.asList(AdConfigManager.getWithdrawConfig().userLevel.split("\\|"));
+        if (AdConfigManager.getWithdrawConfig() != null && ! TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().cashRewardCarouselText)) {
+            tips = Arrays.asList(AdConfigManager.getWithdrawConfig().cashRewardCarouselText.split("\\|"));
         } else {
-            // Three local tips are used when there is no withdraw config or userLevel is empty.
+            // Three local tips are used when there is no withdraw config or its carousel text is empty.
             tips = new ArrayList<>();
             tips.add(getContext().getString(R.string.to_wd_tips_1));
             tips.add(getContext().getString(R.string.to_wd_tips_2));

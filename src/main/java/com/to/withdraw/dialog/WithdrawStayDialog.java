@@ -20,7 +20,7 @@ import java.util.Locale;
 
 import ad.sdk.model.AdManager;
 import ad.sdk.model.AdErrorInfo;
-import sdk.core.ad.AdInfo;
+import ad.sdk.model.AdInfo2;
 import ad.sdk.model.AdSlotConfig;
 import ad.sdk.model.nativead.NativeAdController;
 import ad.sdk.model.nativead.NativeAdListener;
@@ -71,7 +71,7 @@ public class WithdrawStayDialog extends BaseDialog implements View.OnClickListen
             }
 
             @Override
-            public void onAdLoaded(NativeAdController controller, AdInfo adInfo, boolean isCache) {
+            public void onAdLoaded(NativeAdController controller, AdInfo2 adInfo, boolean isCache) {
                 adController = controller;
                 controller.show(getActivity());
             }

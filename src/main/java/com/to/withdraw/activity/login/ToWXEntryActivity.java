@@ -59,9 +59,9 @@ public class ToWXEntryActivity extends Activity implements IWXAPIEventHandler, A
             finish();
             ToastUtils.show("微信授权失败，请重试");
 
-            if (ToWithdrawManager.adListener != null) {
-                ToWithdrawManager.adListener.onError("微信授权失败！");
-                ToWithdrawManager.adListener = null;
+            if (ToWithdrawManager.cashRewardCallback != null) {
+                ToWithdrawManager.cashRewardCallback.onError("微信授权失败！");
+                ToWithdrawManager.cashRewardCallback = null;
             }
 
             ReportParams param = new ReportParams.Builder()
@@ -129,9 +129,9 @@ public class ToWXEntryActivity extends Activity implements IWXAPIEventHandler, A
                 finish();
                 ToastUtils.show("获取微信access token失败！");
 
-                if (ToWithdrawManager.adListener != null) {
-                    ToWithdrawManager.adListener.onError("获取微信access token失败！");
-                    ToWithdrawManager.adListener = null;
+                if (ToWithdrawManager.cashRewardCallback != null) {
+                    ToWithdrawManager.cashRewardCallback.onError("获取微信access token失败！");
+                    ToWithdrawManager.cashRewardCallback = null;
                 }
 
                 ReportParams param = new ReportParams.Builder()
@@ -176,9 +176,9 @@ public class ToWXEntryActivity extends Activity implements IWXAPIEventHandler, A
                 finish();
                 ToastUtils.show("获取微信用户信息失败！");
 
-                if (ToWithdrawManager.adListener != null) {
-                    ToWithdrawManager.adListener.onError("获取微信用户信息失败！");
-                    ToWithdrawManager.adListener = null;
+                if (ToWithdrawManager.cashRewardCallback != null) {
+                    ToWithdrawManager.cashRewardCallback.onError("获取微信用户信息失败！");
+                    ToWithdrawManager.cashRewardCallback = null;
                 }
 
                 ReportParams param = new ReportParams.Builder()
@@ -248,9 +248,9 @@ public class ToWXEntryActivity extends Activity implements IWXAPIEventHandler, A
                 .build();
         SdkApiClient.doDotAction(UserInfoManager.getInstance().getToken(), param, null);
 
-        if (ToWithdrawManager.adListener != null) {
-            ToWithdrawManager.adListener.onError(errorMsg);
-            ToWithdrawManager.adListener = null;
+        if (ToWithdrawManager.cashRewardCallback != null) {
+            ToWithdrawManager.cashRewardCallback.onError(errorMsg);
+            ToWithdrawManager.cashRewardCallback = null;
         }
     }
 

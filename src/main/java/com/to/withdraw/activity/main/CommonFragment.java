@@ -1,11 +1,11 @@
 package com.to.withdraw.activity.main;
 
 import ad.sdk.model.AdErrorInfo;
-import sdk.core.ad.AdInfo;
+import ad.sdk.model.AdInfo2;
 import ad.sdk.model.AdManager;
 import ad.sdk.model.AdSlotConfig;
 import ad.sdk.model.reward.RewardVideoAd;
-import sdk.core.ad.reward.RewardVideoListener;
+import ad.sdk.model.reward.RewardVideoListenerAdapter;
 import sdk.core.ActivityStack;
 import ads.config.AdConfigManager;
 import ads.config.WithdrawConfig;
@@ -348,11 +348,11 @@ public class CommonFragment extends BaseWithdrawFragment implements View.OnClick
             return;
         }
         if (!isUserLevelEnough()) {
-            NotEnoughDialog.show(getFragmentManager());
+            NotEnoughDialog.showDialog(getFragmentManager());
             return;
         }
         if (!isActiveDayEnough()) {
-            ActiveNotEnoughDialog.show(getFragmentManager());
+            ActiveNotEnoughDialog.showDialog(getFragmentManager());
             return;
         }
         if (!UserInfoManager.getInstance().isLogin()) {
@@ -402,9 +402,9 @@ public class CommonFragment extends BaseWithdrawFragment implements View.OnClick
             return;
         }
         AdSlotConfig config = new AdSlotConfig.Builder().setTitle(ToWithdrawManager.getCoinName()).setSummary("激励视频-每日提现").build();
-        AdManager.getInstance().loadAd(getActivity(), config, new RewardVideoListener() {
+        AdManager.getInstance().loadAd(getActivity(), config, new RewardVideoListenerAdapter() {
             @Override
-            public void onAdLoaded(RewardVideoAd ad, AdInfo adInfo, boolean isPrefetching) {
+            public void onAdLoaded(RewardVideoAd ad, AdInfo2 adInfo, boolean isPrefetching) {
                 mToRewardVideoAd2 = ad;
                 if (mIsClicked) {
                     showRewardVideoAd();
@@ -414,47 +414,45 @@ public class CommonFragment extends BaseWithdrawFragment implements View.OnClick
             // The withdrawal request starts as soon as the ad is shown, not when the video
             // completes.
             @Override
-            public void onAdShow(AdInfo adInfo) {
+            public void onAdShow(AdInfo2 adInfo) {
                 checkCpaConfigAndWithdrawApply();
             }
 
             @Override
-            public void onAdClicked(AdInfo adInfo) {
+            public void onPlayClicked(AdInfo2 adInfo) {
 
             }
 
             @Override
-            public void onAdClosed(AdInfo adInfo) {
+            public void onClosed(AdInfo2 adInfo) {
 
             }
 
             @Override
-            public void onVideoCompleted(AdInfo adInfo) {
+            public void onPlayEnd(AdInfo2 adInfo) {
+
+            }
+
+            public void onVideoSkipped(AdInfo2 adInfo) {
 
             }
 
             @Override
-            public void onVideoSkipped(AdInfo adInfo) {
+            public void onPlayFailed(AdErrorInfo errorInfo, AdInfo2 adInfo) {
+
+            }
+
+            public void onAdRequested(AdInfo2 adInfo) {
 
             }
 
             @Override
-            public void onAdLoadFailed(AdErrorInfo errorInfo, AdInfo adInfo) {
+            public void onPlayFailed(AdInfo2 adInfo, AdErrorInfo errorInfo) {
 
             }
 
             @Override
-            public void onAdRequested(AdInfo adInfo) {
-
-            }
-
-            @Override
-            public void onAdShowFailed(AdInfo adInfo, AdErrorInfo errorInfo) {
-
-            }
-
-            @Override
-            public void onAdImpression(AdInfo adInfo) {
+            public void onAdShowed(AdInfo2 adInfo) {
 
             }
         });
@@ -538,7 +536,7 @@ public class CommonFragment extends BaseWithdrawFragment implements View.OnClick
 
 
     private void showWithdrawRules() {
-        final WithdrawConfig withdrawConfig = AdConfigManager.config.withdrawConfig;
+        final WithdrawConfig withdrawConfig = AdConfigManager.getWithdrawConfig();
         // Silently does nothing when there is no rules URL.
         if (withdrawConfig == null || TextUtils.isEmpty(withdrawConfig.withdrawRulesUrl)) {
             return;
