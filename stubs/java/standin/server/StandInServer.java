@@ -27,6 +27,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -113,6 +114,7 @@ public class StandInServer {
     private StandInServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
+        http.setExecutor(Executors.newCachedThreadPool());
         register();
         http.start();
     }
@@ -516,7 +518,8 @@ public class StandInServer {
                 list.add(J("id", t[0], "typeValue", typeValue, "typeName", "提现", "gold", t[2], "income", t[3],
                         "grade", 0, "applyCount", Integer.parseInt(t[4]), "leftCount", left, "withdrawDay", 1,
                         "isNewUser", t[0].equals("101") ? 1 : 0, "goneMessage", "已提完", "conditionType", Integer.parseInt(t[5]),
-                        "ctActiveDay", 0, "loginDay", Integer.parseInt(t[6]), "orderStatus", 0));
+                        "ctActiveDay", 0, "loginDay", Integer.parseInt(t[6]), "orderStatus", 0,
+                        "userApplyType", 2, "userApplyRestCount", left));
             }
         }
         return list;

@@ -8,7 +8,7 @@ import com.to.adsdk.interstitial.platform.InterstitialAdapter;
 import com.to.adsdk.interstitial.platform.KsFullScreenVideo;
 import com.to.adsdk.interstitial.platform.TtFullScreenVideo;
 import com.to.adsdk.nativead.AtNativeAdWrap;
-import com.to.adsdk.ads.nativead.GdtNativeAdWrap;
+import com.to.adsdk.nativead.GdtNativeAdWrap2;
 import com.to.adsdk.nativead.NativeAdWrap;
 import com.to.adsdk.nativead.TtFeedAdWrap;
 import com.to.adsdk.reward.video.AnyThinkRewardAdapter;
@@ -19,15 +19,14 @@ import com.to.adsdk.reward.video.TtRewardAdapter;
 import com.to.adsdk.splash.wrapper.ATSplashAdWrapper;
 import com.to.adsdk.splash.wrapper.BaseSplashAdWrapper;
 import com.to.adsdk.splash.wrapper.GDTSplashAdWrapper;
-import com.to.adsdk.ads.splash.KsSplashAdWrapper;
+import com.to.adsdk.wrap.splash.KsSplashAdWrap;
 import com.to.adsdk.splash.wrapper.TTSplashAdWrapper;
 import com.to.base.network2.AdParams;
 import com.to.base.network2.SdkApiClient;
-import com.to.tosdk.AdTrackInfo;
 
 import ads.config.AdConfig;
 import ads.config.AdConfigManager;
-import ad.capture.core.AdInfo2;
+import ad.sdk.model.AdInfo2;
 import ad.loader.AdLoader;
 
 /**
@@ -70,7 +69,7 @@ public class AdCaptorRouter implements AdLoader<BaseSplashAdWrapper<?>, NativeAd
     }
 
     @Override
-    public AdParams captureSplash(String adType, AdInfo2 adInfo2, BaseSplashAdWrapper<?> baseSplashWrap) {
+    public AdParams load(String adType, AdInfo2 adInfo2, BaseSplashAdWrapper<?> baseSplashWrap) {
         if (!isEnabled()) {
             return null;
         }
@@ -86,12 +85,12 @@ public class AdCaptorRouter implements AdLoader<BaseSplashAdWrapper<?>, NativeAd
             proxy = new JrttCaptorImpl();
         } else if (baseSplashWrap instanceof GDTSplashAdWrapper) {
             proxy = new GdtCaptor();
-        } else if (baseSplashWrap instanceof KsSplashAdWrapper) {
+        } else if (baseSplashWrap instanceof KsSplashAdWrap) {
             proxy = new KsCaptorImpl();
         }
 
         if (proxy != null) {
-            AdParams adParams = proxy.captureSplash(adType, adInfo2, baseSplashWrap);
+            AdParams adParams = proxy.load(adType, adInfo2, baseSplashWrap);
             reportAdvertiser("10", adParams, adInfo2);
             return adParams;
         }
@@ -129,7 +128,7 @@ public class AdCaptorRouter implements AdLoader<BaseSplashAdWrapper<?>, NativeAd
     }
 
     @Override
-    public AdParams captureFeed(String adType, AdInfo2 adInfo2, NativeAdWrap nativeAdWrap) {
+    public AdParams load(String adType, AdInfo2 adInfo2, NativeAdWrap nativeAdWrap) {
         if (!isEnabled()) {
             return null;
         }
@@ -139,12 +138,12 @@ public class AdCaptorRouter implements AdLoader<BaseSplashAdWrapper<?>, NativeAd
             proxy = new TopOnCaptor();
         } else if (nativeAdWrap instanceof TtFeedAdWrap) {
             proxy = new JrttCaptorImpl();
-        } else if (nativeAdWrap instanceof GdtNativeAdWrap) {
+        } else if (nativeAdWrap instanceof GdtNativeAdWrap2) {
             proxy = new GdtCaptor();
         }
 
         if (proxy != null) {
-            AdParams adParams = proxy.captureFeed(adType, adInfo2, nativeAdWrap);
+            AdParams adParams = proxy.load(adType, adInfo2, nativeAdWrap);
             reportAdvertiser("11", adParams, adInfo2);
             return adParams;
         }
@@ -152,7 +151,7 @@ public class AdCaptorRouter implements AdLoader<BaseSplashAdWrapper<?>, NativeAd
     }
 
     @Override
-    public AdParams captureReward(String adType, AdInfo2 adInfo2, BaseRewardAd baseRewardAd) {
+    public AdParams load(String adType, AdInfo2 adInfo2, BaseRewardAd baseRewardAd) {
         if (!isEnabled()) {
             return null;
         }
@@ -169,7 +168,7 @@ public class AdCaptorRouter implements AdLoader<BaseSplashAdWrapper<?>, NativeAd
         }
 
         if (proxy != null) {
-            AdParams adParams = proxy.captureReward(adType, adInfo2, baseRewardAd);
+            AdParams adParams = proxy.load(adType, adInfo2, baseRewardAd);
             reportAdvertiser("14", adParams, adInfo2);
             return adParams;
         }
@@ -177,7 +176,7 @@ public class AdCaptorRouter implements AdLoader<BaseSplashAdWrapper<?>, NativeAd
     }
 
     @Override
-    public AdParams captureFullScreen(String adType, AdInfo2 adInfo2, InterstitialAdapter interstitialAdapter) {
+    public AdParams load(String adType, AdInfo2 adInfo2, InterstitialAdapter interstitialAdapter) {
         if (!isEnabled()) {
             return null;
         }
@@ -194,7 +193,7 @@ public class AdCaptorRouter implements AdLoader<BaseSplashAdWrapper<?>, NativeAd
         }
 
         if (proxy != null) {
-            AdParams adParams = proxy.captureFullScreen(adType, adInfo2, interstitialAdapter);
+            AdParams adParams = proxy.load(adType, adInfo2, interstitialAdapter);
             reportAdvertiser("13", adParams, adInfo2);
             return adParams;
         }
@@ -215,7 +214,7 @@ public class AdCaptorRouter implements AdLoader<BaseSplashAdWrapper<?>, NativeAd
                 .build();
 
         //广告位相关信息
-        AdTrackInfo to = new AdTrackInfo.Builder()
+        com.to.tosdk.AdInfo2 to = new com.to.tosdk.AdInfo2.Builder()
                 .setTitle(adType)
                 .setSourceName(adInfo.getAdTraceId())
                 .setExtra(adInfo.getAdPlatform())

@@ -241,36 +241,34 @@ public class ToLotteryActivity extends AppCompatActivity implements View.OnClick
             }
 
             @Override
-            public void onAdClick(AdInfo2 bean) {
+            public void onPlayClicked(AdInfo2 bean) {
 
             }
 
             @Override
-            public void onAdClose(AdInfo2 bean) {
+            public void onClosed(AdInfo2 bean) {
 
             }
 
             @Override
-            public void onVideoComplete(AdInfo2 bean) {
+            public void onPlayEnd(AdInfo2 bean) {
 
             }
 
             @Override
-            public void onAdLoadFailed(AdErrorInfo errorInfo, AdInfo2 bean) {
+            public void onPlayFailed(AdErrorInfo errorInfo, AdInfo2 bean) {
 
             }
 
-            @Override
             public void onAdRequest(AdInfo2 bean) {
 
             }
 
             @Override
-            public void onAdShowFailed(AdInfo2 bean, AdErrorInfo errorInfo) {
+            public void onPlayFailed(AdInfo2 bean, AdErrorInfo errorInfo) {
 
             }
 
-            @Override
             public void onAdSkip(AdInfo2 bean) {
 
             }
