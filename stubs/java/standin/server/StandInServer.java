@@ -344,7 +344,7 @@ public class StandInServer {
         on("doRedPacketAward", p -> {
             double amount = d(p, "awardValue");
             if (amount <= 0) {
-                String[] tier = find(s(p, "configId"));
+                String[] tier = find(p.has("configId") ? s(p, "configId") : "401");
                 if (tier == null) {
                     throw new ApiError(TIER_GONE, "红包配置不存在");
                 }
@@ -482,7 +482,7 @@ public class StandInServer {
         int signed = today().equals(u.signDate) ? 1 : 0;
         return J("balance", money(u.cash), "points", String.valueOf(u.gold), "amount", money(u.lastAmount),
                 "amountText", money(u.lastAmount), "cashBalance", u.cash, "score", u.gold, "level", u.level,
-                "authStatus", u.openId != null ? 1 : 0, "status", signed, "todaySigned", signed, "checkInDays", u.checkInDays,
+                "authStatus", u.triggeredCount > 0 ? 1 : 0, "status", signed, "todaySigned", signed, "checkInDays", u.checkInDays,
                 "signDays", u.checkInDays, "newHandState", u.triggeredCount > 0 ? 1 : 0, "loginDays", u.loginDays,
                 "reward", u.checkInDays, "config", redPacketConfig(u).toString());
     }

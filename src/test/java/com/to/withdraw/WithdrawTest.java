@@ -1,11 +1,13 @@
 package com.to.withdraw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -15,17 +17,20 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldenex.wifimaster.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.to.base.common.SpCache;
 import com.to.base.network2.HttpRequester;
 import com.to.base.network2.SdkApiClient;
 import com.to.tosdk.R;
 import com.to.withdraw.activity.ToWithdrawRecordListActivity;
 import com.to.withdraw.activity.main.ToWithdrawMainActivity;
+import com.to.withdraw.widget.ToWithdrawWidget;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -35,7 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -43,6 +50,7 @@ import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import app.reward.store.SdkConfig2;
+import app.withdraw.model.AdListener;
 import app.withdraw.model.ErrorCallback;
 import app.withdraw.model.ScoreCallback;
 import app.withdraw.model.SplashListener;
@@ -89,7 +97,7 @@ public class WithdrawTest {
     }
 
     @Test
-    public void loginWithAcceptedCodeBindsUserAndBroadcasts() {
+    public void loginWithAcceptedCodeBindsUserAndBroadcasts() throws Exception {
         AtomicReference<Intent> broadcast = new AtomicReference<>();
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -103,6 +111,34 @@ public class WithdrawTest {
         assertNotNull(broadcast.get());
         assertTrue(UserInfoManager.getInstance().isLogin());
         assertEquals("u_code42", UserInfoManager.getInstance().getUserInfo().getWechatUnionId());
+        // kept encrypted, and read back by the next process's UserInfoManager
+        String stored = SpCache.getSp("sp_name_withdraw").getString("sp_key_user_info");
+        assertFalse(stored.contains("u_code42"));
+        Constructor<UserInfoManager> restart = UserInfoManager.class.getDeclaredConstructor();
+        restart.setAccessible(true);
+        assertEquals("u_code42", restart.newInstance().getUserInfo().getWechatUnionId());
+    }
+
+    @Test
+    public void newcomerRedPacketSendsTheAmountAsked() {
+        login("code9");
+        AtomicReference<Float> awarded = new AtomicReference<>();
+        Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ToWithdrawManager.getInstance().showCashRewardByAmount(host, 2f, new AdListener() {
+            @Override
+            public void onAnimate(float balance, float amount) {
+                awarded.set(amount);
+            }
+
+            @Override
+            public void onError(String errorMsg) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_wx_login).performClick();
+
+        await(() -> awarded.get() != null);
+        assertEquals(2f, awarded.get(), 0f);
     }
 
     @Test
@@ -137,7 +173,7 @@ public class WithdrawTest {
         RecyclerView list = records.findViewById(R.id.rv_records);
         await(() -> list.getAdapter().getItemCount() > 0 && list.findViewHolderForAdapterPosition(0) != null);
         TextView income = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_income);
-        assertEquals("0.3元", income.getText().toString());
+        assertEquals("0.30元", income.getText().toString());
     }
 
     @Test
@@ -148,6 +184,28 @@ public class WithdrawTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void addedWidgetShowsCoinsAfterAnAward() {
+        Context app = RuntimeEnvironment.getApplication();
+        AppWidgetManager manager = AppWidgetManager.getInstance(app);
+        int id = shadowOf(manager).createWidget(ToWithdrawWidget.class, R.layout.to_layout_withdraw_widget);
+        new ToWithdrawWidget().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
+        AtomicReference<Float> score = new AtomicReference<>();
+        ToWithdrawManager.getInstance().getCoinsRewardByAmount(100, new ScoreCallback() {
+            @Override
+            public void onScore(float s) {
+                score.set(s);
+            }
+
+            @Override
+            public void onError(String msg) {
+            }
+        });
+
+        TextView coins = shadowOf(manager).getViewFor(id).findViewById(R.id.tv_widget_coin);
+        await(() -> score.get() != null && coins.getText().toString().startsWith("金币 " + UserInfoManager.getInstance().getPoints() + "/"));
     }
 
     @Test
