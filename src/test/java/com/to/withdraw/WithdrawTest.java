@@ -18,20 +18,24 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldenex.wifimaster.WiFiApp;
 import com.aldenex.wifimaster.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.to.base.common.SpCache;
 import com.to.base.network2.HttpRequester;
-import com.to.base.network2.SdkApiClient;
+import com.to.tosdk.PrivacyStore;
 import com.to.tosdk.R;
 import com.to.withdraw.activity.ToWithdrawRecordListActivity;
 import com.to.withdraw.activity.main.ToWithdrawMainActivity;
 import com.to.withdraw.widget.ToWithdrawWidget;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -56,7 +60,6 @@ import app.withdraw.model.ScoreCallback;
 import app.withdraw.model.SplashListener;
 import app.withdraw.model.ToWithdrawManager;
 import app.withdraw.model.WithdrawConfig;
-import sdk.core.ActivityStack;
 import sdk.core.user.UserInfoManager;
 import standin.server.StandInServer;
 
@@ -67,7 +70,6 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
 
-    private static final String APP_ID = "wd-test";
     private static StandInServer server;
     private final List<String> events = new ArrayList<>();
 
@@ -83,17 +85,23 @@ public class WithdrawTest {
         server.stop();
     }
 
-    // what the SDK's start-up does for this area, then the host's init
+    // the app has started (WiFiApp); the user agrees to the privacy statement over the first page, which starts
+    // the SDK; then the host inits the withdraw SDK
     @Before
     public void setUp() {
-        ActivityStack.getInstance().setApplication(RuntimeEnvironment.getApplication());
-        SdkApiClient.init(APP_ID, SdkApiClient.ENV_RELEASE, "jrtt_test");
-        UserInfoManager.getInstance().setUserId(APP_ID);
-        if (TextUtils.isEmpty(HttpRequester.traceId)) {
-            SdkApiClient.doCommonUserInfo(null);
-            await(() -> !TextUtils.isEmpty(HttpRequester.traceId));
-        }
+        FragmentActivity first = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        await(() -> first.getSupportFragmentManager().findFragmentByTag("to_privacy_dialog") != null);
+        DialogFragment consent = (DialogFragment) first.getSupportFragmentManager().findFragmentByTag("to_privacy_dialog");
+        consent.getView().findViewById(R.id.btn_privacy_agree).performClick();
+        await(() -> !TextUtils.isEmpty(HttpRequester.traceId) && UserInfoManager.getInstance().getUserInfo() != null);
         ToWithdrawManager.getInstance().init("金币", -1, 10000f);
+    }
+
+    // the next test's app is a fresh install
+    @After
+    public void forgetConsent() {
+        PrivacyStore.agreed = false;
+        WiFiApp.privacyAccepted = false;
     }
 
     @Test
