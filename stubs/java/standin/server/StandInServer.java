@@ -90,7 +90,7 @@ public class StandInServer {
     private final Random random = new Random();
     /** Every method called, in order; stat dots, attribution events, ad reports and draw messages as recorded. */
     public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
-    public final List<JsonObject> dots = new ArrayList<>(), reports = new ArrayList<>(), logins = new ArrayList<>();
+    public final List<JsonObject> dots = new ArrayList<>(), reports = new ArrayList<>(), logins = new ArrayList<>(), feedbacks = new ArrayList<>();
     public final List<String> events = new ArrayList<>(), prizeMessages = new ArrayList<>();
 
     public static void main(String[] args) throws IOException {
@@ -289,6 +289,29 @@ public class StandInServer {
             u.level = Math.max(u.level, 1);
             return order(u, income);
         });
+        on("getWithdrawList", p -> {
+            List<JsonObject> orders = user(p).orders;
+            JsonArray page = new JsonArray();
+            int current = Math.max(1, (int) d(p, "current"));
+            for (int i = orders.size() - 1 - (current - 1) * 20; i >= 0 && page.size() < 20; i--) {
+                page.add(orders.get(i));
+            }
+            return page;
+        });
+        on("getPayWithdrawDetails", p -> {
+            for (User u : users.values()) {
+                for (JsonObject order : u.orders) {
+                    if (order.get("orderId").getAsString().equals(s(p, "orderId"))) {
+                        return order;
+                    }
+                }
+            }
+            throw new ApiError(404, "订单不存在");
+        });
+        on("doFeedbackInfo", p -> {
+            feedbacks.add(p);
+            return J();
+        });
         on("doWithdrawApplyByThere", p -> {
             User u = user(p);
             double income = d(p, "income");
@@ -321,7 +344,7 @@ public class StandInServer {
         on("doRedPacketAward", p -> {
             double amount = d(p, "awardValue");
             if (amount <= 0) {
-                String[] tier = find(s(p, "configId"));
+                String[] tier = find(p.has("configId") ? s(p, "configId") : "401");
                 if (tier == null) {
                     throw new ApiError(TIER_GONE, "红包配置不存在");
                 }
@@ -459,7 +482,7 @@ public class StandInServer {
         int signed = today().equals(u.signDate) ? 1 : 0;
         return J("balance", money(u.cash), "points", String.valueOf(u.gold), "amount", money(u.lastAmount),
                 "amountText", money(u.lastAmount), "cashBalance", u.cash, "score", u.gold, "level", u.level,
-                "authStatus", u.openId != null ? 1 : 0, "status", signed, "todaySigned", signed, "checkInDays", u.checkInDays,
+                "authStatus", u.triggeredCount > 0 ? 1 : 0, "status", signed, "todaySigned", signed, "checkInDays", u.checkInDays,
                 "signDays", u.checkInDays, "newHandState", u.triggeredCount > 0 ? 1 : 0, "loginDays", u.loginDays,
                 "reward", u.checkInDays, "config", redPacketConfig(u).toString());
     }
@@ -495,7 +518,8 @@ public class StandInServer {
                 list.add(J("id", t[0], "typeValue", typeValue, "typeName", "提现", "gold", t[2], "income", t[3],
                         "grade", 0, "applyCount", Integer.parseInt(t[4]), "leftCount", left, "withdrawDay", 1,
                         "isNewUser", t[0].equals("101") ? 1 : 0, "goneMessage", "已提完", "conditionType", Integer.parseInt(t[5]),
-                        "ctActiveDay", 0, "loginDay", Integer.parseInt(t[6]), "orderStatus", 0));
+                        "ctActiveDay", 0, "loginDay", Integer.parseInt(t[6]), "orderStatus", 0,
+                        "userApplyType", 2, "userApplyRestCount", left));
             }
         }
         return list;
@@ -524,7 +548,7 @@ public class StandInServer {
 
     private JsonObject order(User u, double income) {
         JsonObject order = J("orderId", "wd" + u.userId + "_" + (u.orders.size() + 1), "isPoll", 0, "pollNum", 0,
-                "income", money(income), "applyTime", System.currentTimeMillis(), "orderStatus", 1, "orderStatusName", "提现成功");
+                "income", money(income), "applyTime", System.currentTimeMillis(), "orderStatus", 2, "orderStatusName", "提现成功");
         u.orders.add(order);
         return order;
     }
