@@ -44,9 +44,13 @@ public class StandInServer {
 
     static final int OK = 200, NOT_ENOUGH = 100017, TIER_GONE = 100100, WX_BOUND = 10040, NO_DRAWS = 100030, SIGNED = 100031;
     static final int ACTIVITY_ID = 1, DRAW_LIMIT = 10, FREE_DRAWS = 3, PROGRESS_TOTAL = 100;
+    // the ad scenes the app asks for: slot ids the code names and the ids of constant.AdScene
     static final String[] SCENES = {"159395a31551", "2dfc2eda014f", "318f600c142d", "49c8442579df", "5847a0abbc05",
             "5d538f9ad6d1", "6adc94a835bb", "72bc2114cfc3", "75c14723f96c", "8051e5598a43", "85f44ec852ab",
-            "93b481f321be", "97aac1294f07", "a62d11eabc7f", "a8517f0e25ea", "b05a96c62ad4", "b0643b954602", "d904be33234d"};
+            "93b481f321be", "97aac1294f07", "a62d11eabc7f", "a8517f0e25ea", "b05a96c62ad4", "b0643b954602", "d904be33234d",
+            "native_internal", "native_outside", "native_result_back", "native_internal_feeds", "native_external_feeds",
+            "native_exit_app", "native_non_standard", "interaction_video_internal", "interaction_video_outside",
+            "interaction_picture_internal", "reward_video_internal", "draw_video_short_video"};
     // withdraw tiers {id, typeValue, gold, income, applyCount, conditionType, loginDay}
     static final String[][] TIERS = {{"101", "1", "3000", "0.3", "1", "0", "0"}, {"102", "1", "20000", "2", "3", "0", "0"},
             {"103", "1", "100000", "10", "5", "0", "0"}, {"301", "3", "1000", "0.1", "1", "1", "3"},
