@@ -43,7 +43,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class StandInServer {
 
     static final int OK = 200, NOT_ENOUGH = 100017, TIER_GONE = 100100, WX_BOUND = 10040, NO_DRAWS = 100030, SIGNED = 100031;
-    static final int ACTIVITY_ID = 1, DRAW_LIMIT = 10, FREE_DRAWS = 3, PROGRESS_TOTAL = 100;
+    static final int ACTIVITY_ID = 1, DRAW_LIMIT = 10, FREE_DRAWS = 3, AD_DRAWS = 3, PROGRESS_TOTAL = 100;
     static final String[] SCENES = {"159395a31551", "2dfc2eda014f", "318f600c142d", "49c8442579df", "5847a0abbc05",
             "5d538f9ad6d1", "6adc94a835bb", "72bc2114cfc3", "75c14723f96c", "8051e5598a43", "85f44ec852ab",
             "93b481f321be", "97aac1294f07", "a62d11eabc7f", "a8517f0e25ea", "b05a96c62ad4", "b0643b954602", "d904be33234d"};
@@ -51,17 +51,18 @@ public class StandInServer {
     static final String[][] TIERS = {{"101", "1", "3000", "0.3", "1", "0", "0"}, {"102", "1", "20000", "2", "3", "0", "0"},
             {"103", "1", "100000", "10", "5", "0", "0"}, {"301", "3", "1000", "0.1", "1", "1", "3"},
             {"302", "3", "5000", "0.5", "1", "1", "7"}, {"401", "4", "0", "0.3", "99", "0", "0"},
+            {"402", "4", "0", "1", "1", "0", "0"}, {"403", "4", "0", "5", "1", "0", "7"},
             {"601", "6", "0", "1", "10", "0", "0"}};
-    // lottery prizes {id, name, type (1 gold, 2 progress, 3 nothing), value}
-    static final String[][] PRIZES = {{"1", "100金币", "1", "100"}, {"2", "碎片x5", "2", "5"}, {"3", "谢谢参与", "3", "0"},
-            {"4", "300金币", "1", "300"}, {"5", "碎片x10", "2", "10"}, {"6", "谢谢参与", "3", "0"},
-            {"7", "50金币", "1", "50"}, {"8", "碎片x20", "2", "20"}};
+    // lottery prizes {id, name, type (1 gold, 2 nothing: the client's miss popup, 3 progress), value}
+    static final String[][] PRIZES = {{"1", "100金币", "1", "100"}, {"2", "碎片x5", "3", "5"}, {"3", "谢谢参与", "2", "0"},
+            {"4", "300金币", "1", "300"}, {"5", "碎片x10", "3", "10"}, {"6", "谢谢参与", "2", "0"},
+            {"7", "50金币", "1", "50"}, {"8", "碎片x20", "3", "20"}};
 
     static class User {
         String appId, appUserId, traceId, sysUserId, openId, unionId, nickname, headImgUrl, signDate, drawDate, loginDate;
         long userId, created = System.currentTimeMillis();
-        int gold, level, loginDays, checkInDays, triggeredCount, activeValue, freeDraws, adDraws, progress;
-        double cash, lastAmount;
+        int gold, level, loginDays, checkInDays, triggeredCount, activeValue, drawsLeft, drawsAdded, progress;
+        double cash, lastAmount, redPacket, card;
         boolean initSeen;
         Map<String, Double> nums = new HashMap<>();
         Map<String, String> configs = new HashMap<>();
@@ -91,7 +92,7 @@ public class StandInServer {
     /** Every method called, in order; stat dots, attribution events, ad reports and draw messages as recorded. */
     public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
     public final List<JsonObject> dots = new ArrayList<>(), reports = new ArrayList<>(), logins = new ArrayList<>(), feedbacks = new ArrayList<>();
-    public final List<String> events = new ArrayList<>(), prizeMessages = new ArrayList<>();
+    public final List<String> events = new ArrayList<>(), prizeMessages = new ArrayList<>(), drawnPrizes = new ArrayList<>();
 
     public static void main(String[] args) throws IOException {
         StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
@@ -315,10 +316,20 @@ public class StandInServer {
         on("doWithdrawApplyByThere", p -> {
             User u = user(p);
             double income = d(p, "income");
-            if (u.cash < income) {
-                throw new ApiError(NOT_ENOUGH, "余额不足");
+            String[] tier = null;
+            for (String[] t : TIERS) {
+                if (t[1].equals("4") && Double.parseDouble(t[3]) == income && u.applied.getOrDefault(t[0], 0) < Integer.parseInt(t[4])) {
+                    tier = t;
+                }
             }
-            u.cash -= income;
+            if (tier == null) {
+                throw new ApiError(TIER_GONE, "该档位已提完");
+            }
+            if (u.redPacket < income) {
+                throw new ApiError(NOT_ENOUGH, "红包余额不足");
+            }
+            u.redPacket -= income;
+            u.applied.merge(tier[0], 1, Integer::sum);
             return order(u, income);
         });
         on("doGoldAward", p -> award(user(p), (int) d(p, "awardValue")));
@@ -350,10 +361,22 @@ public class StandInServer {
                 }
                 amount = Double.parseDouble(tier[3]);
             }
-            return redPacket(user(p), amount);
+            return with(redPacket(user(p), amount), "amount", money(amount));
         });
-        on("doRedPacketAwardByThere", p -> redPacket(user(p), Double.parseDouble(find("401")[3])));
-        on("doCostAward", p -> redPacket(user(p), Double.parseDouble(find("401")[3])));
+        // v2: the red-packet balance goes up (amount answers it, amountText this award), or the card balance
+        on("doRedPacketAwardByThere", p -> {
+            User u = user(p);
+            u.lastAmount = Double.parseDouble(find("401")[3]);
+            u.redPacket += u.lastAmount;
+            return redPacketInfo(u);
+        });
+        on("doCostAward", p -> {
+            User u = user(p);
+            u.lastAmount = Double.parseDouble(find("401")[3]);
+            u.card += u.lastAmount;
+            u.triggeredCount++;
+            return with(redPacketInfo(u), "amount", money(u.lastAmount));
+        });
         on("draw/getConfig", p -> J("id", ACTIVITY_ID, "appId", s(p, "appId"), "startTime", today(),
                 "endTime", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() + 30 * 86400000L)),
                 "status", true, "addCountLimit", DRAW_LIMIT, "title", "幸运大转盘", "prizeName", "现金红包", "prizePicUrl", "",
@@ -371,25 +394,31 @@ public class StandInServer {
         on("draw/doDraw", p -> {
             User u = user(p);
             draws(u);
-            boolean ad = p.has("adDraw") && p.get("adDraw").getAsBoolean();
-            if ((ad ? u.adDraws : u.freeDraws) <= 0) {
+            if (u.drawsLeft <= 0) {
                 throw new ApiError(NO_DRAWS, "抽奖次数已用完");
             }
-            if (ad) {
-                u.adDraws--;
-            } else {
-                u.freeDraws--;
-            }
+            u.drawsLeft--;
             String[] prize = PRIZES[random.nextInt(PRIZES.length)];
             if (prize[2].equals("1")) {
                 u.gold += Integer.parseInt(prize[3]);
-            } else if (prize[2].equals("2")) {
+            } else if (prize[2].equals("3")) {
                 u.progress = Math.min(PROGRESS_TOTAL, u.progress + Integer.parseInt(prize[3]));
             }
-            if (!prize[2].equals("3")) {
+            if (!prize[2].equals("2")) {
                 prizeMessages.add(0, "用户" + u.userId + "抽中了" + prize[1]);
             }
+            drawnPrizes.add(prize[1]);
             return J("prizeConfigId", Integer.parseInt(prize[0]));
+        });
+        on("draw/addChange", p -> {
+            User u = user(p);
+            draws(u);
+            if (u.drawsAdded >= DRAW_LIMIT) {
+                throw new ApiError(NO_DRAWS, "今日加抽次数已达上限");
+            }
+            u.drawsAdded++;
+            u.drawsLeft++;
+            return draws(u);
         });
         on("draw/getProgress", p -> J("currentValue", user(p).progress, "totalValue", PROGRESS_TOTAL));
         on("draw/getPrizeMsgList", p -> GSON.toJsonTree(prizeMessages.subList(0, Math.min(20, prizeMessages.size()))));
@@ -399,13 +428,9 @@ public class StandInServer {
             return J();
         });
         on("callbackEvent", p -> {
-            User u = user(p);
+            user(p);
             String event = s(p, "eventName");
             events.add(event);
-            draws(u);
-            if (event.equals(String.valueOf(ACTIVITY_ID)) && u.adDraws + u.freeDraws < DRAW_LIMIT) {
-                u.adDraws++;
-            }
             return attribution(p);
         });
         on("reportAdvertiserInfo", p -> {
@@ -480,8 +505,8 @@ public class StandInServer {
 
     private JsonObject redPacketInfo(User u) {
         int signed = today().equals(u.signDate) ? 1 : 0;
-        return J("balance", money(u.cash), "points", String.valueOf(u.gold), "amount", money(u.lastAmount),
-                "amountText", money(u.lastAmount), "cashBalance", u.cash, "score", u.gold, "level", u.level,
+        return J("balance", money(u.cash), "points", String.valueOf(u.gold), "amount", money(u.redPacket),
+                "amountText", money(u.lastAmount), "cashBalance", u.card, "score", u.loginDays, "level", u.level,
                 "authStatus", u.triggeredCount > 0 ? 1 : 0, "status", signed, "todaySigned", signed, "checkInDays", u.checkInDays,
                 "signDays", u.checkInDays, "newHandState", u.triggeredCount > 0 ? 1 : 0, "loginDays", u.loginDays,
                 "reward", u.checkInDays, "config", redPacketConfig(u).toString());
@@ -518,7 +543,7 @@ public class StandInServer {
                 list.add(J("id", t[0], "typeValue", typeValue, "typeName", "提现", "gold", t[2], "income", t[3],
                         "grade", 0, "applyCount", Integer.parseInt(t[4]), "leftCount", left, "withdrawDay", 1,
                         "isNewUser", t[0].equals("101") ? 1 : 0, "goneMessage", "已提完", "conditionType", Integer.parseInt(t[5]),
-                        "ctActiveDay", 0, "loginDay", Integer.parseInt(t[6]), "orderStatus", 0,
+                        "ctActiveDay", 0, "loginDay", Integer.parseInt(t[6]), "orderStatus", left <= 0 ? 2 : 0,
                         "userApplyType", 2, "userApplyRestCount", left));
             }
         }
@@ -553,14 +578,15 @@ public class StandInServer {
         return order;
     }
 
-    // today's draws start at FREE_DRAWS free ones
+    // each day gives FREE_DRAWS free and AD_DRAWS ad-gated draws (the client alternates them while both are equal),
+    // and up to DRAW_LIMIT more chances, one for each ad watched once none is left
     private JsonObject draws(User u) {
         if (!today().equals(u.drawDate)) {
             u.drawDate = today();
-            u.freeDraws = FREE_DRAWS;
-            u.adDraws = 0;
+            u.drawsLeft = FREE_DRAWS + AD_DRAWS;
+            u.drawsAdded = 0;
         }
-        return J("leftTimes", u.freeDraws + u.adDraws, "freeTimes", u.freeDraws, "adTimes", u.adDraws);
+        return J("leftTimes", u.drawsLeft, "freeTimes", FREE_DRAWS, "adTimes", AD_DRAWS);
     }
 
     // the client's field encryption: AES/CBC/PKCS5Padding, key and iv "" padded to 16 bytes, Base64

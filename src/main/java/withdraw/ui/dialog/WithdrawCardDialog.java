@@ -1,7 +1,7 @@
 package withdraw.ui.dialog;
 
 import ad.sdk.model.AdErrorInfo;
-import sdk.core.ad.AdInfo;
+import ad.sdk.model.AdInfo2;
 import ad.sdk.model.AdManager;
 import ad.sdk.model.AdSlotConfig;
 import ad.sdk.model.reward.RewardVideoAd;
@@ -142,8 +142,8 @@ public class WithdrawCardDialog extends BaseDialog implements View.OnClickListen
                 if (info != null) {
                     // 更新用户信息
                     UserInfoManager.getInstance().updateUserInfo(info);
-                    // Parsed before any views are touched; it is passed to the listener together
-                    // with the balance that updateUserInfo has just refreshed.
+                    // Parsed before any views are touched; it is passed to the listener, amount
+                    // first, together with the balance that updateUserInfo has just refreshed.
                     float amount = DeviceInfo.parseFloat(info.getAmount());
                     // 更新配置内容
                     WithdrawConfig withdrawConfig = app.widget.WithdrawManager.config;
@@ -165,7 +165,7 @@ public class WithdrawCardDialog extends BaseDialog implements View.OnClickListen
                     }
                     RewardListener rewardListener = WithdrawManager.cardRewardListener;
                     if (rewardListener != null) {
-                        rewardListener.onReward((float) UserInfoManager.getInstance().getCashBalance(), amount);
+                        rewardListener.onReward(amount, (float) UserInfoManager.getInstance().getCashBalance());
                     }
                 }
                 // Runs even when the response fails to parse, so the callback can still be
@@ -204,9 +204,9 @@ public class WithdrawCardDialog extends BaseDialog implements View.OnClickListen
      */
     private void loadAd() {
         AdSlotConfig adSlotConfig = new AdSlotConfig.Builder().setTitle("YOUR_AD_PLACEMENT_ID").setSummary("红包激励").build();
-        ((AdManager) null).getAdLoader().loadAd(getActivity(), adSlotConfig, new RewardVideoListenerAdapter() {
+        AdManager.getInstance().loadAd(getActivity(), adSlotConfig, new RewardVideoListenerAdapter() {
             @Override
-            public void onReward(AdInfo adInfo) {
+            public void onReward(AdInfo2 adInfo) {
                 RewardListener rewardListener = WithdrawManager.cardRewardListener;
                 if (rewardListener != null) {
                     rewardListener.onSkip(adInfo);
@@ -215,7 +215,7 @@ public class WithdrawCardDialog extends BaseDialog implements View.OnClickListen
             }
 
             @Override
-            public void onClosed(AdInfo adInfo) {
+            public void onClosed(AdInfo2 adInfo) {
                 RewardListener rewardListener = WithdrawManager.cardRewardListener;
                 if (rewardListener != null) {
                     rewardListener.onClicked(adInfo);
@@ -223,7 +223,7 @@ public class WithdrawCardDialog extends BaseDialog implements View.OnClickListen
             }
 
             @Override
-            public void onPlayClicked(AdInfo adInfo) {
+            public void onPlayClicked(AdInfo2 adInfo) {
                 RewardListener rewardListener = WithdrawManager.cardRewardListener;
                 if (rewardListener != null) {
                     rewardListener.onExpose(adInfo);
@@ -231,7 +231,7 @@ public class WithdrawCardDialog extends BaseDialog implements View.OnClickListen
             }
 
             @Override
-            public void onAdLoaded(RewardVideoAd rewardVideoAd, AdInfo adInfo, boolean b) {
+            public void onAdLoaded(RewardVideoAd rewardVideoAd, AdInfo2 adInfo, boolean b) {
                 // Together with pendingAward, this lets onOpenClicked and tryShowAd play the
                 // loaded video.
                 awardReady = true;
@@ -243,7 +243,7 @@ public class WithdrawCardDialog extends BaseDialog implements View.OnClickListen
             }
 
             @Override
-            public void onPlayStart(AdInfo adInfo) {
+            public void onPlayStart(AdInfo2 adInfo) {
                 requestCashReward();
                 RewardListener rewardListener = WithdrawManager.cardRewardListener;
                 if (rewardListener != null) {
@@ -252,7 +252,7 @@ public class WithdrawCardDialog extends BaseDialog implements View.OnClickListen
             }
 
             @Override
-            public void onAdShow(AdInfo adInfo) {
+            public void onAdShow(AdInfo2 adInfo) {
                 // Marks the ad side as finished before releaseCallback, so the callback can be
                 // cleared if the request is already done.
                 loadFinished = true;
@@ -267,11 +267,11 @@ public class WithdrawCardDialog extends BaseDialog implements View.OnClickListen
                     ToastUtils.showToast(errorMessage);
                 }
                 releaseCallback();
-                ((AdManager) null).getAdLoader().showAd(getActivity(), adSlotConfig);
+                AdManager.getInstance().showAd(getActivity(), adSlotConfig);
             }
 
             @Override
-            public void onPlayEnd(AdInfo adInfo) {
+            public void onPlayEnd(AdInfo2 adInfo) {
                 RewardListener rewardListener = WithdrawManager.cardRewardListener;
                 if (rewardListener != null) {
                     rewardListener.onShown(adInfo);
@@ -279,7 +279,7 @@ public class WithdrawCardDialog extends BaseDialog implements View.OnClickListen
             }
 
             @Override
-            public void onPlayFailed(AdErrorInfo adErrorInfo, AdInfo adInfo) {
+            public void onPlayFailed(AdErrorInfo adErrorInfo, AdInfo2 adInfo) {
                 RewardListener rewardListener = WithdrawManager.cardRewardListener;
                 if (rewardListener != null) {
                     rewardListener.onReady(adErrorInfo, adInfo);
@@ -287,7 +287,7 @@ public class WithdrawCardDialog extends BaseDialog implements View.OnClickListen
             }
 
             @Override
-            public void onAdShowed(AdInfo adInfo, AdErrorInfo adErrorInfo) {
+            public void onPlayFailed(AdInfo2 adInfo, AdErrorInfo adErrorInfo) {
                 RewardListener rewardListener = WithdrawManager.cardRewardListener;
                 if (rewardListener != null) {
                     rewardListener.onPrepared(adInfo, adErrorInfo);

@@ -112,7 +112,8 @@ public class WithdrawRedPacketDialog extends BaseDialogFragment implements View.
                     // The new balance is worked out locally, e.g. a balance of 10.0 minus an
                     // income of 0.3 gives 9.7, using the balance from before this withdrawal.
                     float changeAmount = DeviceInfo.parseFloat(config.getIncome());
-                    WithdrawManager.withdrawListener.onBalanceChanged(changeAmount, (float) (UserInfoManager.getInstance().getBalanceAmount() - changeAmount));
+                    double oldBalance = UserInfoManager.getInstance().getBalanceAmount();
+                    WithdrawManager.withdrawListener.onBalanceChanged((float) oldBalance, (float) (oldBalance - changeAmount));
                 }
 
                 ToastUtils.showToast("提现申请成功");

@@ -83,10 +83,15 @@ public class ScreenCaptureAdapter extends RecyclerView.Adapter {
      */
     public void addItem(String url) {
         items.add(url);
+        // 达到上限时，这张图占了“加号”的位置，条目数不变
+        if (items.size() == MAX_VISIBLE_ITEMS) {
+            notifyItemChanged(items.size() - 1);
+            return;
+        }
         notifyItemInserted(items.size() - 1);
 
-        // 图片数量为 1 或达到上限时，需要更新“加号”item
-        if (items.size() == 1 || items.size() == MAX_VISIBLE_ITEMS) {
+        // 图片数量为 1 时，“加号”移到后面，需要更新它的边距
+        if (items.size() == 1) {
             notifyItemChanged(items.size());
         }
     }
@@ -163,8 +168,11 @@ public class ScreenCaptureAdapter extends RecyclerView.Adapter {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
+                boolean wasFull = items.size() == MAX_VISIBLE_ITEMS;
                 url = items.remove(position);
                 notifyItemRemoved(position);
+                // Leaving the limit brings the plus back at the end, so the count stays the same.
+                if (wasFull) notifyItemInserted(items.size());
                 // After the last image is removed, the plus moves to position 0 and is rebound to
                 // drop its left margin.
                 if (items.isEmpty()) notifyItemChanged(0);

@@ -86,11 +86,11 @@ public class ToLotteryActivity extends AppCompatActivity implements View.OnClick
     private boolean mWatchAdToDoLottery = true;
 
     /**
-     * Reports the event for this config id and refreshes the count on success. Failures are
+     * Adds a draw chance for this activity and refreshes the count on success. Failures are
      * ignored, so the displayed count stays as it was.
      */
     private void addLotteryCount() {
-        SdkApiClient.callbackEvent(String.valueOf(mActivityConfig.getId()), new ApiCallback<String>() {
+        SdkApiClient.addDrawChange(mActivityConfig.getId(), new ApiCallback<String>() {
             @Override
             public void onSuccess(int from, String response) {
                 // Callbacks can arrive after finish; views are left alone then.

@@ -67,7 +67,7 @@ public class RedPacketContentFragment extends ContentFragment
         }
 
         @Override
-        public void bindItem(ItemViewHolder holder, WithdrawConfigBean data, int position) {
+        public void convert(ItemViewHolder holder, WithdrawConfigBean data, int position) {
             holder.setText(R.id.tv_amount,
                     RedPacketContentFragment.this.getString(R.string.to_wd_x_rmb, data.getIncome()));
 

@@ -80,9 +80,9 @@ public class RedPacketHeadFragment extends HeadFragment {
             return;
         }
         double balance = UserInfoManager.getInstance().getBalanceAmount();
-        // Compares against the income passed through DeviceInfo.toCents. A lower balance only
-        // shows the insufficient red packet balance toast.
-        if (balance < DeviceInfo.toCents(mConfigBean.getIncome())) {
+        // Balance and income are both in yuan. A lower balance only shows the insufficient red
+        // packet balance toast.
+        if (balance < DeviceInfo.parseAmount(mConfigBean.getIncome())) {
             ToastUtils.show("红包余额不足");
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
