@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aldenex.wifimaster.WiFiApp;
 import com.google.gson.JsonObject;
 import com.to.base.common.ClickUtils;
+import com.to.base.common.SpCache;
 import com.to.base.network2.ApiCallback;
 import com.to.base.network2.HttpRequester;
 import com.to.base.network2.SdkApiClient;
@@ -56,6 +57,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
+import app.reward.store.AdConfigHelper;
 import app.withdraw.model.ToWithdrawManager;
 import sdk.core.user.UserInfoManager;
 import sdk.withdraw.RewardListener;
@@ -222,6 +224,9 @@ public class RedPacketTest {
             });
             await(() -> drawn.get() != null);
         }
+        // the scenes' waterfalls from the server (another test class in this JVM may have left them marked as loaded)
+        AdConfigHelper.getInstance().refreshAdConfig(true);
+        await(() -> !SpCache.getInstance("sp_name_tosdk_ad_config").getString("8051e5598a43").isEmpty());
         ToLotteryActivity page = openLottery();
         TextView start = page.findViewById(R.id.tv_start);
         await(() -> page.getString(R.string.to_wd_lottery_start_3).contentEquals(start.getText()));
