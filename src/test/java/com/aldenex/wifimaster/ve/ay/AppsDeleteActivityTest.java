@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldenex.wifimaster.R;
@@ -28,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppsDeleteActivityTest {
@@ -39,8 +40,12 @@ public class AppsDeleteActivityTest {
     }
 
     @Test
-    public void listsAnInstalledUserAppWithItsSizeAndUninstallsItWhenSelected() throws IOException {
+    public void listsAnInstalledUserAppWithItsSizeAndUninstallsItWhenSelected() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        // The view-model factory keeps the first Application it was given; each test has its own.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         install("com.example.game", "Game", 0);
         install("com.example.settings", "Settings", ApplicationInfo.FLAG_SYSTEM);
