@@ -172,7 +172,7 @@ public abstract class LauncherSplashActivity extends SplashHomeKeyActivity imple
             return;
         }
         // Showing needs both permissions done and a loaded ad. Both requestAdPermissionsDone and
-        // onBidResult call this method, so the ad shows whichever of the two finishes last.
+        // onAdLoaded call this method, so the ad shows whichever of the two finishes last.
         if (mPermissionsDone && isUseSplashAd) {
             if (mAdLoaded && mSplashAd != null) {
                 mSplashAd.showAd(this, mSplashContainer);
@@ -202,7 +202,7 @@ public abstract class LauncherSplashActivity extends SplashHomeKeyActivity imple
         LinkedList<AdsConfig> configs = AdConfigHelper.getInstance().getAdConfigList(mSplashSceneId);
         // Only a null list is reported. An empty list is not reported here.
         if (configs == null) {
-            AdManager.reportAdEvent("9000000075", new AdSlot2.AdSlotBuilder("10").setSceneId(mSplashSceneId).setSceneName("冷启动开屏").build());
+            AdManager.reportAdEvent("9000000075", new AdSlot2.AdSlotBuilder("10").withTag(mSplashSceneId).withSceneId("冷启动开屏").build());
         }
     }
 
@@ -312,12 +312,12 @@ public abstract class LauncherSplashActivity extends SplashHomeKeyActivity imple
                     Logger.log("ToSdk", TAG, "loadSplashAd", sceneId);
 
                     AdSlot2 adSlot2 = new AdSlot2.AdSlotBuilder("10")
-                            .setSceneId(sceneId)//场景
-                            .setWidth(ScreenUtils.getScreenWidth())
-                            .setHeight(ScreenUtils.getScreenHeight() * 7 / 8)
-                            .setSceneName("闪屏-冷启动(一屏)")
-                            .setSceneType("冷启动")
-                            .setSceneDesc("应用冷启动")
+                            .withTag(sceneId)//场景
+                            .withTimeout(ScreenUtils.getScreenWidth())
+                            .withRetryCount(ScreenUtils.getScreenHeight() * 7 / 8)
+                            .withSceneId("闪屏-冷启动(一屏)")
+                            .withRequestId("冷启动")
+                            .withExtra("应用冷启动")
                             .build();
 
                     AdSlot2 splashAdSlot2 = null;
@@ -325,12 +325,12 @@ public abstract class LauncherSplashActivity extends SplashHomeKeyActivity imple
                     // passed.
                     if (!isFistEnter) {
                         splashAdSlot2 = new AdSlot2.AdSlotBuilder("10")
-                                .setSceneId("b05a96c62ad4")//场景
-                                .setWidth(ScreenUtils.getScreenWidth())
-                                .setHeight(ScreenUtils.getScreenHeight() * 7 / 8)
-                                .setSceneName("闪屏-冷启动(二屏)")
-                                .setSceneType("冷启动")
-                                .setSceneDesc("应用冷启动")
+                                .withTag("b05a96c62ad4")//场景
+                                .withTimeout(ScreenUtils.getScreenWidth())
+                                .withRetryCount(ScreenUtils.getScreenHeight() * 7 / 8)
+                                .withSceneId("闪屏-冷启动(二屏)")
+                                .withRequestId("冷启动")
+                                .withExtra("应用冷启动")
                                 .build();
                     }
 
@@ -341,26 +341,26 @@ public abstract class LauncherSplashActivity extends SplashHomeKeyActivity imple
                             mSplashContainer, new AdEventCallback() {
 
                                 @Override
-                                public void onNativeAdLoaded(AdInfo2 adInfo2) {
+                                public void onAdClicked(AdInfo2 adInfo2) {
                                     Logger.log("ToSdk", TAG, "onAdClicked");
                                     mAdClicked = true;
                                 }
 
 
                                 @Override
-                                public void onAdLoaded(AdInfo2 adInfo2) {
+                                public void onAdRequest(AdInfo2 adInfo2) {
                                     Logger.log("ToSdk", TAG, "onAdRequest", adInfo2);
 
                                 }
 
                                 @Override
-                                public void onAdShown(AdInfo2 adInfo2) {
+                                public void onAdDismissed(AdInfo2 adInfo2) {
                                     Logger.log("ToSdk", TAG, "onAdDismissed");
                                     goNext();
                                 }
 
                                 @Override
-                                public void onAdClicked(AdInfo2 adInfo2) {
+                                public void onAdShown(AdInfo2 adInfo2) {
                                     Logger.log("ToSdk", TAG, "onAdShown");
                                     mAdShown = true;//设置广告已经展示
                                 }
@@ -373,7 +373,7 @@ public abstract class LauncherSplashActivity extends SplashHomeKeyActivity imple
                                 }
 
                                 @Override
-                                public void onBidResult(BaseSplashAdWrapper baseSplashAdWrapper, AdInfo2 adInfo2) {
+                                public void onAdLoaded(BaseSplashAdWrapper baseSplashAdWrapper, AdInfo2 adInfo2) {
                                     Logger.log("ToSdk", TAG, "onAdLoaded");
 
                                     mAdLoaded = true;
@@ -394,7 +394,7 @@ public abstract class LauncherSplashActivity extends SplashHomeKeyActivity imple
         String event = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED ?
                 "9000000083" : "9000000084";
-        SdkApiClient.doDotAction("", new ReportParams().setActionId(event).build(), null);
+        SdkApiClient.doDotAction("", new ReportParams.Builder().setEventId(event).build(), null);
 
         onRequestAdPermissionsDone();
         // This must be set before scheduling the timeout and calling checkToStartShowAd, since

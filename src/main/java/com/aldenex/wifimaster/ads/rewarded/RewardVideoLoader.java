@@ -66,22 +66,22 @@ public class RewardVideoLoader implements AdLoader {
                     // Every callback reads the field at call time rather than the argument, so
                     // releaseLoader or a later loadAd changes where events go.
                     if (RewardVideoLoader.this.listener != null) {
-                        RewardVideoLoader.this.listener.onAdClicked(adInfo2);
+                        RewardVideoLoader.this.listener.onAdShown(adInfo2);
                     }
                 }
 
                 @Override
-                public void onPlayEnd(AdInfo2 adInfo2) {
-                    LogUtils.d("test_video", "onAdShown");
+                public void onClosed(AdInfo2 adInfo2) {
+                    LogUtils.d("test_video", "onAdClosed");
                     if(RewardVideoLoader.this.listener != null){
                         RewardVideoLoader.this.listener.onAdClosed(adInfo2);
                     }
                 }
 
                 @Override
-                public void onRewardEarned(AdInfo2 adInfo2, AdErrorInfo info) {
+                public void onReward(AdInfo2 adInfo2) {
                     if (RewardVideoLoader.this.listener != null) {
-                        RewardVideoLoader.this.listener.onRewardEarned(adInfo2, info);
+                        RewardVideoLoader.this.listener.onRewardEarned(adInfo2, null);
                     }
                 }
 
@@ -107,7 +107,7 @@ public class RewardVideoLoader implements AdLoader {
                 @Override
                 public void onPlayClicked(AdInfo2 adInfo2) {
                     if (RewardVideoLoader.this.listener != null) {
-                        RewardVideoLoader.this.listener.onAdShown(adInfo2);
+                        RewardVideoLoader.this.listener.onAdClicked(adInfo2);
                     }
                 }
             });
@@ -117,7 +117,7 @@ public class RewardVideoLoader implements AdLoader {
                 @Override
                 public void onShow(AdInfo2 adInfo2) {
                     if (RewardVideoLoader.this.listener != null) {
-                        RewardVideoLoader.this.listener.onAdClosed(adInfo2);
+                        RewardVideoLoader.this.listener.onAdShown(adInfo2);
                     }
                 }
 
@@ -125,23 +125,23 @@ public class RewardVideoLoader implements AdLoader {
                 public void onClose(AdInfo2 adInfo2) {
                     super.onClose(adInfo2);
                     if (RewardVideoLoader.this.listener != null) {
-                        RewardVideoLoader.this.listener.onAdClicked(adInfo2);
+                        RewardVideoLoader.this.listener.onAdClosed(adInfo2);
                     }
                 }
 
-                // The two onVideoError overloads differ only in argument order. This one forwards
-                // to onRewardEarned and leaves loading unchanged.
+                // The two onVideoError overloads differ only in argument order. This one is a
+                // playback error: it goes to onLoadFailed and leaves loading unchanged.
                 @Override
                 public void onVideoError(AdInfo2 adInfo2, AdErrorInfo i) {
                     if (RewardVideoLoader.this.listener != null) {
-                        RewardVideoLoader.this.listener.onRewardEarned(adInfo2, i);
+                        RewardVideoLoader.this.listener.onLoadFailed(i, adInfo2);
                     }
                 }
 
                 @Override
                 public void onClick(AdInfo2 adInfo2) {
                     if (RewardVideoLoader.this.listener != null) {
-                        RewardVideoLoader.this.listener.onAdShown(adInfo2);
+                        RewardVideoLoader.this.listener.onAdClicked(adInfo2);
                     }
                 }
 
