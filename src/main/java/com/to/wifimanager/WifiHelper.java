@@ -95,7 +95,7 @@ public class WifiHelper {
             // WEP is tested before WPA, so capabilities naming both take this branch.
             if (wifiItem.capabilities().contains(KEY_WEP)) {
                 // The password is wrapped in double quotes, e.g. secret becomes "secret".
-                configuration.preSharedKey = "\"" + password + "\"";
+                configuration.wepKeys[0] = "\"" + password + "\"";
                 configuration.hiddenSSID = true;
                 configuration.allowedAuthAlgorithms.set(1);
                 configuration.allowedGroupCiphers.set(3);

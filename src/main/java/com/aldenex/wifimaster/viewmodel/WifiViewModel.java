@@ -47,6 +47,10 @@ public class WifiViewModel extends AndroidViewModel
     wifiManager.startScan();
   }
 
+  public void enableWifi() {
+    wifiManager.enableWifi();
+  }
+
   public void disconnect() {
     wifiManager.disconnect();
   }
@@ -104,7 +108,7 @@ public class WifiViewModel extends AndroidViewModel
    * onConnectChanged.
    */
   public boolean connect(WifiItem wifiItem) {
-    return wifiManager.connect(wifiItem);
+    return wifiManager.connectOpen(wifiItem);
   }
 
   @Override public void onStateChanged(State state) {
@@ -121,6 +125,6 @@ public class WifiViewModel extends AndroidViewModel
   }
 
   public boolean forget(WifiItem wifiItem) {
-    return wifiManager.forget(wifiItem);
+    return wifiManager.forgetNetwork(wifiItem);
   }
 }

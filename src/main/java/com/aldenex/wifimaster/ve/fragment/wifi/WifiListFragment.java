@@ -99,13 +99,14 @@ public class WifiListFragment extends BaseFragment2 implements OnItemClickListen
     }
 
     /**
-     * Enabling goes through the location permission first. Scanning starts only if it is granted;
-     * otherwise the user just gets a toast.
+     * Enabling goes through the location permission first. Wi-Fi is switched on and a scan started
+     * only if it is granted; otherwise the user just gets a toast.
      */
     private void enableWifi() {
         requestPermissionThen(new Runnable() {
             @Override
             public void run() {
+                viewModel.enableWifi();
                 viewModel.startScan();
             }
         }, new Runnable() {
@@ -247,7 +248,7 @@ public class WifiListFragment extends BaseFragment2 implements OnItemClickListen
         mGrantPermissionLay.setVisibility(View.INVISIBLE);
         if(viewModel != null) {
             viewModel.refreshConnectedWifi();
-            viewModel.disconnect();
+            viewModel.startScan();
         }
     }
 

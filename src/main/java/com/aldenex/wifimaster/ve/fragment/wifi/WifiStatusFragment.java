@@ -118,7 +118,7 @@ public class WifiStatusFragment extends BaseFragment {
     // Scoped to the host activity, so other fragments of that activity share this WifiViewModel
     // and its LiveData.
     wifiViewModel = new ViewModelProvider(getActivity()).get(WifiViewModel.class);
-    wifiViewModel.connectedWifiLiveData.observe(this, new Observer<WifiItem>() {
+    wifiViewModel.connectedWifi.observe(this, new Observer<WifiItem>() {
       @Override
       public void onChanged(WifiItem wifiItem) {
         connectedWifi = wifiItem;
@@ -141,7 +141,7 @@ public class WifiStatusFragment extends BaseFragment {
         }
       }
     });
-    wifiViewModel.wifiListLiveData.observe(this, new Observer<List<WifiItem>>() {
+    wifiViewModel.wifiList.observe(this, new Observer<List<WifiItem>>() {
       @Override
       public void onChanged(List<WifiItem> list) {
         wifiList = list;
@@ -339,8 +339,8 @@ public class WifiStatusFragment extends BaseFragment {
   }
 
   private void handleSpeedupClick() {
-    // With WiFi off, the button starts a scan once location permission is granted. Enabled without
-    // a connection does nothing.
+    // With WiFi off, the button switches it on and starts a scan once location permission is
+    // granted. Enabled without a connection does nothing.
     if (wifiState == com.to.wifimanager.State.DISABLED) {
       scanWifi();
     } else if (wifiState == State.ENABLED && connectedWifi != null) {
@@ -372,6 +372,7 @@ public class WifiStatusFragment extends BaseFragment {
     runWithLocationPermission(new Runnable() {
       @Override
       public void run() {
+        wifiViewModel.enableWifi();
         wifiViewModel.startScan();
       }
     });

@@ -1,0 +1,5 @@
+package com.to.wifimanager;
+
+public interface OnConnectChangedListener {
+    void onConnectChanged(boolean connected);
+}

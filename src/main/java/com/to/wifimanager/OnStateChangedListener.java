@@ -1,0 +1,5 @@
+package com.to.wifimanager;
+
+public interface OnStateChangedListener {
+    void onStateChanged(State state);
+}

@@ -1,0 +1,7 @@
+package com.to.wifimanager;
+
+import java.util.List;
+
+public interface OnWifiChangedListener {
+    void onWifiListChanged(List<WifiItem> wifiItemList);
+}

@@ -1,0 +1,7 @@
+package com.to.wifimanager;
+
+/**
+ * The add-listener form of OnConnectChangedListener.
+ */
+public interface WifiConnectListener extends OnConnectChangedListener {
+}
