@@ -380,6 +380,24 @@ public class MainActivity extends BaseActivity implements AutoPermissionHelper.A
         final boolean disable = getIntent().getBooleanExtra(DISABLE_PAPER_EXTRA, false);
         paperController = new AutoPermissionHelper(this, disable);
         pageChangeHandler = new InterstitialAdManager(this);
+
+        // The Baidu video page may sit at any depth under the tabs; the field follows whichever
+        // one is attached, so that onKeyDown hands it the back key.
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentAttached(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull Context context) {
+                if (f instanceof MainVideoFragment) {
+                    videoFragment = (MainVideoFragment) f;
+                }
+            }
+
+            @Override
+            public void onFragmentDetached(@NonNull FragmentManager fm, @NonNull Fragment f) {
+                if (f == videoFragment) {
+                    videoFragment = null;
+                }
+            }
+        }, true);
     }
 
     @Override
@@ -396,10 +414,11 @@ public class MainActivity extends BaseActivity implements AutoPermissionHelper.A
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // An offset of 0 means the pager rests on a page. This can fire repeatedly for the
-                // same position, so tabToPage may see duplicates.
+                // same position, so the interstitial may see duplicates. The tab bar maps the
+                // position to its tab, which shifts when a tab before it is off.
                 if (positionOffset == 0) {
                     if (pageChangeHandler != null) {
-                        pageChangeHandler.tabToPage(position);
+                        pageChangeHandler.tryShowInterstitialAd(mTabLayout.getTab(position));
                     }
                 }
             }

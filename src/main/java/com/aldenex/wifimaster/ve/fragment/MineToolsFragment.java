@@ -75,7 +75,7 @@ public class MineToolsFragment extends BaseFragment2 implements OnItemClickListe
     @Override
     public void initData() {
         // INVISIBLE rather than GONE keeps the icon's space in the layout.
-        mIvPermissions.setVisibility(PermissionHelper.needGuide(getContext()) ? View.VISIBLE : View.INVISIBLE);
+        mIvPermissions.setVisibility(PermissionHelper.hasDeniedPermissions(getContext()) ? View.VISIBLE : View.INVISIBLE);
         // Starts the wiggle only if the icon is visible at this moment.
         animatePermissionIcon();
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));//纵向排列
@@ -95,12 +95,12 @@ public class MineToolsFragment extends BaseFragment2 implements OnItemClickListe
         // Ad width in dp is the screen width minus 32 dp of margin. For example, at 1080 px and
         // density 3: (1080 − 96) / 3 = 328 dp. A height of 0 is passed.
         AdSlotConfig adSlotConfig = new AdSlotConfig.Builder()
-                .setSceneId(AdScene.NATIVE_INTERNAL.getAdSceneId())
-                .setSceneDesc(AdScene.NATIVE_INTERNAL.getAdSceneDesc())
+                .setTitle(AdScene.NATIVE_INTERNAL.getAdSceneId())
+                .setSummary(AdScene.NATIVE_INTERNAL.getAdSceneDesc())
                 .setSize(DensityUtils.px2dp(DensityUtils.screenWidth - DensityUtils.dp2px(32.0F)), 0)
-                .setStyle(7)
-                .setSource("主动打开")
-                .setPageTitle(pageTitle)
+                .setSlotType(7)
+                .setImageUrl("主动打开")
+                .setIconUrl(pageTitle)
                 .build();
         AdManager.getInstance().loadAd(getActivity(), adSlotConfig, new SceneAdClickListener(AdScene.NATIVE_INTERNAL, "主动打开",
                 pageTitle) {
@@ -129,7 +129,7 @@ public class MineToolsFragment extends BaseFragment2 implements OnItemClickListe
             }
 
             @Override
-            public void onAdClick(View view) {
+            public void onAdClicked(View view) {
             }
         });
     }
@@ -145,7 +145,7 @@ public class MineToolsFragment extends BaseFragment2 implements OnItemClickListe
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAllPermissionAllow(AdFormatMarker obj) {
-        mIvPermissions.setVisibility(PermissionHelper.needGuide(getContext()) ? View.VISIBLE : View.INVISIBLE);
+        mIvPermissions.setVisibility(PermissionHelper.hasDeniedPermissions(getContext()) ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class MineToolsFragment extends BaseFragment2 implements OnItemClickListe
         // Pairs with the register call in initView.
         EventBusHelper.unregister(this);
         if (adView != null) {
-            adView.destroy();
+            adView.onDestroy();
         }
     }
 
@@ -162,7 +162,7 @@ public class MineToolsFragment extends BaseFragment2 implements OnItemClickListe
     public void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.pause();
+            adView.onPause();
         }
     }
 
@@ -170,7 +170,7 @@ public class MineToolsFragment extends BaseFragment2 implements OnItemClickListe
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.resume();
+            adView.onResume();
         }
         PageEventTracker.trackPageExposure(AppSaPage.MINE_TAB);
     }
