@@ -15,7 +15,7 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         super(context, attrs);
     }
 
-    public RefreshLayout setOnRefreshListener(final OnRefreshListener listener) {
+    public RefreshLayout setOnRefreshListener(final com.scwang.smart.refresh.layout.listener.OnRefreshListener listener) {
         super.setOnRefreshListener(() -> listener.onRefresh(this));
         return this;
     }

@@ -31,13 +31,13 @@ import com.to.wifimanager.State;
 import com.to.wifimanager.WifiItem;
 import com.aldenex.wifimaster.ad.model.FlagHolder;
 import com.aldenex.wifimaster.R;
-import com.aldenex.wifimaster.function.appwidget.AppWidgetRefresher;
 import com.aldenex.wifimaster.function.statistic.AppSaPage;
 import com.aldenex.wifimaster.function.statistic.PageEventTracker;
 import com.aldenex.wifimaster.viewmodel.WifiViewModel;
 import com.aldenex.wifimaster.ve.ay.WifiAntiRubNetActivity;
 import com.aldenex.wifimaster.ve.ay.WifiSpeedTestActivity;
 
+import app.widget.WidgetManager;
 import confused.WOA;
 
 import io.reactivex.functions.Consumer;
@@ -295,7 +295,7 @@ public class WifiStatusFragment extends BaseFragment {
   private boolean pendingWidgetUpdate = false;
   private Runnable delayedWidgetUpdate = () -> {
     if (pendingWidgetUpdate && isResumed()) {
-      AppWidgetRefresher.getInstance().refresh(requireContext(), true);
+      WidgetManager.getInstance().fetchWithdrawInfo();
       pendingWidgetUpdate = false;
     }
   };
