@@ -159,7 +159,6 @@ public class SdkBootstrap {
         if (config.showBadge) {
             SplashAdHelper.init(application);
         }
-        reportVersionUpgrade();
         initProviders(application);
         ToSdkChecker.check(new AppInfoDescriber(prefix));
     }
@@ -183,6 +182,8 @@ public class SdkBootstrap {
         // The TA SDK is initialised only when config.muted is true.
         initTaSdk(app, appChannel, config);
         initUmeng(app, config.userId);
+        // Sent once Umeng has started; before that UmengEventBuilder.send drops the event.
+        reportVersionUpgrade();
         // config.darkMode is passed as the tracker's last flag.
         if (config.preload) {
             initSensors(app, config.prefix, config.darkMode);
@@ -207,7 +208,7 @@ public class SdkBootstrap {
      * ignored.
      */
     private static void fetchUserInfo(String str) {
-        String userId = UserInfoManager.getInstance().getUserInfo() != null ? UserInfoManager.getInstance().getUserInfo().getUserId() : "";
+        String userId = UserInfoManager.getInstance().getUserInfo() != null ? UserInfoManager.getInstance().getUserInfo().getSysUserId() : "";
         SdkApiClient.getInitInfo(str, userId, new ApiCallback<String>() {
             public void onSuccess(int i, String str2) {
                 try {
@@ -284,14 +285,14 @@ public class SdkBootstrap {
         AdConfigManager.init();
         AdConfigManager.requestConfig(str, new AdConfigManager.ConfigResultCallback() {
             @Override
-            public void onSuccess(AdSdkState adSdkState) {
+            public void onLoaded(AdSdkState adSdkState) {
                 // A null state gives an interval of 0. On failure the uploader is not started.
                 int intervalMinutes = adSdkState != null ? adSdkState.aliveIntervalMinutes : 0;
                 ProcessAliveUploader.getInstance().start(intervalMinutes);
             }
 
             @Override
-            public void onFailure() {
+            public void onLoadFailed() {
             }
         });
 
