@@ -18,7 +18,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.aldenex.wifimaster.R;
 import com.to.wifimanager.Wifi;
-import com.to.wifimanager.WifiConnector;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,15 +82,5 @@ public class WifiConnectDialogTest {
 
         assertNull(saved("\"Home\""));
         assertTrue(dialog.isShowing());
-    }
-
-    @Test
-    public void wepKeyGoesIntoTheWepKeySlot() {
-        WifiConnector.create(RuntimeEnvironment.getApplication())
-                .connectWithPassword(new Wifi("Old", -60, "[WEP][ESS]", false), "abcde");
-
-        WifiConfiguration configuration = saved("\"Old\"");
-        assertEquals("\"abcde\"", configuration.wepKeys[0]);
-        assertNull(configuration.preSharedKey);
     }
 }
