@@ -1,6 +1,9 @@
 package com.aldenex.wifimaster;
 
 import com.lib.common.base.BaseApplication;
+import com.aldenex.wifimaster.function.node.feeds.popup.NodePopupController;
+import com.aldenex.wifimaster.function.node.feeds.scene.FeedsBottomReceiver;
+import com.aldenex.wifimaster.support.HeartbeatService;
 
 /**
  * The application: starts the SDK and performs the app-wide registrations in the main process.
@@ -13,5 +16,10 @@ public class WiFiApp extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        if (isMainProcess()) {
+            NodePopupController.getInstance().registerCallbacks(this);
+            FeedsBottomReceiver.getInstance().register(this);
+            HeartbeatService.getInstance().start();
+        }
     }
 }

@@ -22,6 +22,7 @@ import com.lib.common.base.adapter.OnItemClickListener;
 import com.lib.common.utils.AppUtils;
 import com.lib.common.utils.HeaderUtils;
 import com.lib.common.utils.ToastUtils;
+import com.to.base.activity.ToWebViewActivity;
 import com.to.tosdk.PrivacyStore;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.clean.ResourceItem;
@@ -33,7 +34,7 @@ import java.util.List;
 
 /**
  * Screen showing the app version and a list of policy documents; tapping a row opens its page in
- * WebViewActivity.
+ * ToWebViewActivity.
  */
 public class AboutActivity extends BaseActivity implements OnItemClickListener<ResourceItem> {
 
@@ -87,7 +88,7 @@ public class AboutActivity extends BaseActivity implements OnItemClickListener<R
         HeaderUtils.adaptStatusBar(this, mHeaderView);
         mHeaderView.setOnIconClickListener(new CommonHeaderView.IconClickListener() {
             @Override
-            public void onIconClicked(View v) {
+            public void onIconClick(View v) {
                 finish();
             }
         });
@@ -123,7 +124,7 @@ public class AboutActivity extends BaseActivity implements OnItemClickListener<R
         // Null and empty are treated alike. The two PrivacyStore URLs come from outside this
         // class, so an empty one shows the toast instead of opening a blank page.
         if (!TextUtils.isEmpty(url)) {
-            WebViewActivity.start(this, url, getString(item.titleRes));
+            ToWebViewActivity.start(this, url, getString(item.titleRes));
         } else {
             ToastUtils.show("配置错误");
         }

@@ -16,6 +16,7 @@ import com.lib.common.base.BaseActivity;
 import com.lib.common.base.adapter.BaseRecyclerAdapter;
 import com.lib.common.base.adapter.OnItemClickListener;
 import com.lib.common.utils.ToolbarHelper;
+import com.to.withdraw.activity.ToWithdrawFeedbackActivity;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.clean.ResourceItem;
 import com.aldenex.wifimaster.ui.adapter.NameIconAdapter;
@@ -99,11 +100,11 @@ public class SettingsActivity extends BaseActivity implements OnItemClickListene
     }
 
     private void openFeedback() {
-        FeedbackActivity.startSelf(this);
+        ToWithdrawFeedbackActivity.startSelf(this);
     }
 
     private void openNotificationSettings() {
-        NotificationSettingActivity.startSelf(this);
+        SettingsActivity2.startSelf(this);
     }
 
     public static void startSelf(Activity context) {

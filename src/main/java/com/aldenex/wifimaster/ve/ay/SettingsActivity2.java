@@ -19,6 +19,7 @@ import com.lib.common.base.adapter.OnItemViewClickListener;
 import com.lib.common.utils.PreferenceUtils;
 import com.lib.common.utils.ToastUtils;
 import com.lib.common.utils.ToolbarHelper;
+import com.to.withdraw.activity.ToWithdrawFeedbackActivity;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.ad.model.EmptyAdModel;
 import com.aldenex.wifimaster.clean.CheckableResourceItem;
@@ -27,7 +28,6 @@ import com.aldenex.wifimaster.service.ForegroundNotificationManager;
 import com.aldenex.wifimaster.ui.adapter.ResourceItemAdapter;
 import com.aldenex.wifimaster.ui.adapter.SettingsAdapter;
 import com.aldenex.wifimaster.ve.dialog.AlertDialogFragment;
-import com.aldenex.wifimaster.ve.dialog.ConfirmDialogHelper;
 import com.aldenex.wifimaster.ve.dialog.LogoutDialog;
 import com.aldenex.wifimaster.ve.widget.CommonHeaderView;
 
@@ -79,9 +79,9 @@ public class SettingsActivity2 extends BaseActivity {
 
     private final OnItemViewClickListener<ResourceItem> mMoreItemListener = (view, position, item) -> {
         if (R.string.setting_privacy_manager == item.titleRes) {
-            PrivacyMangerActivity.startSelf(SettingsActivity2.this);
+            AboutActivity.startSelf(SettingsActivity2.this);
         } else if (R.string.setting_feedback == item.titleRes) {
-            FeedbackActivity.startSelf(SettingsActivity2.this);
+            ToWithdrawFeedbackActivity.startSelf(SettingsActivity2.this);
         } else if (R.string.setting_about_us == item.titleRes) {
             AboutActivity.startSelf(SettingsActivity2.this);
         } else if (R.string.setting_logout == item.titleRes) {
@@ -143,7 +143,7 @@ public class SettingsActivity2 extends BaseActivity {
             .setMessage(getString(R.string.setting_logout_confirm_desc))
             .setPositiveButton("确认")
             .setNegativeButton("取消");
-        ConfirmDialogHelper.show(getSupportFragmentManager(), builder, new AlertDialogFragment.ConfirmListener() {
+        AlertDialogFragment.show(getSupportFragmentManager(), builder, new AlertDialogFragment.ConfirmListener() {
             @Override
             public void onConfirm() {
                 ToastUtils.showToast(R.string.setting_logout_success);

@@ -91,7 +91,7 @@ public class NativeAdFragment extends BaseFragment2 {
          }
 
          @Override
-         public void findTargetView(View view) {
+         public void onAdClicked(View view) {
          }
 
          @Override

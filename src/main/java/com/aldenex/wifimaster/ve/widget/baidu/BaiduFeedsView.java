@@ -1,6 +1,5 @@
 package com.aldenex.wifimaster.ve.widget.baidu;
 
-import ad.feeds.NodePopupHelper;
 import ad.sdk.model.AdErrorInfo;
 import ad.sdk.model.AdInfo2;
 import ad.sdk.model.AdManager;
@@ -35,6 +34,8 @@ import com.aldenex.wifimaster.constant.AdScene;
 import com.aldenex.wifimaster.function.node.feeds.popup.NodePopupController;
 import com.aldenex.wifimaster.function.node.feeds.scene.FeedsBottomReceiver;
 import com.aldenex.wifimaster.function.statistic.AppSaPage;
+
+import core.cpu.CpuAdHelper;
 
 import java.util.ArrayList;
 
@@ -83,9 +84,10 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
 
                 // Reached the bottom of the list: ask for more items
                 if (!recyclerView.canScrollVertically(1)) {
-                    // This can fire on every scroll state change while the list sits at its end,
-                    // so onLoadMore may be called more than once unless isLoading is true.
+                    // This can fire on every scroll state change while the list sits at its end;
+                    // isLoading holds further calls until finishRefresh.
                     if (loadAndRefreshListener != null && !isLoading) {
+                        isLoading = true;
                         loadAndRefreshListener.onLoadMore();
                     }
                 }
@@ -96,7 +98,7 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
                 new ArrayList<>()) {
 
             // One helper per adapter, shared by every content row it binds.
-            NodePopupHelper popupHelper = new NodePopupHelper(BaiduFeedsView.this.getContext());
+            CpuAdHelper popupHelper = new CpuAdHelper(BaiduFeedsView.this.getContext());
             @Override
             public void convert(CommonViewHolder holder, IBasicCPUData cpuData) {
                 FrameLayout container = (FrameLayout) holder.getView(R.id.container);
@@ -138,7 +140,7 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
         recyclerView.setAdapter(footerAdapter);
     }
 
-    private void bindNativeCpuData(NodePopupHelper popupHelper, FrameLayout container, IBasicCPUData cpuData) {
+    private void bindNativeCpuData(CpuAdHelper popupHelper, FrameLayout container, IBasicCPUData cpuData) {
         NativeCPUView cpuView;
         // Reuse the content view when the recycled container already has one. Otherwise clear out
         // a leftover ad view first.
@@ -151,11 +153,11 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
                 cpuView = new NativeCPUView(getContext());
                 container.addView(cpuView);
             }
-            cpuView.bindData(cpuData, popupHelper);
+            cpuView.bind(cpuData, popupHelper);
 
         } else {
             cpuView = new NativeCPUView(getContext());
-            cpuView.bindData(cpuData, popupHelper);
+            cpuView.bind(cpuData, popupHelper);
             container.addView(cpuView);
         }
 

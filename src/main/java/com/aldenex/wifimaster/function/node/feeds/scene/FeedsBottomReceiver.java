@@ -84,7 +84,7 @@ public final class FeedsBottomReceiver extends BroadcastReceiver implements View
         }
 
         @Override
-        public void onDownloadSuccess(FeedItem item) {
+        public void onDownloadSucceed(FeedItem item) {
             // Installation starts automatically as soon as the download completes.
             NodeDownloader.install(item.id);
         }
