@@ -82,7 +82,7 @@ public class ForegroundNotificationManager {
         // All five intents share one action and differ only in extras, which Intent equality
         // ignores. Each needs its own request code; with a shared code, FLAG_UPDATE_CURRENT would
         // give every button the last from value.
-        int pendingModel = PendingIntent.FLAG_UPDATE_CURRENT;
+        int pendingModel = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
         // Request codes (1, 2, 3, 10, 5) are not the from values (1, 2, 12, 11, 5). Keep both
         // unique when adding a button.
         remoteViews.setOnClickPendingIntent(R.id.ll_main_clean, PendingIntent.getBroadcast(context, 1, mainClean, pendingModel));
@@ -218,7 +218,7 @@ public class ForegroundNotificationManager {
         intent.putExtra("intent_key_disable_paper", true);
         // Request code 10 is also used in the shortcut view. That one is a broadcast PendingIntent
         // and this is an activity one, so they do not replace each other.
-        remote_view.setOnClickPendingIntent(R.id.lay_root, PendingIntent.getActivity(context, 10, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        remote_view.setOnClickPendingIntent(R.id.lay_root, PendingIntent.getActivity(context, 10, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         remote_view.setImageViewResource(R.id.iv_status, iconId);
         remote_view.setTextViewText(R.id.tv_title, title);
         remote_view.setTextViewText(R.id.tv_subtitle, content);

@@ -125,7 +125,12 @@ public class NotificationHelper {
         IntentFilter filter = new IntentFilter();
         filter.addAction(mainNotificationAction);
         // Each call registers a new receiver, so calling this twice handles every click twice.
-        application.registerReceiver(new NotificationClickReceiver(), filter);
+        // From Android 13 an app's own broadcasts are received unexported (required from 14).
+        if (Build.VERSION.SDK_INT >= 33) {
+            application.registerReceiver(new NotificationClickReceiver(), filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            application.registerReceiver(new NotificationClickReceiver(), filter);
+        }
     }
 
     static class NotificationClickReceiver extends BroadcastReceiver {
