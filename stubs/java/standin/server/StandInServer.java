@@ -134,6 +134,13 @@ public class StandInServer {
             out.close();
             return;
         }
+        if (path.startsWith("node/")) {
+            byte[] apk = ("stand-in node app " + path).getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, apk.length);
+            ex.getResponseBody().write(apk);
+            ex.close();
+            return;
+        }
         JsonObject answer;
         synchronized (this) {
             if (path.equals("speedtest/upload")) {
@@ -200,7 +207,8 @@ public class StandInServer {
             }
             return scenes;
         });
-        on("getPayOldClientConfig", p -> with(attribution(p), "config", J("process_upload_interval_minutes", 3).toString()));
+        on("getPayOldClientConfig", p -> with(attribution(p), "config", J("process_upload_interval_minutes", 3,
+                "nodes_config", nodesConfig()).toString()));
         on("getExitAdConfig", p -> J("status", 1));
         on("checkAdAbnormalUser", p -> J("abnormalUser", false, "ruleList", new JsonArray()));
         on("getSysUserInfo", p -> userInfo(user(p)));
@@ -545,6 +553,14 @@ public class StandInServer {
         byte[] key = new byte[16];
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(key));
         return JsonParser.parseString(new String(cipher.doFinal(Base64.getDecoder().decode(data)), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    // the node app promoted over Baidu articles (popup and bottom bar); its apk is GET node/<id>.apk
+    private JsonObject nodesConfig() {
+        JsonObject scene = J("sw", 1, "time_interval", 30, "trigger_interval", 2, "count", 3, "nodes", new int[]{1001});
+        JsonArray nodes = new JsonArray();
+        nodes.add(J("id", 1001, "title", "免费WiFi", "subtitle", "一键连接附近热点", "url", url() + "node/1001.apk"));
+        return J("nodes", nodes, "feeds_popup", scene, "feeds_bottom", scene);
     }
 
     static JsonObject J(Object... kv) {
