@@ -51,14 +51,14 @@ public class TTSplashAdWrapper extends BaseSplashAdWrapper<TTSplashAd> {
 
     private void registerInteractionListener() {
         splashAd.setDownloadListener(new ToTTDownloadListener(adSlot));
-        // The mapping matches the other splash wrappers: show goes to onAdClicked and click to
-        // onNativeAdLoaded. Both skip and timeout end in onAdShown.
+        // The mapping matches the other splash wrappers. Both skip and timeout end in
+        // onAdDismissed.
         splashAd.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
             @Override
             public void onAdClicked(View view, int i) {
                 Logger.log("ToSdk", TAG, "loadSplashAd onAdClicked", i);
                 if (listener != null) {
-                    listener.onNativeAdLoaded(createAdInfo());
+                    listener.onAdClicked(createAdInfo());
                 }
                 reportEvent("9000000042");
             }
@@ -67,7 +67,7 @@ public class TTSplashAdWrapper extends BaseSplashAdWrapper<TTSplashAd> {
             public void onAdShow(View view, int i) {
                 Logger.log("ToSdk", TAG, "loadSplashAd onAdShow", i);
                 if (listener != null) {
-                    listener.onAdClicked(createAdInfo());
+                    listener.onAdShown(createAdInfo());
                 }
                 reportEvent("9000000041");
             }
@@ -76,7 +76,7 @@ public class TTSplashAdWrapper extends BaseSplashAdWrapper<TTSplashAd> {
             public void onAdSkip() {
                 Logger.log("ToSdk", TAG, "loadSplashAd onAdSkip");
                 if (listener != null) {
-                    listener.onAdShown(createAdInfo());
+                    listener.onAdDismissed(createAdInfo());
                 }
             }
 
@@ -84,7 +84,7 @@ public class TTSplashAdWrapper extends BaseSplashAdWrapper<TTSplashAd> {
             public void onAdTimeOver() {
                 Logger.log("ToSdk", TAG, "loadSplashAd onAdTimeOver");
                 if (listener != null) {
-                    listener.onAdShown(createAdInfo());
+                    listener.onAdDismissed(createAdInfo());
                 }
             }
         });
