@@ -8,8 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import butterknife.BindView;
-
 import com.baidu.mobads.sdk.api.CPUAdRequest;
 import com.baidu.mobads.sdk.api.CpuLpFontSize;
 import com.baidu.mobads.sdk.api.IBasicCPUData;
@@ -42,11 +40,6 @@ public class NewsPagerFragment extends BaseFragment2 {
             new Channel("体育", 1002),
     };
 
-    @BindView(R.id.tab_layout)
-    TabLayout mTabLayout;
-    @BindView(R.id.view_pager)
-    ViewPager mViewPager;
-
     private String feedsScene;
 
     public static NewsPagerFragment newInstance(boolean mainTab) {
@@ -67,7 +60,8 @@ public class NewsPagerFragment extends BaseFragment2 {
         super.initView(view);
         boolean mainTab = getArguments() == null || getArguments().getBoolean(ARGS_MAIN_TAB, true);
         feedsScene = mainTab ? NewsFeedsTracker.MAIN_TAB : NewsFeedsTracker.LOCKER;
-        mViewPager.setAdapter(new PagerAdapter() {
+        ViewPager viewPager = view.findViewById(R.id.view_pager);
+        viewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
                 return CHANNELS.length;
@@ -96,7 +90,7 @@ public class NewsPagerFragment extends BaseFragment2 {
                 container.removeView((View) object);
             }
         });
-        mTabLayout.setupWithViewPager(mViewPager);
+        ((TabLayout) view.findViewById(R.id.tab_layout)).setupWithViewPager(viewPager);
     }
 
     @Override

@@ -1,0 +1,42 @@
+package com.aldenex.wifimaster.ve.fragment.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.aldenex.wifimaster.R;
+import com.aldenex.wifimaster.ad.cpu.NativeCpuAd;
+import com.aldenex.wifimaster.ve.widget.baidu.BaiduFeedsView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import sdk.core.ActivityStack;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsPagerFragmentTest {
+
+    /** The first channel lists a page of 20 articles with an app ad second. */
+    @Test
+    public void channelListsAPageWithAnAdSecond() {
+        ActivityStack.getInstance().setApplication(RuntimeEnvironment.getApplication());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewsPagerFragment news = NewsPagerFragment.newInstance(true);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewPager pager = news.getView().findViewById(R.id.view_pager);
+        BaiduFeedsView feeds = (BaiduFeedsView) pager.getChildAt(0);
+        assertEquals(NewsPagerFragment.CHANNELS.length, pager.getAdapter().getCount());
+        assertEquals(20 + 1 + 1, feeds.getFooterAdapter().getItemCount());
+        assertTrue(feeds.getFooterAdapter().getItem(1) instanceof NativeCpuAd);
+    }
+}
