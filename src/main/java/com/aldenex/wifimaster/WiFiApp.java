@@ -4,6 +4,9 @@ import com.lib.common.base.BaseApplication;
 import com.aldenex.wifimaster.function.node.feeds.popup.NodePopupController;
 import com.aldenex.wifimaster.function.node.feeds.scene.FeedsBottomReceiver;
 import com.aldenex.wifimaster.support.HeartbeatService;
+import com.to.tosdk.AdConfig;
+import com.to.tosdk.PrivacyListener;
+import com.to.tosdk.SdkInitializer;
 
 /**
  * The application: starts the SDK and performs the app-wide registrations in the main process.
@@ -17,6 +20,39 @@ public class WiFiApp extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         if (isMainProcess()) {
+            // AdConfig's fields mean other things than their names: prefix is the SDK app id, userId the Umeng
+            // key, the pos ids the TopOn app id and key, muted turns on the TA SDK, containerId 1 sends attribution
+            // through the server. The real ids are not known; these placeholders only reach the stand-ins.
+            AdConfig config = new AdConfig.Builder()
+                    .setPrefix("wifimaster")
+                    .setUserId("umeng_app_key")
+                    .setPosIds("topon_app_id", "topon_app_key")
+                    .setMuted(true)
+                    .setContainerId(1)
+                    .build();
+            // onAgreed comes at once on a cold start when consent was stored, else when the user agrees.
+            SdkInitializer.initializeWithCallback(this, config, new PrivacyListener() {
+                @Override
+                public void onAgreed(boolean z) {
+                    privacyAccepted = true;
+                }
+
+                @Override
+                public void onDisagreed() {
+                }
+
+                @Override
+                public void onDisagreedAgain() {
+                }
+
+                @Override
+                public void onStatementShown() {
+                }
+
+                @Override
+                public void onStatementClosed() {
+                }
+            });
             NodePopupController.getInstance().registerCallbacks(this);
             FeedsBottomReceiver.getInstance().register(this);
             HeartbeatService.getInstance().start();

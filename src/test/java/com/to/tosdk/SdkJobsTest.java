@@ -1,0 +1,180 @@
+package com.to.tosdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.aldenex.wifimaster.WiFiApp;
+import com.to.base.common.SpCache;
+import com.to.base.network2.AdsConfig;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import app.reward.store.AdConfigHelper;
+import channel.action.ActionManager;
+import standin.server.StandInServer;
+
+/**
+ * The SDK's jobs as WiFiApp starts them against the stand-in server: consent, the per-scene ad waterfall,
+ * attribution and Umeng.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SdkJobsTest {
+
+    private static StandInServer server;
+    private final WiFiApp app = (WiFiApp) RuntimeEnvironment.getApplication();
+    private FragmentActivity activity;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty("to.server.url", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("to.server.url");
+        server.stop();
+    }
+
+    /**
+     * Each test's app starts as a fresh install: the requests still under way are answered in this test, and
+     * consent held in memory is dropped.
+     */
+    @After
+    public void settle() throws Exception {
+        int calls;
+        do {
+            calls = server.calls.size();
+            for (int i = 0; i < 20; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        } while (calls != server.calls.size());
+        forgetConsent();
+    }
+
+    private static void forgetConsent() {
+        PrivacyStore.agreed = false;
+        WiFiApp.privacyAccepted = false;
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** The first activity opens; the app config from the server lets the consent dialog show over it. */
+    private DialogFragment consentDialog() throws Exception {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("to_privacy_dialog") != null);
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("to_privacy_dialog");
+    }
+
+    private void agree() throws Exception {
+        consentDialog().getView().findViewById(R.id.btn_privacy_agree).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether what the server recorded since index from mentions text. */
+    private static boolean recorded(List<?> records, int from, String text) {
+        synchronized (server) {
+            return records.subList(from, records.size()).toString().contains(text);
+        }
+    }
+
+    private static List<String> callsFrom(int from) {
+        synchronized (server.calls) {
+            return new ArrayList<>(server.calls.subList(from, server.calls.size()));
+        }
+    }
+
+    @Test
+    public void consentGatesStartUpAndIsRemembered() throws Exception {
+        int from = server.calls.size();
+        DialogFragment dialog = consentDialog();
+        assertFalse(callsFrom(from).contains("getInitInfo"));
+        assertFalse(WiFiApp.privacyAccepted);
+
+        dialog.getView().findViewById(R.id.btn_privacy_agree).performClick();
+        waitFor(() -> callsFrom(from).contains("getInitInfo") && callsFrom(from).contains("getPayOldClientConfig"));
+        assertTrue(WiFiApp.privacyAccepted);
+
+        // Cold start: the stored consent starts the SDK without asking again.
+        forgetConsent();
+        int restart = server.calls.size();
+        app.onCreate();
+        assertTrue(WiFiApp.privacyAccepted);
+        waitFor(() -> callsFrom(restart).contains("getInitInfo"));
+    }
+
+    @Test
+    public void decliningTwiceKeepsTheSdkFromStarting() throws Exception {
+        int from = server.calls.size();
+        DialogFragment dialog = consentDialog();
+        dialog.getView().findViewById(R.id.btn_privacy_disagree).performClick();
+        dialog.getView().findViewById(R.id.btn_privacy_disagree).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertFalse(WiFiApp.privacyAccepted);
+        assertFalse(PrivacyStore.isAgreed());
+        assertFalse(callsFrom(from).contains("getInitInfo"));
+    }
+
+    @Test
+    public void sceneWaterfallFromServerIsStoredAndReadBack() throws Exception {
+        final String scene = "5d538f9ad6d1";
+        agree();
+        waitFor(() -> !SpCache.get("sp_name_tosdk_ad_config").getString(scene).isEmpty());
+        LinkedList<AdsConfig> list = AdConfigHelper.getInstance().getAdConfigList(scene);
+        assertEquals(3, list.size());
+        assertEquals("p1_" + scene + "_new", AdConfigHelper.getInstance().getSecondaryValue(scene));
+        assertEquals("", AdConfigHelper.getInstance().getPrimaryValue("no_such_scene"));
+    }
+
+    @Test
+    public void attributionEventsReachServer() throws Exception {
+        int from = server.events.size();
+        agree();
+        waitFor(() -> recorded(server.events, from, "startApp"));
+        ActionManager.getInstance().onActive();
+        ActionManager.getInstance().onPurchase();
+        waitFor(() -> recorded(server.events, from, "activate") && recorded(server.events, from, "purchase"));
+    }
+
+    @Test
+    public void analyticsAfterStartUpReachUmengAndTheServer() throws Exception {
+        SpCache.get("sp_name_sdk").putInt("sp_key_app_version_code", 100);
+        int from = server.dots.size();
+        agree();
+        waitFor(() -> recorded(server.dots, from, "\"eventId\":\"1000000043\""));
+        boolean recorded = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {
+            recorded |= item.msg.startsWith("onEvent info_app_upgrade");
+        }
+        assertTrue(recorded);
+    }
+}
