@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity implements AutoPermissionHelper.A
      * checking the exit config is non-null.
      */
     private void showExitPage() {
-        if (AdConfigManager.getExitAdConfig().isEnabled()) {
+        if (AdConfigManager.getExitAdConfig().isModeOne()) {
             ExitActivity.startSelf(this);
         } else {
             ToExitSplashAdActivity.startSplash(MainActivity.this, new SplashListener() {
