@@ -1,13 +1,15 @@
 package com.aldenex.wifimaster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
@@ -17,10 +19,14 @@ import com.aldenex.wifimaster.ads.rewarded.AdListener;
 import com.aldenex.wifimaster.ads.rewarded.AdShowable;
 import com.aldenex.wifimaster.ads.rewarded.RewardVideoLoader;
 import com.aldenex.wifimaster.constant.AdScene;
-
+import com.aldenex.wifimaster.ve.ay.exit.ExitActivity;
 import com.to.base.common.SpCache;
 import com.to.base.permission.PermissionGuideActivity;
 import com.to.tosdk.PrivacyStore;
+import com.to.tosdk.activity.InternalSplashAdActivity;
+import com.to.tosdk.exitdialog.ExitDialogListener;
+import com.to.tosdk.exitdialog.ExitDialogManager;
+import com.to.tosdk.splash.SplashAdHelper;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -30,7 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -38,22 +47,23 @@ import java.util.concurrent.Callable;
 import ad.abnormal.AbnormalAdManager;
 import ad.sdk.model.AdErrorInfo;
 import ad.sdk.model.AdInfo2;
-import ad.sdk.model.AdManager;
 import ad.sdk.model.AdSlotConfig;
+import ads.config.AdConfigManager;
 import ads.config.RewardAdConfig;
 import standin.server.StandInServer;
 
 /**
- * The splash and exit jobs as the app runs them: the launcher from the manifest, the stand-in server and
- * the ad stand-ins.
+ * The splash, exit and reward-helper jobs as the app runs them: the launcher from the manifest, consent,
+ * the stand-in server's waterfalls and the ad stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashJobsTest {
 
     private static final String MAIN = "com.aldenex.wifimaster.ve.ay.MainActivity";
-    private final WiFiApp app = (WiFiApp) RuntimeEnvironment.getApplication();
     private static StandInServer server;
     private static boolean serverStopped;
+    private final WiFiApp app = (WiFiApp) RuntimeEnvironment.getApplication();
+    private final List<String> events = new ArrayList<>();
 
     /** The app of each test is made after this, so it reaches the server through the property. */
     @BeforeClass
@@ -88,16 +98,35 @@ public class SplashJobsTest {
         }
     }
 
+    /** Agrees to the privacy statement shown over the page; the SDK then starts and fetches its configs. */
+    private static <T extends FragmentActivity> T agree(T page) throws Exception {
+        waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("to_privacy_dialog") != null);
+        DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("to_privacy_dialog");
+        dialog.getView().findViewById(R.id.btn_privacy_agree).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    /** A page of the app after consent, once the server's answers to the SDK's start have come in. */
+    private ActivityController<FragmentActivity> startedApp() throws Exception {
+        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
+        agree(page.get());
+        int calls;
+        do {
+            calls = server.calls.size();
+            for (int i = 0; i < 20; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        } while (calls != server.calls.size());
+        return page;
+    }
+
     /** Opens the manifest's launcher and agrees to the privacy statement it asks for. */
     private SplashActivity launch() throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        SplashActivity splash = (SplashActivity) Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(SplashActivity.class), launch).setup().get();
-        waitFor(() -> splash.getSupportFragmentManager().findFragmentByTag("to_privacy_dialog") != null);
-        DialogFragment dialog = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("to_privacy_dialog");
-        dialog.getView().findViewById(R.id.btn_privacy_agree).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return splash;
+        return agree((SplashActivity) Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(SplashActivity.class), launch).setup().get());
     }
 
     private String nextStarted() {
@@ -157,25 +186,71 @@ public class SplashJobsTest {
     }
 
     @Test
+    public void backFromOutsideTheAppShowsTheSwitchSplashWhichClosesAfterItsAd() throws Exception {
+        // A fresh process: no page of an earlier test counts as started (the count is process state).
+        Field started = SplashAdHelper.class.getDeclaredField("startedActivityCount");
+        started.setAccessible(true);
+        started.setInt(null, 0);
+        ActivityController<FragmentActivity> page = startedApp();
+        // The switch splash is on in the config the server sent.
+        SpCache.getInstance("to_sdk_sp_name_ad_config").putString("sp_key_withdraw_config", "{\"internal_splash_ad_switch\":1}");
+        AdConfigManager.init();
+        shadowOf(app).clearNextStartedActivities();
+
+        // Home pressed, then the page comes back.
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        shadowOf(Looper.getMainLooper()).idle();
+        page.pause().stop().restart().start().resume();
+        Intent splash = shadowOf(app).getNextStartedActivity();
+        assertEquals(InternalSplashAdActivity.class.getName(), splash.getComponent().getClassName());
+
+        InternalSplashAdActivity shown = Robolectric.buildActivity(InternalSplashAdActivity.class, splash).setup().get();
+        waitFor(() -> shown.isFinishing());
+        assertTrue(shown.adShown);
+    }
+
+    @Test
+    public void exitDialogConfirmsOnceAndTheExitPageFinishesAfterItsAdIsClosed() throws Exception {
+        FragmentActivity host = startedApp().get();
+        ExitDialogManager.show(host.getSupportFragmentManager(), AdScene.NATIVE_INTERNAL.getAdSceneId(), new ExitDialogListener() {
+            @Override
+            public void onConfirm() {
+                events.add("confirm");
+            }
+
+            @Override
+            public void onCancel() {
+                events.add("cancel");
+            }
+        });
+        waitFor(() -> host.getSupportFragmentManager().findFragmentByTag("ExitDialogFragment") != null);
+        DialogFragment dialog = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("ExitDialogFragment");
+        waitFor(() -> ((ViewGroup) dialog.getView().findViewById(R.id.ad_lay)).getChildCount() > 0);
+        View confirm = dialog.getView().findViewById(R.id.confirm_tv);
+        confirm.performClick();
+        confirm.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[confirm]", events.toString());
+        assertNull(host.getSupportFragmentManager().findFragmentByTag("ExitDialogFragment"));
+
+        // The exit page shows its full-screen ad; closing it plays the exit animation, and the page finishes.
+        ExitActivity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
+        waitFor(() -> exit.findViewById(R.id.btn_dislike) != null);
+        exit.findViewById(R.id.btn_dislike).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(exit.isFinishing());
+    }
+
+    @Test
     public void rewardHelperForwardsEachEventOnceOnBothPaths() throws Exception {
-        // As on a feature page: consent was given, the ad facade started and the server's waterfalls stored;
-        // the two scenes are added to them.
-        PrivacyStore.agreed = true;
-        AdManager.getInstance().init();
-        waitFor(() -> !SpCache.get("sp_name_tosdk_ad_config").getString("5d538f9ad6d1").isEmpty());
-        for (AdScene scene : new AdScene[]{AdScene.REWARD_VIDEO_INTERNAL, AdScene.INTERACTION_VIDEO_INTERNAL}) {
-            SpCache.getInstance("sp_name_tosdk_ad_config").putString(scene.getAdSceneId(),
-                    "[{\"id\":\"1\",\"adsPlatform\":\"1\",\"oldUserAdsId\":\"" + scene.getAdSceneId() + "\"}]");
-        }
+        FragmentActivity page = startedApp().get();
         AdSlotConfig interstitial = new AdSlotConfig.Builder().setTitle(AdScene.INTERACTION_VIDEO_INTERNAL.getAdSceneId()).build();
         AdSlotConfig reward = new AdSlotConfig.Builder().setTitle(AdScene.REWARD_VIDEO_INTERNAL.getAdSceneId()).build();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        List<String> events = new ArrayList<>();
         AdListener listener = new AdListener() {
             @Override
             public void onAdLoaded(AdShowable showable, AdInfo2 info) {
                 events.add("loaded");
-                showable.show(activity);
+                showable.show(page);
             }
 
             @Override
@@ -200,14 +275,14 @@ public class SplashJobsTest {
         };
 
         RewardAdConfig.parseFlags("{\"funcUseRewardAd\":1}");
-        RewardVideoLoader.create().loadAd(activity, interstitial, reward, listener);
-        shadowOf(Looper.getMainLooper()).idle();
+        RewardVideoLoader.create().loadAd(page, interstitial, reward, listener);
+        waitFor(() -> events.contains("close"));
         assertEquals("[loaded, shown, reward, close]", events.toString());
 
         events.clear();
         RewardAdConfig.parseFlags("{\"funcUseRewardAd\":0}");
-        RewardVideoLoader.create().loadAd(activity, interstitial, reward, listener);
-        shadowOf(Looper.getMainLooper()).idle();
+        RewardVideoLoader.create().loadAd(page, interstitial, reward, listener);
+        waitFor(() -> events.contains("close"));
         assertEquals("[loaded, shown, close]", events.toString());
     }
 }
