@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,12 +16,20 @@ import android.view.ViewGroup;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.aldenex.wifimaster.ad.view.InterstitialAdManager;
 import com.aldenex.wifimaster.ads.rewarded.AdListener;
 import com.aldenex.wifimaster.ads.rewarded.AdShowable;
 import com.aldenex.wifimaster.ads.rewarded.RewardVideoLoader;
 import com.aldenex.wifimaster.constant.AdScene;
+import com.aldenex.wifimaster.ve.ay.ad.NativeAdWithFullScreenActivity;
 import com.aldenex.wifimaster.ve.ay.exit.ExitActivity;
+import com.aldenex.wifimaster.ve.widget.TabLayout;
+import com.lib.common.utils.PreferenceUtils;
+import com.to.ad.installopen.InstallOpenCallback;
+import com.to.ad.installopen.ToAdInstallOpenController;
+import com.to.ad.installopen.ToAdInstallOpenGuideActivity;
 import com.to.base.common.SpCache;
+import com.to.base.common.SpUtils;
 import com.to.base.permission.PermissionGuideActivity;
 import com.to.tosdk.PrivacyStore;
 import com.to.tosdk.activity.InternalSplashAdActivity;
@@ -37,6 +46,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -49,6 +60,7 @@ import ad.sdk.model.AdErrorInfo;
 import ad.sdk.model.AdInfo2;
 import ad.sdk.model.AdSlotConfig;
 import ads.config.AdConfigManager;
+import ads.config.DialogLimitConfig;
 import ads.config.RewardAdConfig;
 import standin.server.StandInServer;
 
@@ -207,6 +219,16 @@ public class SplashJobsTest {
         InternalSplashAdActivity shown = Robolectric.buildActivity(InternalSplashAdActivity.class, splash).setup().get();
         waitFor(() -> shown.isFinishing());
         assertTrue(shown.adShown);
+
+        // Home pressed on a splash screen is reported, with whether its ad was shown.
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean reported = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {
+            reported |= item.msg.startsWith("onEvent click_home_or_task_on_splash")
+                    && item.msg.contains("from=InternalSplashAdActivity") && item.msg.contains("adShown=1");
+        }
+        assertTrue(reported);
     }
 
     @Test
@@ -284,5 +306,63 @@ public class SplashJobsTest {
         RewardVideoLoader.create().loadAd(page, interstitial, reward, listener);
         waitFor(() -> events.contains("close"));
         assertEquals("[loaded, shown, close]", events.toString());
+    }
+
+    @Test
+    public void resultBackAdPageClosesWithItsAd() throws Exception {
+        FragmentActivity page = startedApp().get();
+        NativeAdWithFullScreenActivity.start(page, 0, 6);
+        Intent start = shadowOf(app).getNextStartedActivity();
+        NativeAdWithFullScreenActivity shown = Robolectric.buildActivity(NativeAdWithFullScreenActivity.class, start).setup().get();
+        waitFor(() -> shown.findViewById(R.id.btn_dislike) != null);
+        assertTrue(!shown.isFinishing());
+        shown.findViewById(R.id.btn_dislike).performClick();
+        assertTrue(shown.isFinishing());
+    }
+
+    @Test
+    public void installOpenReminderIsScheduledWithinItsLimitOnly() throws Exception {
+        PrivacyStore.agreed = true;
+        DialogLimitConfig.parseFromJson("{\"dialogSw\":1,\"limitCount\":2,\"limitIntervalMins\":0}");
+        InstallOpenCallback callback = new InstallOpenCallback() {
+            @Override
+            public void onAppDialogClick(int result) {
+            }
+
+            @Override
+            public void onResult(int result) {
+                events.add("result " + result);
+            }
+        };
+        ToAdInstallOpenController.showDialogIfAllowed(callback);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+        assertTrue(shadowOf(alarm.operation).isImmutable());
+        Intent guide = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(ToAdInstallOpenGuideActivity.class.getName(), guide.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(ToAdInstallOpenGuideActivity.class, guide).setup().get().isFinishing());
+        assertEquals("[result 0]", events.toString());
+
+        // Two shown already: the limit answers at once and schedules nothing.
+        SpUtils.putInt("sp_key_ad_installopen_dialog_show_times", 2);
+        shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().clear();
+        ToAdInstallOpenController.showDialogIfAllowed(callback);
+        assertEquals("[result 0, result 0]", events.toString());
+        assertNull(shadowOf(app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm());
+        DialogLimitConfig.parseFromJson("{}");
+    }
+
+    @Test
+    public void tabInterstitialSkipsTheFirstEntryAndKeepsToItsDailyCount() throws Exception {
+        FragmentActivity page = startedApp().get();
+        SpCache.getInstance("to_sdk_sp_name_ad_config").putString("sp_key_cfg_interstitial_ad",
+                "{\"switch\":1,\"count\":1,\"interval\":0}");
+        AdConfigManager.init();
+        assertTrue(!new InterstitialAdManager(page).tryShowInterstitialAd(TabLayout.TAB_WIFI));
+
+        InterstitialAdManager later = new InterstitialAdManager(page);
+        assertTrue(later.tryShowInterstitialAd(TabLayout.TAB_WIFI));
+        waitFor(() -> PreferenceUtils.getPrefs("cleaner_cache").getInt("sp_key_interstitial_ad_show_times") == 1);
+        assertTrue(!later.tryShowInterstitialAd(TabLayout.TAB_WIFI));
+        AdConfigManager.config.logger = null;
     }
 }
