@@ -1,20 +1,37 @@
 package com.aldenex.wifimaster;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 
 import com.lib.common.base.BaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import sdk.core.ActivityStack;
 
 @RunWith(RobolectricTestRunner.class)
 public class WiFiAppTest {
 
     @Test
-    public void manifestApplicationIsWiFiAppAndStarted() {
-        assertTrue(RuntimeEnvironment.getApplication() instanceof WiFiApp);
-        assertTrue(BaseApplication.getInstance() == RuntimeEnvironment.getApplication());
+    public void manifestApplicationStartsTheSdkAndTheLauncherOpens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(WiFiApp.class, app.getClass());
+        assertSame(app, BaseApplication.getInstance());
+        // SdkBootstrap.initBase ran from WiFiApp.onCreate.
+        assertSame(app, ActivityStack.getApplication());
+
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        assertFalse(activity.isFinishing());
     }
 }
