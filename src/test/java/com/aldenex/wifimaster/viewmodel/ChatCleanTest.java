@@ -30,8 +30,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * WeChat and QQ clean over files written to shared storage. The scanners are singletons that read
- * the storage root once, so each is scanned by one test only. Scans run on the calling thread.
+ * WeChat clean over files written to shared storage. The scanner is a singleton that reads the
+ * storage root once, so only this test scans WeChat (ChatCleanActivityTest scans QQ). Scans run on
+ * the calling thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatCleanTest {
@@ -92,30 +93,6 @@ public class ChatCleanTest {
         assertTrue(doc.exists() && video.exists() && voice.exists() && savedImage.exists());
         assertEquals(Long.valueOf(30), viewModel.selectedSizeLive.getValue());
         assertEquals(30 + 50 + 60 + 70, viewModel.getSizeOf(3) + viewModel.getSizeOf(4) + viewModel.getSizeOf(5) + viewModel.getSizeOf(6));
-    }
-
-    @Test
-    public void countingTheQqSelectionDeletesNothingAndNoFolderCountsTwice() throws IOException {
-        File received = write("/tencent/QQfile_recv/a.zip", 30);
-        File download = write("/Tencent/TMAssistantSDK/Download/com.tencent.mobileqq/b.apk", 40);
-        File videoCache = write("/Android/data/com.tencent.mobileqq/qzone/video_cache/c.tmp", 50);
-
-        ChatCleanViewModel viewModel = scan(2);
-        assertEquals(2, viewModel.getFiles(2, 0).size());
-        assertEquals(90, viewModel.getSizeOf(2));
-
-        viewModel.setFileSelected(3, 0, true);
-        long[] status = new long[3];
-        viewModel.cleanFiles(3, 0, (count, size, allChecked) -> {
-            status[0] = count;
-            status[1] = size;
-            status[2] = allChecked ? 1 : 0;
-        });
-        assertEquals(1, status[0]);
-        assertEquals(30, status[1]);
-        assertEquals(1, status[2]);
-        assertTrue(received.exists() && download.exists() && videoCache.exists());
-        assertEquals(Collections.singletonList(received.getPath()), paths(viewModel.getFiles(3, 0)));
     }
 
     private ChatCleanViewModel scan(int cleanType) {

@@ -12,7 +12,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldenex.wifimaster.R;
@@ -20,7 +19,10 @@ import com.aldenex.wifimaster.R;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,10 +31,18 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppsDeleteActivityTest {
+
+    /** The view-model factory is a process-wide singleton holding the first test's Application: start anew. */
+    @Before
+    public void resetViewModelFactory() throws Exception {
+        java.lang.reflect.Field instance = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @After
     public void resetRx() {
@@ -40,12 +50,8 @@ public class AppsDeleteActivityTest {
     }
 
     @Test
-    public void listsAnInstalledUserAppWithItsSizeAndUninstallsItWhenSelected() throws Exception {
+    public void listsAnInstalledUserAppWithItsSizeAndUninstallsItWhenSelected() throws IOException {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        // The view-model factory keeps the first Application it was given; each test has its own.
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         install("com.example.game", "Game", 0);
         install("com.example.settings", "Settings", ApplicationInfo.FLAG_SYSTEM);
