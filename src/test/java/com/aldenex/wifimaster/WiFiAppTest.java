@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import sdk.core.ActivityStack;
 
@@ -31,7 +32,9 @@ public class WiFiAppTest {
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        assertFalse(activity.isFinishing());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, launch).setup();
+        assertFalse(controller.get().isFinishing());
+        // Closed again: the consent dialog it shows is process-wide state the next tests start from.
+        controller.pause().stop().destroy();
     }
 }
