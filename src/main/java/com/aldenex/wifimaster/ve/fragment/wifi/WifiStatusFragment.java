@@ -31,13 +31,13 @@ import com.to.wifimanager.State;
 import com.to.wifimanager.WifiItem;
 import com.aldenex.wifimaster.ad.model.FlagHolder;
 import com.aldenex.wifimaster.R;
-import com.aldenex.wifimaster.function.appwidget.AppWidgetRefresher;
 import com.aldenex.wifimaster.function.statistic.AppSaPage;
 import com.aldenex.wifimaster.function.statistic.PageEventTracker;
 import com.aldenex.wifimaster.viewmodel.WifiViewModel;
 import com.aldenex.wifimaster.ve.ay.WifiAntiRubNetActivity;
 import com.aldenex.wifimaster.ve.ay.WifiSpeedTestActivity;
 
+import app.widget.WidgetManager;
 import confused.WOA;
 
 import io.reactivex.functions.Consumer;
@@ -118,7 +118,7 @@ public class WifiStatusFragment extends BaseFragment {
     // Scoped to the host activity, so other fragments of that activity share this WifiViewModel
     // and its LiveData.
     wifiViewModel = new ViewModelProvider(getActivity()).get(WifiViewModel.class);
-    wifiViewModel.connectedWifiLiveData.observe(this, new Observer<WifiItem>() {
+    wifiViewModel.connectedWifi.observe(this, new Observer<WifiItem>() {
       @Override
       public void onChanged(WifiItem wifiItem) {
         connectedWifi = wifiItem;
@@ -141,7 +141,7 @@ public class WifiStatusFragment extends BaseFragment {
         }
       }
     });
-    wifiViewModel.wifiListLiveData.observe(this, new Observer<List<WifiItem>>() {
+    wifiViewModel.wifiList.observe(this, new Observer<List<WifiItem>>() {
       @Override
       public void onChanged(List<WifiItem> list) {
         wifiList = list;
@@ -295,7 +295,7 @@ public class WifiStatusFragment extends BaseFragment {
   private boolean pendingWidgetUpdate = false;
   private Runnable delayedWidgetUpdate = () -> {
     if (pendingWidgetUpdate && isResumed()) {
-      AppWidgetRefresher.getInstance().refresh(requireContext(), true);
+      WidgetManager.getInstance().fetchWithdrawInfo();
       pendingWidgetUpdate = false;
     }
   };
@@ -339,8 +339,8 @@ public class WifiStatusFragment extends BaseFragment {
   }
 
   private void handleSpeedupClick() {
-    // With WiFi off, the button starts a scan once location permission is granted. Enabled without
-    // a connection does nothing.
+    // With WiFi off, the button switches it on and starts a scan once location permission is
+    // granted. Enabled without a connection does nothing.
     if (wifiState == com.to.wifimanager.State.DISABLED) {
       scanWifi();
     } else if (wifiState == State.ENABLED && connectedWifi != null) {
@@ -372,6 +372,7 @@ public class WifiStatusFragment extends BaseFragment {
     runWithLocationPermission(new Runnable() {
       @Override
       public void run() {
+        wifiViewModel.enableWifi();
         wifiViewModel.startScan();
       }
     });
