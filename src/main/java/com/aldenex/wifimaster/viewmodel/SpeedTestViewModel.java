@@ -12,8 +12,10 @@ import com.aldenex.wifimaster.guide.speedtest.SpeedTester;
 
 public class SpeedTestViewModel extends AndroidViewModel {
     private SpeedTester speedTester;
+    public final MutableLiveData<Long> delay = new MutableLiveData<>();
     public final MutableLiveData<Long> downloadSpeed = new MutableLiveData<>();
     public final MutableLiveData<Long> uploadSpeed = new MutableLiveData<>();
+    private int delayTaskId;
     private int downloadTaskId;
     private int uploadTaskId;
 
@@ -26,6 +28,7 @@ public class SpeedTestViewModel extends AndroidViewModel {
         if (speedTester != null) {
             speedTester.cancel();
         }
+        delayTaskId = -1;
         downloadTaskId = -1;
         uploadTaskId = -1;
     }
@@ -49,6 +52,27 @@ public class SpeedTestViewModel extends AndroidViewModel {
         };
         uploadTaskId = speedListener.hashCode();
         speedTester.startUpload(speedListener);
+    }
+
+    public void startDelayTest() {
+        SpeedTester.SpeedListener speedListener = new SpeedTester.SpeedListener() {
+            @Override
+            public void onSpeed(long speed) {
+                if (delayTaskId == hashCode()) {
+                    delay.setValue(speed);
+                }
+            }
+
+            @Override
+            public void onError(String error) {
+                if (delayTaskId == hashCode()) {
+                    LogUtils.d("SpeedTestViewModel", error);
+                    delay.setValue(-1L);
+                }
+            }
+        };
+        delayTaskId = speedListener.hashCode();
+        speedTester.startPing(speedListener);
     }
 
     public void startDownloadTest() {

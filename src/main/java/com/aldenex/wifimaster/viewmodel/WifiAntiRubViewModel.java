@@ -49,6 +49,8 @@ public class WifiAntiRubViewModel extends AndroidViewModel implements WifiConnec
     public final MutableLiveData<List<HostBean>> hostBeans;
     public final MutableLiveData<WifiItem> wifiInfo;
     public final MutableLiveData<Boolean> finished;
+    /** Share of the range scanned, in hundredths of a percent. */
+    public final MutableLiveData<Integer> progress = new MutableLiveData<>();
     private long startTime;
     public SharedPreferences prefs;
     public static final long DISCOVERY_INTERVAL = 250;
@@ -240,5 +242,6 @@ public class WifiAntiRubViewModel extends AndroidViewModel implements WifiConnec
 
     public void onProgress(int progress) {
         LogUtils.log(TAG, "progress = " + progress);
+        this.progress.setValue(progress);
     }
 }

@@ -89,7 +89,7 @@ public abstract class ScanTask extends AsyncTask<Void, HostBean, Void> {
                 }
                 // This runs only after a normal finish. A cancelled task does not reach
                 // onPostExecute.
-                listener.finishDiscovering();
+                listener.finishDiscovering2();
             }
         }
     }

@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Speed test screen. It runs a delay stage, then a download stage, then a simulated upload stage,
+ * Speed test screen. It runs a delay stage, then a download stage, then an upload stage,
  * and then shows an interstitial ad or the result fragment. Every stage callback checks isTesting,
  * so results that arrive after a stop are dropped.
  */
@@ -125,6 +125,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
 
     private Observer<Long> delayObserver;
     private Observer<Long> downloadSpeedObserver;
+    private Observer<Long> uploadSpeedObserver;
 
     /**
      * Holds the last value given to the download observer, even a non-positive one. It feeds the
@@ -178,7 +179,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
             StatusBarUtil.setDarkMode(this);
         }
         StatusBarHelper.fitStatusBar(this, mHeaderView);
-        mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
+        mHeaderView.setOnIconClickListener(new CommonHeaderView.IconClickListener() {
             @Override
             public void onIconClick(View view) {
                 finish();
@@ -238,9 +239,24 @@ public class WifiSpeedTestActivity extends BaseActivity {
                         @Override
                         public void onFinish() {
                             // This may fire after a stop; startUploadTest checks isTesting itself.
-                            startUploadTest(downloadSpeed);
+                            startUploadTest();
                         }
                     });
+                } else {
+                    ToastUtils.show("网络不稳定，建议重新测速");
+                    stopTest(true);
+                }
+            }
+        };
+
+        uploadSpeedObserver = new Observer<Long>() {
+            @Override
+            public void onChanged(Long uploadSpeed) {
+                if (!isTesting) {
+                    return;
+                }
+                if (uploadSpeed > 0) {
+                    showUploadSpeed(uploadSpeed);
                 } else {
                     ToastUtils.show("网络不稳定，建议重新测速");
                     stopTest(true);
@@ -287,10 +303,10 @@ public class WifiSpeedTestActivity extends BaseActivity {
         mLottieDownload.playAnimation();
         mTvDownload.setText(null);
         mTvSpeedTesting.setText(R.string.wifi_download_testing);
-        speedTestViewModel.startUploadTest();
+        speedTestViewModel.startDownloadTest();
     }
 
-    private void startUploadTest(long downloadSpeed) {
+    private void startUploadTest() {
         // A gauge animation can finish after stopTest, so this keeps a stopped run from
         // continuing.
         if (!isTesting) {
@@ -300,23 +316,21 @@ public class WifiSpeedTestActivity extends BaseActivity {
         mLottieUpload.setVisibility(View.VISIBLE);
         mLottieUpload.playAnimation();
         mTvUpload.setText(null);
+        speedTestViewModel.startUploadTest();
+    }
 
-        // Upload speed is derived from a third of the download speed with random jitter
+    /**
+     * The dial swings around the measured upload rate before settling on it; a swing below zero
+     * rests at the dial's zero.
+     */
+    private void showUploadSpeed(long speedValue) {
         Random random = new Random();
         int subVal = random.nextInt(512);
         int subVal2 = random.nextInt(256);
-        long speedValue = (long) (downloadSpeed * 0.333333);
-        // The 1024L makes the product long. The floor is (512 + r) KiB, between 524,288 and
-        // 1,047,552.
-        if (speedValue < (512 + subVal) * 1024L) {
-            speedValue = (512 + subVal) * 1024L;
-        }
         List<Long> data = new ArrayList<>();
         data.add(0L);
         data.add(speedValue);
         data.add(speedValue + (512 + subVal) * 1024L);
-        // Because of the floor, this is never negative. The same holds two lines down, since (256
-        // + r2) KiB is never larger than (512 + r) KiB.
         data.add(speedValue - (512 + subVal) * 1024L);
         data.add(speedValue + (256 + subVal2) * 1024L);
         data.add(speedValue - (256 + subVal2) * 1024L);
@@ -350,13 +364,14 @@ public class WifiSpeedTestActivity extends BaseActivity {
      * replayed.
      */
     private void startDelayTest() {
-        speedTestViewModel.downloadSpeed.observe(this, delayObserver);
-        speedTestViewModel.uploadSpeed.observe(this, downloadSpeedObserver);
+        speedTestViewModel.delay.observe(this, delayObserver);
+        speedTestViewModel.downloadSpeed.observe(this, downloadSpeedObserver);
+        speedTestViewModel.uploadSpeed.observe(this, uploadSpeedObserver);
         isTesting = true;
         mTvDelay.setText(null);
         mTvSpeedTesting.setText(R.string.wifi_delay_testing);
         mTvCurSpeed.setText(null);
-        speedTestViewModel.startDownloadTest();
+        speedTestViewModel.startDelayTest();
         mBtnOperate.setText(R.string.wifi_speed_test_stop);
         mBtnOperate.setTextColor(ContextCompat.getColor(this, R.color.colorAppStyle));
         mBtnOperate.setBackgroundResource(R.drawable.bg_speed_test_stop_btn);
@@ -370,8 +385,9 @@ public class WifiSpeedTestActivity extends BaseActivity {
      * alpha. The readouts reset to placeholders.
      */
     private void stopTest(boolean enabled) {
-        speedTestViewModel.downloadSpeed.removeObserver(delayObserver);
-        speedTestViewModel.uploadSpeed.removeObserver(downloadSpeedObserver);
+        speedTestViewModel.delay.removeObserver(delayObserver);
+        speedTestViewModel.downloadSpeed.removeObserver(downloadSpeedObserver);
+        speedTestViewModel.uploadSpeed.removeObserver(uploadSpeedObserver);
         speedTestViewModel.cancelTests();
         isTesting = false;
         mTvDelay.setText("--ms");
@@ -409,8 +425,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
                 .setIconUrl(AppSaPage.NET_NET_SPEED_TEST_DETAIL.getPageTitle())
                 .build();
         adLoader = RewardVideoLoader.create();
-        // onAdLoaded keeps the ad for showInterstitialAd. A click on the ad moves straight to the
-        // result.
+        // onAdLoaded keeps the ad for showInterstitialAd. Closing the ad moves on to the result.
         adLoader.loadAd(this, interstitialConfig, rewardConfig, new AdListener() {
             @Override
             public void onAdLoaded(AdShowable ad, AdInfo2 info) {
@@ -419,12 +434,11 @@ public class WifiSpeedTestActivity extends BaseActivity {
 
             @Override
             public void onAdClicked(AdInfo2 info) {
-                showResult();
             }
 
             @Override
             public void onAdClosed(AdInfo2 info) {
-
+                showResult();
             }
         });
     }

@@ -33,6 +33,7 @@ import com.aldenex.wifimaster.ad.model.FlagHolder;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.function.statistic.AppSaPage;
 import com.aldenex.wifimaster.function.statistic.PageEventTracker;
+import com.aldenex.wifimaster.service.ForegroundNotificationManager;
 import com.aldenex.wifimaster.viewmodel.WifiViewModel;
 import com.aldenex.wifimaster.ve.ay.WifiAntiRubNetActivity;
 import com.aldenex.wifimaster.ve.ay.WifiSpeedTestActivity;
@@ -126,6 +127,7 @@ public class WifiStatusFragment extends BaseFragment {
         // whichever LiveData fires last.
         syncConnectedWifi();
         refreshStatusViews();
+        ForegroundNotificationManager.showWifiNotification(wifiState, connectedWifi);
       }
     });
     wifiViewModel.stateLiveData.observe(this, new Observer<com.to.wifimanager.State>() {
@@ -133,6 +135,7 @@ public class WifiStatusFragment extends BaseFragment {
       public void onChanged(com.to.wifimanager.State state) {
         wifiState = state;
         refreshStatusViews();
+        ForegroundNotificationManager.showWifiNotification(wifiState, connectedWifi);
         // Only DISABLED and ENABLED are reported. Other states send nothing.
         if (wifiState == com.to.wifimanager.State.DISABLED) {
           UmengEventBuilder.of("wifi_off").send();

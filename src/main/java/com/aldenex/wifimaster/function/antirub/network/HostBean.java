@@ -1,0 +1,21 @@
+package com.aldenex.wifimaster.function.antirub.network;
+
+/**
+ * A device found on the local network.
+ */
+public class HostBean {
+
+    public String ipAddress;
+    /** What the device list shows for the device: its address. */
+    public String deviceName;
+
+    public HostBean(String ipAddress) {
+        this.ipAddress = ipAddress;
+        this.deviceName = ipAddress;
+    }
+
+    @Override
+    public String toString() {
+        return deviceName;
+    }
+}
