@@ -30,6 +30,7 @@ import com.aldenex.wifimaster.ads.rewarded.RewardVideoLoader;
 import com.aldenex.wifimaster.constant.AdScene;
 import com.aldenex.wifimaster.entry.EntryKeys;
 import com.aldenex.wifimaster.function.antirub.network.HostBean;
+import com.aldenex.wifimaster.function.antirub.network.NetInfo;
 import com.aldenex.wifimaster.function.statistic.AppSaPage;
 import com.aldenex.wifimaster.function.statistic.PageEventTracker;
 import com.aldenex.wifimaster.ui.adapter.HostAdapter;
@@ -101,12 +102,13 @@ public class WifiAntiRubNetActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         viewModel = new ViewModelProvider(this).get(WifiAntiRubViewModel.class);
-        // The VM publishes the connected Wi-Fi after it has worked out the address range.
+        // The VM publishes the connected Wi-Fi after it has worked out the address range; a
+        // network that has given the device no address (0.0.0.0) has no range to scan.
         viewModel.wifiInfo.observe(this, wifi -> {
             if (wifi != null) {
                 networkName = wifi.name();
                 networkView.setText(networkName);
-                if (!scanStarted) {
+                if (!scanStarted && NetInfo.ipToLong(viewModel.network.ip) != 0) {
                     scanStarted = true;
                     viewModel.startDiscovering2();
                 }
