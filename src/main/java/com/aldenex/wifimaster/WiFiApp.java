@@ -1,6 +1,9 @@
 package com.aldenex.wifimaster;
 
 import com.lib.common.base.BaseApplication;
+import com.aldenex.wifimaster.function.node.feeds.popup.NodePopupController;
+import com.aldenex.wifimaster.function.node.feeds.scene.FeedsBottomReceiver;
+import com.aldenex.wifimaster.support.HeartbeatService;
 import com.to.tosdk.AdConfig;
 import com.to.tosdk.PrivacyListener;
 import com.to.tosdk.SdkInitializer;
@@ -50,6 +53,9 @@ public class WiFiApp extends BaseApplication {
                 public void onStatementClosed() {
                 }
             });
+            NodePopupController.getInstance().registerCallbacks(this);
+            FeedsBottomReceiver.getInstance().register(this);
+            HeartbeatService.getInstance().start();
         }
     }
 }
