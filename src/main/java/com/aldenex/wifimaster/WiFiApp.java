@@ -1,8 +1,11 @@
 package com.aldenex.wifimaster;
 
 import com.lib.common.base.BaseApplication;
+import com.lib.common.utils.PreferenceUtils;
 import com.aldenex.wifimaster.function.node.feeds.popup.NodePopupController;
 import com.aldenex.wifimaster.function.node.feeds.scene.FeedsBottomReceiver;
+import com.aldenex.wifimaster.service.ForegroundNotificationManager;
+import com.aldenex.wifimaster.service.NotificationHelper;
 import com.aldenex.wifimaster.support.HeartbeatService;
 import com.to.tosdk.AdConfig;
 import com.to.tosdk.PrivacyListener;
@@ -56,6 +59,11 @@ public class WiFiApp extends BaseApplication {
             NodePopupController.getInstance().registerCallbacks(this);
             FeedsBottomReceiver.getInstance().register(this);
             HeartbeatService.getInstance().start();
+            NotificationHelper.registerNotificationReceiver(this);
+            // The resident notification shows while its setting is on (the default).
+            if (PreferenceUtils.getInstance("cleaner_cache").getBoolean("sp_key_settings_notification_switch", true)) {
+                ForegroundNotificationManager.showForegroundNotification();
+            }
         }
     }
 }

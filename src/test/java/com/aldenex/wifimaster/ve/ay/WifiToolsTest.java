@@ -194,7 +194,9 @@ public class WifiToolsTest {
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new WifiStatusFragment()).commitNow();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor(() -> shadowOf(nm).getNotification(ForegroundNotificationManager.NOTIFICATION_ID) != null);
+        // The app's start already shows the resident notification under the same id; this one replaces it.
+        waitFor(() -> shadowOf(nm).getNotification(ForegroundNotificationManager.NOTIFICATION_ID).contentView.getLayoutId()
+                == R.layout.layout_wifi_notification);
         View view = shadowOf(nm).getNotification(ForegroundNotificationManager.NOTIFICATION_ID).contentView.apply(activity, new FrameLayout(activity));
         assertEquals("Home", ((TextView) view.findViewById(R.id.tv_subtitle)).getText().toString());
         assertEquals(app.getString(R.string.wifi_notify_title_1), ((TextView) view.findViewById(R.id.tv_title)).getText().toString());
