@@ -1,0 +1,161 @@
+package com.aldenex.wifimaster.ve.ay;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import ads.config.AdConfigManager;
+
+import com.aldenex.wifimaster.R;
+import com.aldenex.wifimaster.ve.dialog.WifiConnectDialog;
+import com.aldenex.wifimaster.ve.widget.TabLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+import confused.WOA;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private WifiManager wifiManager;
+
+    @Before
+    public void setUp() throws Exception {
+        // The view-model factory keeps the first Application it is given; each test has its own.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+        // the Mine tab on, news and video off
+        AdConfigManager.config.mineTabSwitch = true;
+        AdConfigManager.config.newsFeedsTabSwitch = false;
+        AdConfigManager.config.shortVideoTabSwitch = false;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifiManager.setWifiEnabled(true);
+        shadowOf(wifiManager).setScanResults(Arrays.asList(
+                ShadowScanResult.newInstance("Home", "00:00:00:00:00:01", "[WPA2-PSK-CCMP][ESS]", -70, 2412),
+                ShadowScanResult.newInstance("Office", "00:00:00:00:00:02", "[WPA2-PSK-CCMP][ESS]", -45, 2412),
+                ShadowScanResult.newInstance("Cafe", "00:00:00:00:00:03", "[ESS]", -60, 2412)));
+    }
+
+    /** Starts the main screen and runs its permission flow: the auto-start step, then the guide after it is closed. */
+    private MainActivity startMain() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        Robolectric.buildActivity(WOA.class, shadowOf(activity).getNextStartedActivity()).setup().get().finish();
+        shadowOf(getMainLooper()).idle();
+        for (Fragment shown : activity.getSupportFragmentManager().getFragments()) {
+            if (shown instanceof DialogFragment) {
+                ((DialogFragment) shown).dismiss();
+            }
+        }
+        shadowOf(getMainLooper()).idle();
+        return activity;
+    }
+
+    private Fragment tab(MainActivity activity, int position) {
+        return activity.getSupportFragmentManager().getFragments().get(position);
+    }
+
+    @Test
+    public void tabsAreBuiltAfterThePermissionFlow() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+
+        // the auto-start step (the Wi-Fi optimise page) runs first; the tabs wait for it
+        assertNull(pager.getAdapter());
+        Intent autoStart = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WOA.class.getName(), autoStart.getComponent().getClassName());
+        Robolectric.buildActivity(WOA.class, autoStart).setup().get().finish();
+        shadowOf(getMainLooper()).idle();
+
+        assertEquals(2, pager.getAdapter().getCount());
+        // with news and video off, the Mine tab is at position 1
+        assertEquals(TabLayout.TAB_MINE, tabs.getTab(1));
+        assertEquals(View.VISIBLE, tabs.getVisibility());
+    }
+
+    @Test
+    public void wifiTabShowsTheConnectedNetwork() {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("Home");
+        shadowOf(info).setNetworkId(1);
+        shadowOf(wifiManager).setConnectionInfo(info);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+
+        View wifiTab = tab(startMain(), 0).getView();
+
+        assertEquals("网络已连接，安全上网", ((TextView) wifiTab.findViewById(R.id.tv_app_subtitle)).getText().toString());
+        assertEquals("WiFi已连接", ((TextView) wifiTab.findViewById(R.id.tv_status_title)).getText().toString());
+        assertEquals("Home", ((TextView) wifiTab.findViewById(R.id.tv_status_subtitle)).getText().toString());
+        // -70 dBm on the -100..-55 scale
+        assertEquals("66%", ((TextView) wifiTab.findViewById(R.id.tv_strength_title)).getText().toString());
+    }
+
+    @Test
+    public void tappingASecuredNetworkOpensItsDetailAndThePasswordDialog() throws InterruptedException {
+        MainActivity activity = startMain();
+        Fragment list = tab(activity, 0).getChildFragmentManager().findFragmentById(R.id.fragment_wifi_list);
+        RecyclerView rows = list.getView().findViewById(R.id.recycler_view);
+        // the app's click throttle refuses a click within 500 ms of the last one, by the wall clock
+        Thread.sleep(510);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(getMainLooper()).idle();
+
+        Fragment detail = activity.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_detail);
+        assertEquals("Office", ((TextView) detail.getView().findViewById(R.id.tv_wifi_name)).getText().toString());
+        detail.getView().findViewById(R.id.btn_connect).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("WifiConnectDialog") instanceof WifiConnectDialog);
+    }
+
+    @Test
+    public void mineTabToolsOpenTheirScreens() throws InterruptedException {
+        MainActivity activity = startMain();
+        RecyclerView tools = tab(activity, 1).getView().findViewById(R.id.recycler_view);
+        assertEquals(6, tools.getAdapter().getItemCount());
+
+        // the fourth tool is the app manager
+        Thread.sleep(510);
+        tools.findViewHolderForAdapterPosition(3).itemView.performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(AppsDeleteActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
