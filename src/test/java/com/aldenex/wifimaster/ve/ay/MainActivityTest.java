@@ -24,17 +24,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import ads.config.AdConfigManager;
+import app.eventbus.EventBusHelper;
+import app.eventbus.MessageEvent;
 
 import com.aldenex.wifimaster.R;
+import com.aldenex.wifimaster.entry.EntryKeys;
 import com.aldenex.wifimaster.ve.dialog.WifiConnectDialog;
 import com.aldenex.wifimaster.ve.widget.TabLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -48,6 +53,13 @@ import confused.WOA;
 public class MainActivityTest {
 
     private WifiManager wifiManager;
+    private ActivityController<MainActivity> main;
+
+    /** Closes the main screen, so that it leaves EventBus and the main-state holder for the next test. */
+    @After
+    public void tearDown() {
+        main.pause().stop().destroy();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -71,7 +83,8 @@ public class MainActivityTest {
 
     /** Starts the main screen and runs its permission flow: the auto-start step, then the guide after it is closed. */
     private MainActivity startMain() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = main.get();
         shadowOf(getMainLooper()).idle();
         Robolectric.buildActivity(WOA.class, shadowOf(activity).getNextStartedActivity()).setup().get().finish();
         shadowOf(getMainLooper()).idle();
@@ -90,7 +103,8 @@ public class MainActivityTest {
 
     @Test
     public void tabsAreBuiltAfterThePermissionFlow() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = main.get();
         shadowOf(getMainLooper()).idle();
         ViewPager pager = activity.findViewById(R.id.view_pager);
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
@@ -156,6 +170,17 @@ public class MainActivityTest {
         tools.findViewHolderForAdapterPosition(3).itemView.performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(AppsDeleteActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void entryEventOpensItsFunction() {
+        MainActivity activity = startMain();
+
+        EventBusHelper.post(new MessageEvent<>(267, EntryKeys.KEY_ENTRY_WIFI_ANTI_RUB));
+        shadowOf(getMainLooper()).idle();
+
+        assertEquals(WifiAntiRubNetActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
