@@ -7,19 +7,20 @@ import sdk.core.ActivityStack;
 
 /**
  * 按名称打开的 SharedPreferences。get / getInstance / getSp 是同一个入口；上下文取
- * ActivityStack 中的 Application，所以要在 SdkBootstrap.initBase 设置之后使用。
+ * ActivityStack 中的 Application，所以要在 SdkBootstrap.initBase 设置之后使用（应用自己的
+ * PreferenceUtils 是同一个类，上下文取 BaseApplication）。
  * 未存的 key：字符串返回 ""，数字返回 0，布尔返回 false。
  */
 public class SpCache {
 
     private final SharedPreferences sp;
 
-    private SpCache(String name) {
-        sp = ActivityStack.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+    protected SpCache(Context context, String name) {
+        sp = context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public static SpCache getInstance(String name) {
-        return new SpCache(name);
+        return new SpCache(ActivityStack.getApplication(), name);
     }
 
     public static SpCache get(String name) {
@@ -47,7 +48,11 @@ public class SpCache {
     }
 
     public long getLong(String key) {
-        return sp.getLong(key, 0L);
+        return getLong(key, 0L);
+    }
+
+    public long getLong(String key, long defValue) {
+        return sp.getLong(key, defValue);
     }
 
     public boolean getBoolean(String key) {
