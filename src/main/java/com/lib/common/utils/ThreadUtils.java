@@ -7,17 +7,14 @@ import com.aldenex.wifimaster.support.ThreadPoolManager;
 
 /**
  * Background work goes to the app's ThreadPoolManager; UI work to a main-thread Handler.
+ * isMainThread comes from com.to.base.common.ThreadUtils.
  */
-public class ThreadUtils {
+public class ThreadUtils extends com.to.base.common.ThreadUtils {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public static void execute(Runnable runnable) {
         ThreadPoolManager.getInstance().execute(runnable);
-    }
-
-    public static boolean isMainThread() {
-        return Looper.myLooper() == Looper.getMainLooper();
     }
 
     /**
