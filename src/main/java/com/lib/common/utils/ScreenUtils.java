@@ -1,27 +1,24 @@
 package com.lib.common.utils;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.view.View;
-import android.view.ViewGroup;
 
-import com.lib.common.base.BaseApplication;
+import com.to.base.common.ViewUtils;
 
 /**
- * Screen size and dp conversion from the application's display metrics, read once.
+ * Screen size and dp conversion under the app's names, from com.to.base.common.ScreenUtils (set up
+ * by SdkBootstrap.initBase at start); the width is read once.
  */
 public class ScreenUtils {
 
-    private static final DisplayMetrics METRICS = BaseApplication.getInstance().getResources().getDisplayMetrics();
-
-    public static int screenWidth = METRICS.widthPixels;
+    public static int screenWidth = com.to.base.common.ScreenUtils.displayWidth;
 
     public static int dp2px(float dp) {
-        return (int) (dp * METRICS.density + 0.5f);
+        return com.to.base.common.ScreenUtils.dpToPx(dp);
     }
 
     public static int px2dp(float px) {
-        return (int) (px / METRICS.density + 0.5f);
+        return com.to.base.common.ScreenUtils.pxToDp(px);
     }
 
     public static int getStatusBarHeight(Context context) {
@@ -34,16 +31,8 @@ public class ScreenUtils {
      * status bar height, and grows a fixed-height view by the same amount.
      */
     public static void fitStatusBar(Context context, View view) {
-        if (context == null || view == null) {
-            return;
+        if (context != null) {
+            ViewUtils.addTopPadding(view, getStatusBarHeight(context));
         }
-        int statusBarHeight = getStatusBarHeight(context);
-        ViewGroup.LayoutParams params = view.getLayoutParams();
-        if (params != null && params.height > 0) {
-            params.height += statusBarHeight;
-            view.setLayoutParams(params);
-        }
-        view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + statusBarHeight,
-                view.getPaddingRight(), view.getPaddingBottom());
     }
 }

@@ -27,9 +27,9 @@ public class ViewUtils {
     }
 
     /**
-     * 加上顶部内边距；固定高度的视图同时加高，内容区大小不变。
+     * 加上顶部内边距；固定高度的视图同时加高，内容区大小不变（com.lib.common.utils.ScreenUtils 也用它）。
      */
-    private static void addTopPadding(View view, int top) {
+    public static void addTopPadding(View view, int top) {
         if (view == null || top <= 0) {
             return;
         }
