@@ -1,30 +1,18 @@
 package com.to.base.common;
 
 import android.text.TextUtils;
-import android.util.Base64;
-
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.SecureRandom;
-import java.util.Arrays;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 /**
  * 字符串加解密。
  * <ul>
  * <li>decode / of / decrypt("")：代码里被隐藏的字符串常量，传入的都是空串，原样返回，不做任何解码。</li>
- * <li>encrypt / decrypt：存储与传输的数据，AES/CBC/PKCS5Padding，密钥取 key 的 SHA-256 前 16 字节；
- * 未给 key 时用固定的应用密钥。输出为 Base64(随机 IV + 密文)。</li>
+ * <li>encrypt / decrypt：存储与传输的数据，用 com.lib.common.utils.CipherUtils 的 AES（与规则库字段同一种）；
+ * 未给 key 时用固定的应用密钥。失败时返回 null。</li>
  * </ul>
  */
 public class CipherUtils {
 
     private static final String APP_KEY = "com.to.base.common.CipherUtils";
-    private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
-    private static final int IV_LENGTH = 16;
 
     /**
      * 隐藏的字符串常量：原样返回（空串得到空串）。
@@ -53,14 +41,7 @@ public class CipherUtils {
 
     public static String encrypt(String data, String key) {
         try {
-            byte[] iv = new byte[IV_LENGTH];
-            new SecureRandom().nextBytes(iv);
-            Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-            cipher.init(Cipher.ENCRYPT_MODE, secretKey(key), new IvParameterSpec(iv));
-            byte[] encrypted = cipher.doFinal(data.getBytes(StandardCharsets.UTF_8));
-            byte[] out = Arrays.copyOf(iv, IV_LENGTH + encrypted.length);
-            System.arraycopy(encrypted, 0, out, IV_LENGTH, encrypted.length);
-            return Base64.encodeToString(out, Base64.NO_WRAP);
+            return com.lib.common.utils.CipherUtils.encrypt(key, data);
         } catch (Exception e) {
             Logger.e("CipherUtils", "encrypt", e);
             return null;
@@ -72,20 +53,10 @@ public class CipherUtils {
             return data;
         }
         try {
-            byte[] in = Base64.decode(data, Base64.NO_WRAP);
-            Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-            cipher.init(Cipher.DECRYPT_MODE, secretKey(key), new IvParameterSpec(in, 0, IV_LENGTH));
-            byte[] plain = cipher.doFinal(in, IV_LENGTH, in.length - IV_LENGTH);
-            return new String(plain, StandardCharsets.UTF_8);
+            return com.lib.common.utils.CipherUtils.decrypt(key, data);
         } catch (Exception e) {
             Logger.e("CipherUtils", "decrypt", e);
             return null;
         }
-    }
-
-    private static SecretKeySpec secretKey(String key) throws Exception {
-        byte[] digest = MessageDigest.getInstance("SHA-256")
-                .digest(key.getBytes(StandardCharsets.UTF_8));
-        return new SecretKeySpec(Arrays.copyOf(digest, 16), "AES");
     }
 }
