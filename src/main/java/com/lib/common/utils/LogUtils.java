@@ -1,27 +1,12 @@
 package com.lib.common.utils;
 
-import android.util.Log;
+import com.to.base.common.Logger;
 
 /**
- * Debug log: the arguments after the tag are joined with spaces into one line.
+ * The app's debug log: Logger (d, i, e, log: the arguments after the tag joined into one line,
+ * written while the log switch is on) with the app's two other names for d.
  */
-public class LogUtils {
-
-    public static void d(String tag, Object... msg) {
-        Log.d(tag, join(msg));
-    }
-
-    public static void i(String tag, Object... msg) {
-        Log.i(tag, join(msg));
-    }
-
-    public static void e(String tag, Object... msg) {
-        Log.e(tag, join(msg));
-    }
-
-    public static void log(String tag, Object... msg) {
-        d(tag, msg);
-    }
+public class LogUtils extends Logger {
 
     public static void logAll(String tag, Object... msg) {
         d(tag, msg);
@@ -29,16 +14,5 @@ public class LogUtils {
 
     public static void logEvent(String tag, Object... msg) {
         d(tag, msg);
-    }
-
-    private static String join(Object... msg) {
-        StringBuilder sb = new StringBuilder();
-        for (Object o : msg) {
-            if (sb.length() > 0) {
-                sb.append(' ');
-            }
-            sb.append(o);
-        }
-        return sb.toString();
     }
 }
