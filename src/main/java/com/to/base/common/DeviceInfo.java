@@ -2,14 +2,14 @@ package com.to.base.common;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+
+import com.lib.common.utils.AppUtils;
 
 import java.io.File;
 import java.net.NetworkInterface;
@@ -67,22 +67,12 @@ public class DeviceInfo {
         }
     }
 
-    private static PackageInfo getPackageInfo(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
-        }
-    }
-
     public static int getVersionCode(Context context) {
-        PackageInfo info = getPackageInfo(context);
-        return info == null ? 0 : info.versionCode;
+        return AppUtils.getVersionCode(context);
     }
 
     public static String getVersionName(Context context) {
-        PackageInfo info = getPackageInfo(context);
-        return info == null ? "" : info.versionName;
+        return AppUtils.getVersionName(context);
     }
 
     public static String getPackageName(Context context) {
@@ -90,11 +80,11 @@ public class DeviceInfo {
     }
 
     public static String getAppName(Context context) {
-        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+        return AppUtils.getAppName(context, context.getPackageName());
     }
 
     public static Drawable getAppIcon(Context context) {
-        return context.getApplicationInfo().loadIcon(context.getPackageManager());
+        return AppUtils.getAppIcon(context, context.getPackageName());
     }
 
     /** 系统版本名，如 "10" */

@@ -1,7 +1,6 @@
 package com.to.base.common;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
@@ -9,9 +8,8 @@ import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
-import android.os.Process;
 
-import java.util.List;
+import com.lib.common.utils.AppUtils;
 
 /**
  * 机器与进程相关的判断。
@@ -52,17 +50,7 @@ public class MachineUtils {
     }
 
     public static String getProcessName(Context context) {
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
-        if (processes != null) {
-            int pid = Process.myPid();
-            for (ActivityManager.RunningAppProcessInfo info : processes) {
-                if (info.pid == pid) {
-                    return info.processName;
-                }
-            }
-        }
-        return null;
+        return AppUtils.getCurrentProcessName(context);
     }
 
     public static boolean isMainProcess(Context context) {
