@@ -26,10 +26,6 @@ public class FileUtils {
         return getAppCacheDir(packageName);
     }
 
-    public static boolean exists(String path) {
-        return path != null && new File(path).exists();
-    }
-
     /**
      * The length of a file, or the summed length of every file under a folder; 0 when absent.
      */

@@ -176,11 +176,6 @@ public class DeviceInfo {
         return toFloat(value);
     }
 
-    /** 金额（元），与余额同一单位 */
-    public static float toCents(String value) {
-        return toFloat(value);
-    }
-
     /** 提现金额（元） */
     public static float incomeToProgress(String value) {
         return toFloat(value);
