@@ -40,14 +40,12 @@ public class HttpRequester {
 
     public static class RequestTask {
         private final String fullUrl;
-        private final String path;
         private final Map<String, Object> params;
         private final boolean isNeedResponse;
         private final ApiCallback<String> callback;
 
         public RequestTask(String fullUrl, String path, Map<String, Object> params, boolean isNeedResponse, ApiCallback<String> callback) {
             this.fullUrl = fullUrl;
-            this.path = path;
             this.params = params;
             this.isNeedResponse = isNeedResponse;
             this.callback = callback;
