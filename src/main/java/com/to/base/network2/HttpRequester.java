@@ -5,9 +5,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.to.base.common.Logger;
+import com.to.base.network.StreamUtils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -122,7 +121,7 @@ public class HttpRequester {
                 Logger.log(TAG, requestId, "response", "fail", httpCode);
                 return new CosSignInfo(httpCode, "response err code: " + httpCode);
             }
-            String text = read(conn.getInputStream());
+            String text = new String(StreamUtils.readAll(conn.getInputStream()), UTF8);
             if (isNeedResponse) {
                 Logger.log(TAG, requestId, "response", text);
             }
@@ -141,16 +140,5 @@ public class HttpRequester {
                 conn.disconnect();
             }
         }
-    }
-
-    private static String read(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            bytes.write(buffer, 0, n);
-        }
-        in.close();
-        return new String(bytes.toByteArray(), UTF8);
     }
 }
