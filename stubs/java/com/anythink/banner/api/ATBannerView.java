@@ -4,13 +4,13 @@ package com.anythink.banner.api;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.anythink.china.api.ATAppDownloadListener;
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATAdStatusInfo;
+
+import standin.ad.AdCreative;
 
 public class ATBannerView extends FrameLayout {
     private String placementId;
@@ -40,11 +40,7 @@ public class ATBannerView extends FrameLayout {
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
             adInfo = new ATAdInfo(placementId, null);
-            TextView content = new TextView(getContext());
-            content.setText(placementId);
-            content.setBackgroundColor(0xFF000000 | String.valueOf(placementId).hashCode());
-            removeAllViews();
-            addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            AdCreative.fill(this, AdCreative.view(getContext(), placementId));
             if (listener != null) {
                 listener.onBannerLoaded();
             }

@@ -13,6 +13,8 @@ import com.anythink.core.api.ATAdStatusInfo;
 
 import java.util.Map;
 
+import standin.ad.AdCreative;
+
 public class ATSplashAd {
     private final String placementId;
     private final ATSplashAdListener listener;
@@ -48,12 +50,9 @@ public class ATSplashAd {
     public void show(Activity activity, ViewGroup container) {
         final ATAdInfo shown = adInfo;
         adInfo = null;
-        TextView view = new TextView(activity);
-        view.setText(placementId);
-        view.setBackgroundColor(0xFF000000 | String.valueOf(placementId).hashCode());
+        TextView view = AdCreative.view(activity, placementId);
         view.setOnClickListener(v -> listener.onAdClick(shown));
-        container.removeAllViews();
-        container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        AdCreative.fill(container, view);
         new Handler(Looper.getMainLooper()).post(() -> {
             listener.onAdShow(shown);
             listener.onAdDismiss(shown, null);

@@ -9,6 +9,8 @@ import android.view.View;
 import java.util.Collections;
 import java.util.List;
 
+import standin.ad.AdCreative;
+
 public class TTFeedAd extends TTNativeAd {
     /** Pangle's image mode for one large picture. */
     static final int IMAGE_MODE_LARGE_IMG = 3;
@@ -57,9 +59,6 @@ public class TTFeedAd extends TTNativeAd {
 
     /** The video view of video modes: a block of the ad's colour. */
     public View getAdView() {
-        View view = new View(context);
-        view.setBackgroundColor(0xFF000000 | String.valueOf(adSlot.codeId).hashCode());
-        view.setMinimumHeight(adSlot.imageHeight);
-        return view;
+        return AdCreative.media(context, adSlot.codeId, adSlot.imageHeight);
     }
 }

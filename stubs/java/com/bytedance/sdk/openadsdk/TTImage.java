@@ -1,10 +1,7 @@
 // Stand-in for Pangle's ad image: a PNG of the ad's colour at the requested size, as a data URL (nothing is fetched).
 package com.bytedance.sdk.openadsdk;
 
-import android.graphics.Bitmap;
-import android.util.Base64;
-
-import java.io.ByteArrayOutputStream;
+import standin.ad.AdCreative;
 
 public class TTImage {
     private final String codeId;
@@ -22,10 +19,6 @@ public class TTImage {
     }
 
     public String getImageUrl() {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
-        bitmap.eraseColor(0xFF000000 | String.valueOf(codeId).hashCode());
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return "data:image/png;base64," + Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+        return AdCreative.image(codeId, width, height);
     }
 }

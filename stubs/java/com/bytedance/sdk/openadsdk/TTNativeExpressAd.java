@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import standin.ad.AdCreative;
+
 public class TTNativeExpressAd {
     private final Context context;
     private final AdSlot adSlot;
@@ -36,9 +38,7 @@ public class TTNativeExpressAd {
 
     public void render() {
         if (expressView == null) {
-            expressView = new TextView(context);
-            expressView.setText(adSlot.codeId);
-            expressView.setBackgroundColor(0xFF000000 | String.valueOf(adSlot.codeId).hashCode());
+            expressView = AdCreative.view(context, adSlot.codeId);
             expressView.setOnClickListener(v -> {
                 if (listener != null) {
                     listener.onAdClicked(v, getInteractionType());

@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import standin.ad.AdCreative;
+
 public class TTSplashAd {
     private final Context context;
     private final AdSlot adSlot;
@@ -27,9 +29,7 @@ public class TTSplashAd {
 
     public View getSplashView() {
         if (splashView == null) {
-            splashView = new TextView(context);
-            splashView.setText(adSlot.codeId);
-            splashView.setBackgroundColor(0xFF000000 | String.valueOf(adSlot.codeId).hashCode());
+            splashView = AdCreative.view(context, adSlot.codeId);
             splashView.setOnClickListener(v -> {
                 if (listener != null) {
                     listener.onAdClicked(v, TTNativeAd.INTERACTION_TYPE_LANDING_PAGE);

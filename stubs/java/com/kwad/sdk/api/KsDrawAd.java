@@ -5,6 +5,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import standin.ad.AdCreative;
+
 public class KsDrawAd {
     private final long posId;
     private AdInteractionListener listener;
@@ -18,9 +20,7 @@ public class KsDrawAd {
     }
 
     public View getDrawView(Context context) {
-        TextView view = new TextView(context);
-        view.setText(String.valueOf(posId));
-        view.setBackgroundColor(0xFF000000 | Long.hashCode(posId));
+        TextView view = AdCreative.view(context, posId);
         view.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onAdClicked();

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import standin.ad.AdCreative;
+
 public class KsSplashScreenAd {
     private final long posId;
     private boolean shown;
@@ -56,9 +58,7 @@ public class KsSplashScreenAd {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            TextView view = new TextView(inflater.getContext());
-            view.setText(String.valueOf(posId));
-            view.setBackgroundColor(0xFF000000 | Long.hashCode(posId));
+            TextView view = AdCreative.view(inflater.getContext(), posId);
             view.setOnClickListener(v -> {
                 if (listener != null) {
                     listener.onAdClicked();

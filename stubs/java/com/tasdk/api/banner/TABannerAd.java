@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.tasdk.api.TAAdInfo;
 import com.tasdk.api.TAAdLoadListener;
 
+import standin.ad.AdCreative;
+
 public class TABannerAd {
     private final String slotId;
     private final TAAdLoadListener loadListener;
@@ -41,9 +43,7 @@ public class TABannerAd {
     public void show(Activity activity) {
         final TAAdInfo shown = adInfo;
         adInfo = null;
-        TextView view = new TextView(activity);
-        view.setText(slotId);
-        view.setBackgroundColor(0xFF000000 | String.valueOf(slotId).hashCode());
+        TextView view = AdCreative.view(activity, slotId);
         view.setOnClickListener(v -> {
             if (eventListener != null) {
                 eventListener.Lll1(shown);

@@ -3,10 +3,9 @@ package com.tasdk.api.nativead;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.util.Base64;
 import android.view.View;
 
-import java.io.ByteArrayOutputStream;
+import standin.ad.AdCreative;
 
 public class TANativeAdData {
     private final String slotId;
@@ -36,11 +35,11 @@ public class TANativeAdData {
     }
 
     public String getIconUrl() {
-        return image(height, height);
+        return AdCreative.image(slotId, height, height);
     }
 
     public String getAdImageUrl() {
-        return image(width, height);
+        return AdCreative.image(slotId, width, height);
     }
 
     public View getAdIconView() {
@@ -49,22 +48,6 @@ public class TANativeAdData {
 
     /** The media: a block of the ad's colour at the slot's height. */
     public View getAdMediaView(Context context) {
-        View media = new View(context);
-        media.setBackgroundColor(color());
-        media.setMinimumHeight(height);
-        return media;
-    }
-
-    private int color() {
-        return 0xFF000000 | String.valueOf(slotId).hashCode();
-    }
-
-    /** A PNG of the ad's colour as a data URL, so no image is fetched. */
-    private String image(int w, int h) {
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
-        bitmap.eraseColor(color());
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return "data:image/png;base64," + Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+        return AdCreative.media(context, slotId, height);
     }
 }

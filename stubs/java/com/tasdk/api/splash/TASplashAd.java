@@ -12,6 +12,8 @@ import com.tasdk.api.TAAdLoadListener;
 
 import java.util.Map;
 
+import standin.ad.AdCreative;
+
 public class TASplashAd {
     private final String slotId;
     private final TAAdLoadListener loadListener;
@@ -45,16 +47,13 @@ public class TASplashAd {
     public void show(Activity activity, ViewGroup container) {
         final TAAdInfo shown = adInfo;
         adInfo = null;
-        TextView view = new TextView(activity);
-        view.setText(slotId);
-        view.setBackgroundColor(0xFF000000 | String.valueOf(slotId).hashCode());
+        TextView view = AdCreative.view(activity, slotId);
         view.setOnClickListener(v -> {
             if (eventListener != null) {
                 eventListener.onAdClick(shown);
             }
         });
-        container.removeAllViews();
-        container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        AdCreative.fill(container, view);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (eventListener != null) {
                 eventListener.onAdShow(shown);

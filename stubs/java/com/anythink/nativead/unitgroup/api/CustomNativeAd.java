@@ -2,10 +2,9 @@
 package com.anythink.nativead.unitgroup.api;
 
 import android.graphics.Bitmap;
-import android.util.Base64;
 import android.view.View;
 
-import java.io.ByteArrayOutputStream;
+import standin.ad.AdCreative;
 
 public class CustomNativeAd {
     private final String placementId;
@@ -25,10 +24,7 @@ public class CustomNativeAd {
 
     /** args[0] is the view the media goes into; the media is a block of the ad's colour at the slot's height. */
     public View getAdMediaView(Object... args) {
-        View media = new View(((View) args[0]).getContext());
-        media.setBackgroundColor(color());
-        media.setMinimumHeight(height);
-        return media;
+        return AdCreative.media(((View) args[0]).getContext(), placementId, height);
     }
 
     public void setExtraInfo(ExtraInfo extraInfo) {
@@ -56,7 +52,7 @@ public class CustomNativeAd {
     }
 
     public String getIconImageUrl() {
-        return image(height, height);
+        return AdCreative.image(placementId, height, height);
     }
 
     public String getAdFrom() {
@@ -68,24 +64,11 @@ public class CustomNativeAd {
     }
 
     public String getMainImageUrl() {
-        return image(width, height);
+        return AdCreative.image(placementId, width, height);
     }
 
     public String getTitle() {
         return placementId;
-    }
-
-    private int color() {
-        return 0xFF000000 | String.valueOf(placementId).hashCode();
-    }
-
-    /** A PNG of the ad's colour as a data URL, so no image is fetched. */
-    private String image(int w, int h) {
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
-        bitmap.eraseColor(color());
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return "data:image/png;base64," + Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
     }
 
     public static class ExtraInfo {

@@ -4,19 +4,18 @@ package com.baidu.mobads.sdk.api;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Base64;
 import android.view.View;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import standin.ad.AdCreative;
 
 public class NativeCPUManager {
     private final String appsid;
@@ -87,11 +86,7 @@ public class NativeCPUManager {
         @Override
         public String getThumbUrl() {
             if (thumbUrl == null) {
-                Bitmap bitmap = Bitmap.createBitmap(THUMB_WIDTH, THUMB_HEIGHT, Bitmap.Config.RGB_565);
-                bitmap.eraseColor(0xFF000000 | title.hashCode());
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                thumbUrl = "data:image/png;base64," + Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+                thumbUrl = AdCreative.image(title, THUMB_WIDTH, THUMB_HEIGHT);
             }
             return thumbUrl;
         }

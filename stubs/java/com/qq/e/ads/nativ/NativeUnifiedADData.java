@@ -2,19 +2,18 @@
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Base64;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 
-import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.List;
+
+import standin.ad.AdCreative;
 
 public class NativeUnifiedADData {
     /** GDT's pattern for one large picture. */
@@ -85,16 +84,16 @@ public class NativeUnifiedADData {
     }
 
     public String getImgUrl() {
-        return image(IMAGE_WIDTH, IMAGE_HEIGHT);
+        return AdCreative.image(posId, IMAGE_WIDTH, IMAGE_HEIGHT);
     }
 
     public List<String> getImgList() {
-        String image = image(IMAGE_WIDTH, IMAGE_HEIGHT);
+        String image = AdCreative.image(posId, IMAGE_WIDTH, IMAGE_HEIGHT);
         return Arrays.asList(image, image, image);
     }
 
     public String getIconUrl() {
-        return image(IMAGE_HEIGHT, IMAGE_HEIGHT);
+        return AdCreative.image(posId, IMAGE_HEIGHT, IMAGE_HEIGHT);
     }
 
     public void preloadVideo(VideoPreloadListener listener) {
@@ -106,14 +105,5 @@ public class NativeUnifiedADData {
             listener.onVideoStart();
             listener.onVideoCompleted();
         });
-    }
-
-    /** A PNG of the ad's colour as a data URL, so no image is fetched. */
-    private String image(int width, int height) {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
-        bitmap.eraseColor(0xFF000000 | String.valueOf(posId).hashCode());
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return "data:image/png;base64," + Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
     }
 }

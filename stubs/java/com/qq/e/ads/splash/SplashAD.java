@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import standin.ad.AdCreative;
+
 public class SplashAD {
     private final Activity activity;
     private final String posId;
@@ -24,12 +26,9 @@ public class SplashAD {
     }
 
     public void showAd(ViewGroup container) {
-        TextView view = new TextView(activity);
-        view.setText(posId);
-        view.setBackgroundColor(0xFF000000 | String.valueOf(posId).hashCode());
+        TextView view = AdCreative.view(activity, posId);
         view.setOnClickListener(v -> listener.onADClicked());
-        container.removeAllViews();
-        container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        AdCreative.fill(container, view);
         new Handler(Looper.getMainLooper()).post(() -> {
             listener.onADPresent();
             listener.onADExposure();

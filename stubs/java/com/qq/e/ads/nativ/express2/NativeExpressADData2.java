@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import standin.ad.AdCreative;
+
 public class NativeExpressADData2 {
     private final Context context;
     private final String posId;
@@ -29,9 +31,7 @@ public class NativeExpressADData2 {
 
     public void render() {
         if (adView == null) {
-            adView = new TextView(context);
-            adView.setText(posId);
-            adView.setBackgroundColor(0xFF000000 | String.valueOf(posId).hashCode());
+            adView = AdCreative.view(context, posId);
             adView.setLayoutParams(new ViewGroup.LayoutParams(width > 0 ? width : ViewGroup.LayoutParams.MATCH_PARENT,
                     height > 0 ? height : ViewGroup.LayoutParams.WRAP_CONTENT));
             adView.setOnClickListener(v -> {
