@@ -1,50 +1,25 @@
-// Stand-in for the TA SDK's interstitial: load answers at once on the main thread; show plays it through to close.
+// Stand-in for the TA SDK's interstitial: loads as TABaseAd does; show plays it through to close.
 package com.tasdk.api.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.tasdk.api.TAAdInfo;
 import com.tasdk.api.TAAdLoadListener;
+import com.tasdk.api.TABaseAd;
 
-public class TAInterstitialAd {
-    private final String slotId;
-    private final TAAdLoadListener loadListener;
-    private TAInterstitialAdEventListener eventListener;
-    private TAAdInfo adInfo;
+public class TAInterstitialAd extends TABaseAd<TAInterstitialAdEventListener> {
 
     public TAInterstitialAd(Context context, String slotId, TAAdLoadListener loadListener) {
-        this.slotId = slotId;
-        this.loadListener = loadListener;
+        super(slotId, loadListener);
     }
 
-    public void setAdEventListener(TAInterstitialAdEventListener eventListener) {
-        this.eventListener = eventListener;
-    }
-
-    public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            adInfo = new TAAdInfo(slotId);
-            loadListener.Lll1(adInfo);
-        });
-    }
-
-    public boolean isAdReady() {
-        return adInfo != null;
-    }
-
-    /** The ad is used up by the show. */
     public void show(Activity activity) {
-        final TAAdInfo shown = adInfo;
-        adInfo = null;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (eventListener != null) {
-                eventListener.lil(shown);
-                eventListener.LL1IL(shown);
-                eventListener.l1Lll(shown);
-            }
+        final TAAdInfo shown = take();
+        post(listener -> {
+            listener.lil(shown);
+            listener.LL1IL(shown);
+            listener.l1Lll(shown);
         });
     }
 }

@@ -1,51 +1,26 @@
-// Stand-in for the TA SDK's reward video: load answers at once on the main thread; show plays it, rewards and closes.
+// Stand-in for the TA SDK's reward video: loads as TABaseAd does; show plays it, rewards and closes.
 package com.tasdk.api.rewardvideo;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.tasdk.api.TAAdInfo;
 import com.tasdk.api.TAAdLoadListener;
+import com.tasdk.api.TABaseAd;
 
-public class TARewardVideoAd {
-    private final String slotId;
-    private final TAAdLoadListener loadListener;
-    private TARewardVideoAdEventListener eventListener;
-    private TAAdInfo adInfo;
+public class TARewardVideoAd extends TABaseAd<TARewardVideoAdEventListener> {
 
     public TARewardVideoAd(Context context, String slotId, TAAdLoadListener loadListener) {
-        this.slotId = slotId;
-        this.loadListener = loadListener;
+        super(slotId, loadListener);
     }
 
-    public void setAdEventListener(TARewardVideoAdEventListener eventListener) {
-        this.eventListener = eventListener;
-    }
-
-    public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            adInfo = new TAAdInfo(slotId);
-            loadListener.Lll1(adInfo);
-        });
-    }
-
-    public boolean isAdReady() {
-        return adInfo != null;
-    }
-
-    /** The ad is used up by the show. */
     public void show(Activity activity) {
-        final TAAdInfo shown = adInfo;
-        adInfo = null;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (eventListener != null) {
-                eventListener.onAdShow(shown);
-                eventListener.onAdVideoEnd(shown);
-                eventListener.onAdRewarded(shown);
-                eventListener.onAdClosed(shown);
-            }
+        final TAAdInfo shown = take();
+        post(listener -> {
+            listener.onAdShow(shown);
+            listener.onAdVideoEnd(shown);
+            listener.onAdRewarded(shown);
+            listener.onAdClosed(shown);
         });
     }
 }
