@@ -1,4 +1,4 @@
-// Stand-in for TopOn's interstitial: load answers at once on the main thread; show plays it through to close.
+// Stand-in for TopOn's interstitial: loads as ATBaseAd does; show plays it through to close.
 package com.anythink.interstitial.api;
 
 import android.app.Activity;
@@ -8,15 +8,13 @@ import android.os.Looper;
 
 import com.anythink.china.api.ATAppDownloadListener;
 import com.anythink.core.api.ATAdInfo;
-import com.anythink.core.api.ATAdStatusInfo;
+import com.anythink.core.api.ATBaseAd;
 
-public class ATInterstitial {
-    private final String placementId;
+public class ATInterstitial extends ATBaseAd {
     private ATInterstitialListener listener;
-    private ATAdInfo adInfo;
 
     public ATInterstitial(Context context, String placementId) {
-        this.placementId = placementId;
+        super(placementId);
     }
 
     public void setAdListener(ATInterstitialListener listener) {
@@ -27,26 +25,15 @@ public class ATInterstitial {
     }
 
     public void load() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            adInfo = new ATAdInfo(placementId, null);
+        load(null, () -> {
             if (listener != null) {
                 listener.onInterstitialAdLoaded();
             }
         });
     }
 
-    public boolean isAdReady() {
-        return adInfo != null;
-    }
-
-    public ATAdStatusInfo checkAdStatus() {
-        return new ATAdStatusInfo(isAdReady(), adInfo);
-    }
-
-    /** The ad is used up by the show. */
     public void show(Activity activity) {
-        final ATAdInfo shown = adInfo;
-        adInfo = null;
+        final ATAdInfo shown = take();
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
                 listener.onInterstitialAdShow(shown);

@@ -1,4 +1,4 @@
-// Stand-in for TopOn's splash: load answers at once on the main thread; show puts a block showing the placement into the container, then shows and dismisses.
+// Stand-in for TopOn's splash: loads as ATBaseAd does; show puts a block showing the placement into the container, then shows and dismisses.
 package com.anythink.splashad.api;
 
 import android.app.Activity;
@@ -9,20 +9,18 @@ import android.widget.TextView;
 
 import com.anythink.china.api.ATAppDownloadListener;
 import com.anythink.core.api.ATAdInfo;
-import com.anythink.core.api.ATAdStatusInfo;
+import com.anythink.core.api.ATBaseAd;
 
 import java.util.Map;
 
 import standin.ad.AdCreative;
 
-public class ATSplashAd {
-    private final String placementId;
+public class ATSplashAd extends ATBaseAd {
     private final ATSplashAdListener listener;
-    private ATAdInfo adInfo;
 
     /** requestInfo (a default network to fall back on) and the fetch timeout don't matter here. */
     public ATSplashAd(Activity activity, String placementId, Object requestInfo, ATSplashAdListener listener, int timeout) {
-        this.placementId = placementId;
+        super(placementId);
         this.listener = listener;
     }
 
@@ -33,23 +31,11 @@ public class ATSplashAd {
     }
 
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            adInfo = new ATAdInfo(placementId, null);
-            listener.onAdLoaded();
-        });
-    }
-
-    public boolean isAdReady() {
-        return adInfo != null;
-    }
-
-    public ATAdStatusInfo checkAdStatus() {
-        return new ATAdStatusInfo(isAdReady(), adInfo);
+        load(null, listener::onAdLoaded);
     }
 
     public void show(Activity activity, ViewGroup container) {
-        final ATAdInfo shown = adInfo;
-        adInfo = null;
+        final ATAdInfo shown = take();
         TextView view = AdCreative.view(activity, placementId);
         view.setOnClickListener(v -> listener.onAdClick(shown));
         AdCreative.fill(container, view);
