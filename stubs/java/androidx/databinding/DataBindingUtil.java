@@ -7,6 +7,6 @@ public class DataBindingUtil {
 
     @SuppressWarnings("unchecked")
     public static <T extends ViewDataBinding> T bind(View root) {
-        return (T) new ViewDataBinding(root);
+        return (T) new ViewDataBinding();
     }
 }
