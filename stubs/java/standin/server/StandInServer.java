@@ -63,7 +63,7 @@ public class StandInServer {
             {"7", "50金币", "1", "50"}, {"8", "碎片x20", "3", "20"}};
 
     static class User {
-        String appId, appUserId, traceId, sysUserId, openId, unionId, nickname, headImgUrl, signDate, drawDate, loginDate;
+        String appId, appUserId, sysUserId, openId, unionId, nickname, headImgUrl, signDate, drawDate, loginDate;
         long userId, created = System.currentTimeMillis();
         int gold, level, loginDays, checkInDays, triggeredCount, activeValue, drawsLeft, drawsAdded, progress;
         double cash, lastAmount, redPacket, card;
@@ -93,9 +93,9 @@ public class StandInServer {
     private final Map<String, User> users = new HashMap<>();
     private final Map<String, String> wxTokens = new HashMap<>();
     private final Random random = new Random();
-    /** Every method called, in order; stat dots, attribution events, ad reports and draw messages as recorded. */
+    /** Every method called, in order; stat dots, feedbacks, attribution events, draw messages and prizes drawn as recorded. */
     public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
-    public final List<JsonObject> dots = new ArrayList<>(), reports = new ArrayList<>(), logins = new ArrayList<>(), feedbacks = new ArrayList<>();
+    public final List<JsonObject> dots = new ArrayList<>(), feedbacks = new ArrayList<>();
     public final List<String> events = new ArrayList<>(), prizeMessages = new ArrayList<>(), drawnPrizes = new ArrayList<>();
 
     public static void main(String[] args) throws IOException {
@@ -178,8 +178,7 @@ public class StandInServer {
     private void register() {
         on("doCommonUserInfo", p -> {
             User u = user(p);
-            u.traceId = UUID.randomUUID().toString();
-            return with(attribution(p), "traceId", u.traceId, "userId", u.userId,
+            return with(attribution(p), "traceId", UUID.randomUUID().toString(), "userId", u.userId,
                     "isBindingUser", u.openId != null ? 1 : 0, "userStatus", 0);
         });
         on("doCommonLoginHis", p -> {
@@ -188,7 +187,6 @@ public class StandInServer {
                 u.loginDate = today();
                 u.loginDays++;
             }
-            logins.add(p);
             return J();
         });
         on("getInitInfo", p -> {
@@ -445,10 +443,7 @@ public class StandInServer {
             events.add(event);
             return attribution(p);
         });
-        on("reportAdvertiserInfo", p -> {
-            reports.add(p);
-            return J();
-        });
+        on("reportAdvertiserInfo", p -> J());
         on("getCosSign", p -> {
             long now = System.currentTimeMillis() / 1000;
             return J("requestId", UUID.randomUUID().toString(), "expiration", new Date((now + 1800) * 1000).toString(),
