@@ -1,4 +1,4 @@
-// Stand-in for the TA SDK's error (the stand-in's loads don't fail, so nothing creates one but callers).
+// Stand-in for the TA SDK's error: loads don't fail; the native ad makes one when the app's renderer makes no view.
 package com.tasdk.api;
 
 public class TAAdError {

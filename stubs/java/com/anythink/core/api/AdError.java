@@ -1,4 +1,4 @@
-// Stand-in for TopOn's AdError (the stand-in's loads don't fail, so nothing creates one but callers).
+// Stand-in for TopOn's AdError (the stand-in's loads don't fail, so it makes none).
 package com.anythink.core.api;
 
 public class AdError {

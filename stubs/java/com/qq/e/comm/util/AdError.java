@@ -1,4 +1,4 @@
-// Stand-in for GDT's AdError (the stand-in's loads don't fail, so nothing creates one but callers).
+// Stand-in for GDT's AdError (the stand-in's loads don't fail, so it makes none).
 package com.qq.e.comm.util;
 
 public class AdError {
