@@ -12,7 +12,7 @@ import java.io.ByteArrayOutputStream;
 
 public class AdCreative {
 
-    public static int color(Object id) {
+    private static int color(Object id) {
         return 0xFF000000 | String.valueOf(id).hashCode();
     }
 
