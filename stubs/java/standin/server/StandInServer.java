@@ -266,11 +266,13 @@ public class StandInServer {
         on("listPayWithdrawConfigList", p -> tiers(user(p), (int) d(p, "typeValue")));
         on("getWithdrawWidgetsConfig", p -> {
             User u = user(p);
-            String target = TIERS[TIERS.length - 1][2];
+            String target = null;
             for (String[] t : TIERS) {
-                if (t[1].equals("1") && Integer.parseInt(t[2]) > u.gold) {
+                if (t[1].equals("1")) {
                     target = t[2];
-                    break;
+                    if (Integer.parseInt(t[2]) > u.gold) {
+                        break;
+                    }
                 }
             }
             return J("totalWithdrawCount", u.orders.size(), "gold", u.gold, "leftGold", u.gold,
