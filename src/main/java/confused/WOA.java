@@ -1,8 +1,5 @@
 package confused;
 
-import ad.sdk.model.AdInfo2;
-import ad.sdk.model.AdSlotConfig;
-
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -20,23 +17,13 @@ import app.eventbus.EventBusHelper;
 import app.eventbus.MessageEvent;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.lib.common.base.BaseActivity;
-import com.lib.common.utils.ToolbarUtils;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.ad.model.FlagHolder;
-import com.aldenex.wifimaster.ad.model.SceneHolder;
 import com.aldenex.wifimaster.ad.model.StringHolder;
 import com.aldenex.wifimaster.ad.splash.SplashFrom;
-import com.aldenex.wifimaster.ads.rewarded.AdListener;
-import com.aldenex.wifimaster.ads.rewarded.AdLoader;
-import com.aldenex.wifimaster.ads.rewarded.AdShowable;
-import com.aldenex.wifimaster.ads.rewarded.RewardVideoLoader;
-import com.aldenex.wifimaster.constant.AdScene;
 import com.aldenex.wifimaster.function.statistic.AppSaPage;
-import com.aldenex.wifimaster.function.statistic.PageEventTracker;
-import com.aldenex.wifimaster.ve.ay.ad.NativeAdWithFullScreenActivity;
+import com.aldenex.wifimaster.ve.ay.ToolResultActivity;
 import com.aldenex.wifimaster.ve.fragment.CommonCleanResultFragment;
-import com.aldenex.wifimaster.ve.widget.CommonHeaderView;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -47,10 +34,9 @@ import java.util.Random;
  * interaction or reward ad, then the result page. Once it has run, netOptMode is on and percent
  * holds the gain that the Wi-Fi status card and the result page show.
  */
-public class WOA extends BaseActivity {
+public class WOA extends ToolResultActivity {
 
     private static final String AUTO_START_KEY = "intent_key_auto_start";
-    private static final AdScene resultAdScene = AdScene.NATIVE_INTERNAL;
     private static final long OPTIMIZE_MILLIS = 3000;
 
     /** True once an optimisation has finished in this process. */
@@ -62,11 +48,6 @@ public class WOA extends BaseActivity {
     private TextView percentView;
     private TextView stepView;
     private ValueAnimator progressAnimator;
-    private AdShowable interactionAd;
-    private AdLoader adLoader;
-    private boolean adClosed;
-    private boolean resultShown;
-    private int splashFrom;
 
     public static void start(Context context, int splashFrom) {
         start(context, splashFrom, false);
@@ -92,57 +73,32 @@ public class WOA extends BaseActivity {
     }
 
     @Override
+    protected AppSaPage getStatisticPage() {
+        return AppSaPage.NET_OPT_DETAIL;
+    }
+
+    @Override
+    protected int getResultFunction() {
+        return CommonCleanResultFragment.FUNC_NET_OPT_RESULT;
+    }
+
+    @Override
+    protected CharSequence getResultTitle() {
+        return Html.fromHtml(getString(R.string.wifi_optimize_result_title, percent + "%"));
+    }
+
+    @Override
+    protected String getResultSubtitle() {
+        return getString(R.string.wifi_optimize_result_subtitle);
+    }
+
+    @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        splashFrom = SplashFrom.getFrom(getIntent());
-        CommonHeaderView toolBar = findViewById(R.id.tool_bar);
-        ToolbarUtils.setup(this, toolBar);
-        toolBar.setOnIconClickListener(new CommonHeaderView.IconClickListener() {
-            @Override
-            public void onIconClick(View v) {
-                finish();
-            }
-        });
         optimizeAnimation = findViewById(R.id.lottie_optimize);
         percentView = findViewById(R.id.tv_percent);
         stepView = findViewById(R.id.tv_step);
-        loadInteractionAd();
-        EventBus.getDefault().post(new SceneHolder(resultAdScene));
         startOptimize();
-        PageEventTracker.trackPageExposure(AppSaPage.NET_OPT_DETAIL);
-    }
-
-    private void loadInteractionAd() {
-        AdScene interactionScene = SplashFrom.isExternalFrom(splashFrom) ? AdScene.INTERACTION_VIDEO_OUTSIDE : AdScene.INTERACTION_VIDEO_INTERNAL;
-        AdSlotConfig interactionAdConfig = new AdSlotConfig.Builder()
-                .setSummary(interactionScene.getAdSceneDesc())
-                .setTitle(interactionScene.getAdSceneId())
-                .setImageUrl(SplashFrom.getFromName(splashFrom))
-                .setIconUrl(AppSaPage.NET_OPT_DETAIL.getPageTitle())
-                .build();
-        AdSlotConfig rewardAdConfig = new AdSlotConfig.Builder()
-                .setSummary(AdScene.REWARD_VIDEO_INTERNAL.getAdSceneDesc())
-                .setTitle(AdScene.REWARD_VIDEO_INTERNAL.getAdSceneId())
-                .setImageUrl(SplashFrom.getFromName(splashFrom))
-                .setIconUrl(AppSaPage.NET_OPT_DETAIL.getPageTitle())
-                .build();
-        adLoader = RewardVideoLoader.create();
-        adLoader.loadAd(this, interactionAdConfig, rewardAdConfig, new AdListener() {
-            @Override
-            public void onAdLoaded(AdShowable ad, AdInfo2 info) {
-                interactionAd = ad;
-            }
-
-            @Override
-            public void onAdClicked(AdInfo2 info) {
-            }
-
-            @Override
-            public void onAdClosed(AdInfo2 info) {
-                adClosed = true;
-                showResult();
-            }
-        });
     }
 
     /**
@@ -182,27 +138,10 @@ public class WOA extends BaseActivity {
         progressAnimator.start();
     }
 
-    private void showInteractionAd() {
-        if (interactionAd != null && !adClosed) {
-            interactionAd.show(this);
-        } else {
-            showResult();
-        }
-    }
-
-    private void showResult() {
-        if (resultShown) {
-            return;
-        }
-        resultShown = true;
+    @Override
+    protected void showResult() {
         optimizeAnimation.setVisibility(View.INVISIBLE);
-        CommonCleanResultFragment fragment = CommonCleanResultFragment.newInstance(
-                Html.fromHtml(getString(R.string.wifi_optimize_result_title, percent + "%")),
-                getString(R.string.wifi_optimize_result_subtitle), resultAdScene, CommonCleanResultFragment.FUNC_NET_OPT_RESULT);
-        getSupportFragmentManager().beginTransaction()
-                .setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out)
-                .replace(R.id.fl_result, fragment)
-                .commitAllowingStateLoss();
+        super.showResult();
     }
 
     @Override
@@ -216,9 +155,6 @@ public class WOA extends BaseActivity {
 
     @Override
     public void finish() {
-        if (resultShown) {
-            NativeAdWithFullScreenActivity.start(this, splashFrom, CommonCleanResultFragment.FUNC_NET_OPT_RESULT);
-        }
         super.finish();
         if (getIntent().getBooleanExtra(AUTO_START_KEY, false)) {
             EventBusHelper.post(new MessageEvent(266));
@@ -231,9 +167,6 @@ public class WOA extends BaseActivity {
         super.onDestroy();
         if (progressAnimator != null) {
             progressAnimator.cancel();
-        }
-        if (adLoader != null) {
-            adLoader.releaseLoader();
         }
     }
 }
