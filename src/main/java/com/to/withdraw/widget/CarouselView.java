@@ -13,10 +13,6 @@ import app.sdk.withdraw.adapter.ItemProvider;
  */
 public class CarouselView extends ViewFlipper {
 
-    public CarouselView(Context context) {
-        this(context, null);
-    }
-
     public CarouselView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFlipInterval(3000);

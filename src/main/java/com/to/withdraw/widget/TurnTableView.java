@@ -33,10 +33,6 @@ public class TurnTableView extends View {
     private float rotation;
     private boolean rotating;
 
-    public TurnTableView(Context context) {
-        this(context, null);
-    }
-
     public TurnTableView(Context context, AttributeSet attrs) {
         super(context, attrs);
         textPaint.setColor(0xFFC62828);

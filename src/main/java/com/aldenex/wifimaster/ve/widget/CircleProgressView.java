@@ -8,7 +8,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.util.AttributeSet;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -31,11 +30,7 @@ public class CircleProgressView extends View {
     private AnimatorSet animator;
 
     public CircleProgressView(Context context) {
-        this(context, null);
-    }
-
-    public CircleProgressView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         float stroke = 10 * getResources().getDisplayMetrics().density;
         trackPaint.setStyle(Paint.Style.STROKE);
         trackPaint.setStrokeWidth(stroke);
@@ -48,10 +43,6 @@ public class CircleProgressView extends View {
     public void setProgress(float progress) {
         this.progress = Math.max(0f, Math.min(1f, progress));
         invalidate();
-    }
-
-    public float getProgress() {
-        return progress;
     }
 
     /**

@@ -17,10 +17,6 @@ public class WifiSpeedLayout extends FrameLayout {
 
     private final CircleProgressView progressView;
 
-    public WifiSpeedLayout(Context context) {
-        this(context, null);
-    }
-
     public WifiSpeedLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         progressView = new CircleProgressView(context);
