@@ -1,6 +1,7 @@
 package com.aldenex.wifimaster.ve.ay;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -44,13 +45,18 @@ public class CommonCleanResultActivity extends BaseActivity {
         if (savedInstanceState != null) {
             return;
         }
-        long size = getIntent().getLongExtra(EXTRA_SIZE, 0);
-        CharSequence title = size <= 0 ? getString(R.string.clean_result_completed_title)
-                : Html.fromHtml(getString(R.string.main_clean_result_title, FileSizeUtils.formatSize(size)));
-        CommonCleanResultFragment fragment = CommonCleanResultFragment.newInstance(title,
-                getString(R.string.clean_result_completed_subtitle),
+        CommonCleanResultFragment fragment = newResultFragment(this, getIntent().getLongExtra(EXTRA_SIZE, 0),
                 AdScene.createAdScene(getIntent().getStringExtra(EXTRA_SCENE)),
                 getIntent().getIntExtra(EXTRA_ENTRANCE, 0));
         getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitAllowingStateLoss();
+    }
+
+    /**
+     * The result of a clean that freed size bytes; nothing freed shows the plain "completed" title.
+     */
+    public static CommonCleanResultFragment newResultFragment(Context context, long size, AdScene scene, int entrance) {
+        CharSequence title = size <= 0 ? context.getString(R.string.clean_result_completed_title)
+                : Html.fromHtml(context.getString(R.string.main_clean_result_title, FileSizeUtils.formatSize(size)));
+        return CommonCleanResultFragment.newInstance(title, context.getString(R.string.clean_result_completed_subtitle), scene, entrance);
     }
 }

@@ -1,14 +1,13 @@
 package com.aldenex.wifimaster.ve.fragment.deepclean;
 
 import android.os.Bundle;
-import android.text.Html;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.lib.common.utils.FileSizeUtils;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.constant.AdScene;
 import com.aldenex.wifimaster.function.statistic.AppSaPage;
+import com.aldenex.wifimaster.ve.ay.CommonCleanResultActivity;
 import com.aldenex.wifimaster.ve.fragment.CommonCleanFragment;
 import com.aldenex.wifimaster.ve.fragment.CommonCleanResultFragment;
 import com.aldenex.wifimaster.viewmodel.FileScanViewModel;
@@ -50,11 +49,8 @@ public class DeepCleanResultFragment extends CommonCleanFragment {
 
     @Override
     public void finishPage() {
-        CharSequence title = cleanedSize <= 0 ? getString(R.string.clean_result_completed_title)
-                : Html.fromHtml(getString(R.string.main_clean_result_title, FileSizeUtils.formatSize(cleanedSize)));
-        CommonCleanResultFragment fragment = CommonCleanResultFragment.newInstance(title,
-                getString(R.string.clean_result_completed_subtitle), AdScene.NATIVE_INTERNAL,
-                CommonCleanResultFragment.FUNC_DEEP_CLEAN_RESULT);
+        CommonCleanResultFragment fragment = CommonCleanResultActivity.newResultFragment(requireContext(), cleanedSize,
+                AdScene.NATIVE_INTERNAL, CommonCleanResultFragment.FUNC_DEEP_CLEAN_RESULT);
         requireActivity().getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out)
                 .replace(R.id.fl_deep_clean_detail, fragment)
