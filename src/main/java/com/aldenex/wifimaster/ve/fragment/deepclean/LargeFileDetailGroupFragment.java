@@ -13,7 +13,6 @@ import com.aldenex.wifimaster.clean.model.FileItem;
 import com.aldenex.wifimaster.ui.adapter.CleanDetailAdapter;
 import com.aldenex.wifimaster.viewmodel.FileScanViewModel;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -45,7 +44,6 @@ public class LargeFileDetailGroupFragment extends BaseFragment2 {
         if (sort == 2) {
             Collections.reverse(files);
         } else if (sort > 2) {
-            files = new ArrayList<>(files);
             Collections.sort(files, (a, b) -> Long.compare(b.getSize(), a.getSize()));
             if (sort == 4) {
                 Collections.reverse(files);
