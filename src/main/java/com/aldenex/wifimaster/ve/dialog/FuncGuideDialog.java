@@ -16,7 +16,7 @@ import app.eventbus.MessageEvent;
 
 /**
  * After a function finishes, recommends the next one (FunctionGuide's order and throttle); its
- * button posts EventMessage 267 with that function's key, which MainActivity opens.
+ * button posts MessageEvent 267 with that function's key, which MainActivity opens.
  */
 public class FuncGuideDialog extends BaseDialogFragment {
 

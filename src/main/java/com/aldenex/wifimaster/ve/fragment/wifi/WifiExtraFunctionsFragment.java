@@ -15,7 +15,7 @@ import confused.WOA;
 
 /**
  * The clean functions under the Wi-Fi list (shown when AdConfigManager.isWifiShowCleanFunctions):
- * each entry asks MainActivity to open its function with EventMessage 267 and the entry key.
+ * each entry asks MainActivity to open its function with MessageEvent 267 and the entry key.
  */
 public class WifiExtraFunctionsFragment extends BaseFragment2 {
 
