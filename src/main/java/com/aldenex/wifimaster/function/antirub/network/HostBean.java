@@ -5,12 +5,10 @@ package com.aldenex.wifimaster.function.antirub.network;
  */
 public class HostBean {
 
-    public String ipAddress;
     /** What the device list shows for the device: its address. */
     public String deviceName;
 
     public HostBean(String ipAddress) {
-        this.ipAddress = ipAddress;
         this.deviceName = ipAddress;
     }
 
