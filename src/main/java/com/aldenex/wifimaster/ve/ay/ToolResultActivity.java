@@ -35,7 +35,7 @@ public abstract class ToolResultActivity extends BaseActivity {
 
     private static final AdScene resultAdScene = AdScene.NATIVE_INTERNAL;
 
-    protected int splashFrom;
+    private int splashFrom;
     private AdShowable interactionAd;
     private AdLoader adLoader;
     private boolean adClosed;
