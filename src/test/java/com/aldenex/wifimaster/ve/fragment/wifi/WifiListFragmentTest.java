@@ -72,7 +72,7 @@ public class WifiListFragmentTest {
     }
 
     private static ScanResult network(String ssid, int level, String capabilities) {
-        return ShadowScanResult.newInstance(ssid, "00:00:00:00:00:0" + (-level % 10), capabilities, level, 2412);
+        return ShadowScanResult.newInstance(ssid, "00:00:00:00:00:0" + (-level / 10), capabilities, level, 2412);
     }
 
     private void scan(ScanResult... results) {
