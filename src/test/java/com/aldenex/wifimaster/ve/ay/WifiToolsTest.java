@@ -188,8 +188,7 @@ public class WifiToolsTest {
         Context app = RuntimeEnvironment.getApplication();
         connectToHome(false);
 
-        // The Wi-Fi tab hosts the status card (fragment_wifi_main); MainActivity itself can't start
-        // here (WallpaperManager fails to load under Robolectric's SDK 35).
+        // The Wi-Fi tab hosts the status card (fragment_wifi_main); here it is hosted alone.
         FragmentActivity activity = open(FragmentActivity.class);
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new WifiStatusFragment()).commitNow();
