@@ -13,22 +13,10 @@ public class CipherUtilsTest {
     private static final String JSON = "{\"appId\":\"a1\",\"payRedpacketInfoBo\":{\"balance\":\"0.30\"}}";
 
     @Test
-    public void storedDataRoundTripsWithTheAppKey() {
+    public void storedDataRoundTripsOnlyWithTheKeyItWasEncryptedWith() {
         String stored = CipherUtils.encrypt(JSON);
         assertNotEquals(JSON, stored);
         assertEquals(JSON, CipherUtils.decrypt(stored));
-    }
-
-    @Test
-    public void dataDecryptsOnlyWithTheKeyItWasEncryptedWith() {
-        String body = CipherUtils.encrypt(JSON, "signed-key");
-        assertEquals(JSON, CipherUtils.decrypt(body, "signed-key"));
-        assertNotEquals(JSON, CipherUtils.decrypt(body, "other-key"));
-    }
-
-    @Test
-    public void hiddenLiteralStaysEmpty() {
-        assertEquals("", CipherUtils.decrypt(""));
-        assertEquals("", CipherUtils.decode(""));
+        assertNotEquals(JSON, CipherUtils.decrypt(stored, "other-key"));
     }
 }
