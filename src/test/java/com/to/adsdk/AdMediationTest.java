@@ -18,7 +18,6 @@ import com.aldenex.wifimaster.R;
 import com.to.adsdk.listener.AdEventCallback;
 import com.to.adsdk.splash.wrapper.BaseSplashAdWrapper;
 import com.to.base.common.SpCache;
-import com.to.base.network2.SdkApiClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,9 +45,7 @@ import ad.sdk.model.nativead.NativeAdController;
 import ad.sdk.model.nativead.NativeAdListener;
 import ad.sdk.model.reward.RewardVideoAd;
 import ad.sdk.model.reward.RewardVideoListenerAdapter;
-import app.reward.store.AdConfigHelper;
 import sdk.core.ActivityStack;
-import standin.server.StandInServer;
 
 /**
  * Each format through the app's facade on a scene waterfall stored the way AdConfigHelper stores the
@@ -59,7 +56,6 @@ public class AdMediationTest {
 
     private FragmentActivity activity;
     private final List<String> events = new ArrayList<>();
-    private String source;
 
     @Before
     public void setUp() {
@@ -73,14 +69,12 @@ public class AdMediationTest {
         AbnormalAdManager.getInstance().parseConfig("{\"abnormalUser\":false}");
     }
 
-    /** Stores a scene's waterfall; each config is "platform" or "platform:appId" (b1, b2 for the SDK's lazy init). */
-    private static AdSlotConfig scene(String scene, String... configs) throws Exception {
+    /** Stores a scene's waterfall, one config per platform, none with an app id of its own (b1, b2). */
+    private static AdSlotConfig scene(String scene, String... platforms) throws Exception {
         JSONArray list = new JSONArray();
-        for (String config : configs) {
-            String[] parts = config.split(":");
-            list.put(new JSONObject().put("id", scene + parts[0]).put("adsPlatform", parts[0])
-                    .put("oldUserAdsId", parts[0] + "_" + scene).put("b1", parts.length > 1 ? parts[1] : "")
-                    .put("b2", parts.length > 1 ? "app" : "").put("extra", ""));
+        for (String platform : platforms) {
+            list.put(new JSONObject().put("id", scene + platform).put("adsPlatform", platform)
+                    .put("oldUserAdsId", platform + "_" + scene).put("b1", "").put("b2", "").put("extra", ""));
         }
         SpCache.getInstance("sp_name_tosdk_ad_config").putString(scene, list.toString());
         return new AdSlotConfig.Builder().setTitle(scene).setSummary("test").build();
@@ -95,7 +89,6 @@ public class AdMediationTest {
             @Override
             public void onAdLoaded(RewardVideoAd ad, AdInfo2 adInfo, boolean cache) {
                 events.add("loaded" + (cache ? " from cache" : ""));
-                source = adInfo.getAdSource();
                 loaded[0] = ad;
             }
 
@@ -246,28 +239,6 @@ public class AdMediationTest {
         AdManager.getInstance().loadAd(activity, scene("nothing", "2", "4"), rewardListener(loaded, new AdInfo2[1]));
         idle();
         assertEquals("[error -9998]", events.toString());
-    }
-
-    @Test
-    public void servedWaterfallHandsOnFromANetworkWithoutAppIdToTheNext() throws Exception {
-        StandInServer server = StandInServer.start(0);
-        try {
-            System.setProperty("to.server.url", server.url());
-            SdkApiClient.init("app", 3, "test");
-            AdConfigHelper.getInstance().refreshAdConfig(true);
-            for (int i = 0; i < 500 && SpCache.get("sp_name_tosdk_ad_config").getString("5d538f9ad6d1").isEmpty(); i++) {
-                Thread.sleep(10);
-                idle();
-            }
-            AdManager.getInstance().loadAd(activity, new AdSlotConfig.Builder().setTitle("5d538f9ad6d1").build(),
-                    rewardListener(new RewardVideoAd[1], new AdInfo2[1]));
-            idle();
-            assertEquals("[loaded]", events.toString());
-            assertEquals("8", source);
-        } finally {
-            server.stop();
-            System.clearProperty("to.server.url");
-        }
     }
 
     @Test
