@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +44,6 @@ import ad.sdk.model.nativead.NativeAdController;
 import ad.sdk.model.nativead.NativeAdListener;
 import ad.sdk.model.reward.RewardVideoAd;
 import ad.sdk.model.reward.RewardVideoListenerAdapter;
-import sdk.core.ActivityStack;
 
 /**
  * Each format through the app's facade on a scene waterfall stored the way AdConfigHelper stores the
@@ -59,7 +57,6 @@ public class AdMediationTest {
 
     @Before
     public void setUp() {
-        ActivityStack.getInstance().setApplication(RuntimeEnvironment.getApplication());
         AdManager.getInstance().init();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }

@@ -3,22 +3,12 @@ package com.to.base.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import sdk.core.ActivityStack;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpCacheTest {
-
-    @Before
-    public void setUp() {
-        // SdkBootstrap.initBase hands the application to ActivityStack before anything reads SpCache.
-        ActivityStack.getInstance().setApplication(RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void valuesPutAreReadBackThroughANewInstanceOfTheSameName() {

@@ -16,13 +16,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.Supplier;
 
-import sdk.core.ActivityStack;
 import standin.server.StandInServer;
 
 /**
@@ -47,7 +45,6 @@ public class SdkApiClientTest {
     @Before
     public void setUp() {
         System.setProperty("to.server.url", server.url());
-        ActivityStack.getInstance().setApplication(RuntimeEnvironment.getApplication());
         SdkApiClient.init("app-test", SdkApiClient.ENV_RELEASE, "jrtt_test");
     }
 

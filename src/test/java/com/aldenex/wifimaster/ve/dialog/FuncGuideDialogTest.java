@@ -20,9 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import sdk.core.ActivityStack;
 
 @RunWith(RobolectricTestRunner.class)
 public class FuncGuideDialogTest {
@@ -37,7 +34,6 @@ public class FuncGuideDialogTest {
     /** Once a day here: the guide recommends the next function, its button opens it (267). */
     @Test
     public void guideOpensTheNextFunctionWithinItsDailyCount() {
-        ActivityStack.getInstance().setApplication(RuntimeEnvironment.getApplication());
         AutoAdManager.load("{\"switch\":1,\"count\":1,\"interval\":0}");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         EventBus.getDefault().register(this);

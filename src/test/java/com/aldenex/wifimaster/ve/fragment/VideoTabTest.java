@@ -16,7 +16,6 @@ import com.aldenex.wifimaster.constant.AdScene;
 import com.aldenex.wifimaster.ve.fragment.main.KsWrapFragment;
 
 import ad.sdk.model.AdManager;
-import sdk.core.ActivityStack;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoTabTest {
@@ -32,7 +30,6 @@ public class VideoTabTest {
     /** On a Kuaishou draw waterfall: the tab hosts its content page and inserts a draw ad into the loaded page. */
     @Test
     public void videoTabHostsTheContentPageWithADrawAd() throws Exception {
-        ActivityStack.getInstance().setApplication(RuntimeEnvironment.getApplication());
         AdManager.getInstance().init();
         String scene = AdScene.DRAW_VIDEO_SHORT_VIDEO.getAdSceneId();
         SpCache.getInstance("sp_name_tosdk_ad_config").putString(scene, new JSONArray().put(new JSONObject()

@@ -17,9 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import sdk.core.ActivityStack;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsPagerFragmentTest {
@@ -27,7 +24,6 @@ public class NewsPagerFragmentTest {
     /** The first channel lists a page of 20 articles with an app ad second. */
     @Test
     public void channelListsAPageWithAnAdSecond() {
-        ActivityStack.getInstance().setApplication(RuntimeEnvironment.getApplication());
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         NewsPagerFragment news = NewsPagerFragment.newInstance(true);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commitNow();
