@@ -6,14 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldenex.wifimaster.AppTestSupport;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.ad.model.StringHolder;
 import com.aldenex.wifimaster.ve.ay.ad.NativeAdWithFullScreenActivity;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -53,12 +51,7 @@ public class CoolingAndSpeedUpTest {
     @Before
     public void setUp() {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.game";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        info.applicationInfo.name = "Game";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        AppTestSupport.install("com.example.game", "Game", 0);
         EventBus.getDefault().register(this);
     }
 

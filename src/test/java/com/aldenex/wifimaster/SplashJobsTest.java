@@ -1,5 +1,7 @@
 package com.aldenex.wifimaster;
 
+import static com.aldenex.wifimaster.AppTestSupport.agree;
+import static com.aldenex.wifimaster.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +55,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import ad.abnormal.AbnormalAdManager;
 import ad.sdk.model.AdErrorInfo;
@@ -80,14 +81,12 @@ public class SplashJobsTest {
     /** The app of each test is made after this, so it reaches the server through the property. */
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("to.server.url", server.url());
+        server = AppTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("to.server.url");
-        server.stop();
+        AppTestSupport.stopServer(server);
     }
 
     @After
@@ -97,40 +96,14 @@ public class SplashJobsTest {
             startServer();
         }
         AbnormalAdManager.getInstance().parseConfig("{\"abnormalUser\":false}");
-        PrivacyStore.agreed = false;
-        WiFiApp.privacyAccepted = false;
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
-    /** Agrees to the privacy statement shown over the page; the SDK then starts and fetches its configs. */
-    private static <T extends FragmentActivity> T agree(T page) throws Exception {
-        waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("to_privacy_dialog") != null);
-        DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("to_privacy_dialog");
-        dialog.getView().findViewById(R.id.btn_privacy_agree).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return page;
+        AppTestSupport.freshProcess();
     }
 
     /** A page of the app after consent, once the server's answers to the SDK's start have come in. */
     private ActivityController<FragmentActivity> startedApp() throws Exception {
         ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
         agree(page.get());
-        int calls;
-        do {
-            calls = server.calls.size();
-            for (int i = 0; i < 20; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-        } while (calls != server.calls.size());
+        AppTestSupport.settle(server);
         return page;
     }
 

@@ -1,5 +1,6 @@
 package com.to.tosdk;
 
+import static com.aldenex.wifimaster.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.aldenex.wifimaster.AppTestSupport;
 import com.aldenex.wifimaster.WiFiApp;
 import com.to.base.common.SpCache;
 import com.to.base.network2.AdsConfig;
@@ -27,7 +29,6 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import app.reward.store.AdConfigHelper;
 import channel.action.ActionManager;
@@ -46,57 +47,29 @@ public class SdkJobsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("to.server.url", server.url());
+        server = AppTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("to.server.url");
-        server.stop();
+        AppTestSupport.stopServer(server);
     }
 
-    /**
-     * Each test's app starts as a fresh install: the requests still under way are answered in this test, and
-     * consent held in memory is dropped.
-     */
+    /** Each test's app starts as a fresh install: the requests still under way are answered in this test. */
     @After
-    public void settle() throws Exception {
-        int calls;
-        do {
-            calls = server.calls.size();
-            for (int i = 0; i < 20; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-        } while (calls != server.calls.size());
-        forgetConsent();
-    }
-
-    private static void forgetConsent() {
-        PrivacyStore.agreed = false;
-        WiFiApp.privacyAccepted = false;
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+    public void settle() {
+        AppTestSupport.settle(server);
+        AppTestSupport.freshProcess();
     }
 
     /** The first activity opens; the app config from the server lets the consent dialog show over it. */
-    private DialogFragment consentDialog() throws Exception {
+    private DialogFragment consentDialog() {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("to_privacy_dialog") != null);
-        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("to_privacy_dialog");
+        return AppTestSupport.consentDialog(activity);
     }
 
-    private void agree() throws Exception {
-        consentDialog().getView().findViewById(R.id.btn_privacy_agree).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    private void agree() {
+        AppTestSupport.agree(Robolectric.buildActivity(FragmentActivity.class).setup().get());
     }
 
     /** Whether what the server recorded since index from mentions text. */
@@ -124,7 +97,7 @@ public class SdkJobsTest {
         assertTrue(WiFiApp.privacyAccepted);
 
         // Cold start: the stored consent starts the SDK without asking again.
-        forgetConsent();
+        AppTestSupport.freshProcess();
         int restart = server.calls.size();
         app.onCreate();
         assertTrue(WiFiApp.privacyAccepted);

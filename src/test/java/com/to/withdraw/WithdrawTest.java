@@ -1,5 +1,7 @@
 package com.to.withdraw;
 
+import static com.aldenex.wifimaster.AppTestSupport.agree;
+import static com.aldenex.wifimaster.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,18 +20,16 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.aldenex.wifimaster.WiFiApp;
+import com.aldenex.wifimaster.AppTestSupport;
 import com.aldenex.wifimaster.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.to.base.common.SpCache;
 import com.to.base.network2.HttpRequester;
-import com.to.tosdk.PrivacyStore;
 import com.to.tosdk.R;
 import com.to.withdraw.activity.ToWithdrawRecordListActivity;
 import com.to.withdraw.activity.main.ToWithdrawMainActivity;
@@ -50,8 +50,6 @@ import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 
 import app.reward.store.SdkConfig2;
 import app.withdraw.model.AdListener;
@@ -75,33 +73,27 @@ public class WithdrawTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("to.server.url", server.url());
+        server = AppTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("to.server.url");
-        server.stop();
+        AppTestSupport.stopServer(server);
     }
 
     // the app has started (WiFiApp); the user agrees to the privacy statement over the first page, which starts
     // the SDK; then the host inits the withdraw SDK
     @Before
     public void setUp() {
-        FragmentActivity first = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        await(() -> first.getSupportFragmentManager().findFragmentByTag("to_privacy_dialog") != null);
-        DialogFragment consent = (DialogFragment) first.getSupportFragmentManager().findFragmentByTag("to_privacy_dialog");
-        consent.getView().findViewById(R.id.btn_privacy_agree).performClick();
-        await(() -> !TextUtils.isEmpty(HttpRequester.traceId) && UserInfoManager.getInstance().getUserInfo() != null);
+        agree(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        waitFor(() -> !TextUtils.isEmpty(HttpRequester.traceId) && UserInfoManager.getInstance().getUserInfo() != null);
         ToWithdrawManager.getInstance().init("金币", -1, 10000f);
     }
 
     // the next test's app is a fresh install
     @After
-    public void forgetConsent() {
-        PrivacyStore.agreed = false;
-        WiFiApp.privacyAccepted = false;
+    public void tearDown() {
+        AppTestSupport.freshProcess();
     }
 
     @Test
@@ -145,7 +137,7 @@ public class WithdrawTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_wx_login).performClick();
 
-        await(() -> awarded.get() != null);
+        waitFor(() -> awarded.get() != null);
         assertEquals(2f, awarded.get(), 0f);
     }
 
@@ -163,23 +155,23 @@ public class WithdrawTest {
             public void onError(String msg) {
             }
         });
-        await(() -> score.get() != null);
+        waitFor(() -> score.get() != null);
         int before = UserInfoManager.getInstance().getPoints();
         assertEquals(before, score.get(), 0f);
 
         ToWithdrawMainActivity page = openWithdrawPage();
         RecyclerView coins = page.findViewById(R.id.rv_coins);
-        await(() -> coins.getAdapter().getItemCount() > 0 && coins.findViewHolderForAdapterPosition(0) != null);
+        waitFor(() -> coins.getAdapter().getItemCount() > 0 && coins.findViewHolderForAdapterPosition(0) != null);
         coins.findViewHolderForAdapterPosition(0).itemView.performClick(); // 0.3元 for 3000
         page.findViewById(R.id.btn_wd_now).performClick();
 
-        await(() -> events.contains("progress 0.3 3000") && UserInfoManager.getInstance().getPoints() == before - 3000);
+        waitFor(() -> events.contains("progress 0.3 3000") && UserInfoManager.getInstance().getPoints() == before - 3000);
         Intent done = shadowOf(page).getNextStartedActivity();
         assertEquals("com.to.withdraw.activity.ToWithdrawApplyDoneActivity", done.getComponent().getClassName());
 
         ToWithdrawRecordListActivity records = Robolectric.buildActivity(ToWithdrawRecordListActivity.class).setup().get();
         RecyclerView list = records.findViewById(R.id.rv_records);
-        await(() -> list.getAdapter().getItemCount() > 0 && list.findViewHolderForAdapterPosition(0) != null);
+        waitFor(() -> list.getAdapter().getItemCount() > 0 && list.findViewHolderForAdapterPosition(0) != null);
         TextView income = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_income);
         assertEquals("0.30元", income.getText().toString());
     }
@@ -213,7 +205,7 @@ public class WithdrawTest {
         });
 
         TextView coins = shadowOf(manager).getViewFor(id).findViewById(R.id.tv_widget_coin);
-        await(() -> score.get() != null && coins.getText().toString().startsWith("金币 " + UserInfoManager.getInstance().getPoints() + "/"));
+        waitFor(() -> score.get() != null && coins.getText().toString().startsWith("金币 " + UserInfoManager.getInstance().getPoints() + "/"));
     }
 
     @Test
@@ -244,7 +236,7 @@ public class WithdrawTest {
     private void login(String code) {
         if (SdkConfig2.getAppId() == null) {
             SdkConfig2.loadConfig(RuntimeEnvironment.getApplication(), null);
-            await(() -> SdkConfig2.getAppId() != null);
+            waitFor(() -> SdkConfig2.getAppId() != null);
         }
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = code;
@@ -258,7 +250,7 @@ public class WithdrawTest {
         answer.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
 
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).create().get();
-        await(entry::isFinishing);
+        waitFor(entry::isFinishing);
     }
 
     private ToWithdrawMainActivity openWithdrawPage() {
@@ -281,15 +273,5 @@ public class WithdrawTest {
         });
         Intent intent = shadowOf(host).getNextStartedActivity();
         return Robolectric.buildActivity(ToWithdrawMainActivity.class, intent).setup().get();
-    }
-
-    // answers arrive on a network thread and are posted to the main looper
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            LockSupport.parkNanos(5000000);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

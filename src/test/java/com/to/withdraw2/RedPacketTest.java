@@ -1,5 +1,7 @@
 package com.to.withdraw2;
 
+import static com.aldenex.wifimaster.AppTestSupport.agree;
+import static com.aldenex.wifimaster.AppTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,20 +16,17 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.aldenex.wifimaster.WiFiApp;
+import com.aldenex.wifimaster.AppTestSupport;
 import com.google.gson.JsonObject;
-import com.to.base.common.ClickUtils;
 import com.to.base.common.SpCache;
 import com.to.base.network2.ApiCallback;
 import com.to.base.network2.HttpRequester;
 import com.to.base.network2.SdkApiClient;
 import com.to.base.network2.UserInfo;
 import com.to.base.network2.WithdrawConfig;
-import com.to.tosdk.PrivacyStore;
 import com.to.tosdk.R;
 import com.to.withdraw.activity.ToLotteryActivity;
 import com.to.withdraw.activity.ToWithdrawFeedbackActivity;
@@ -43,12 +42,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -57,7 +54,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
-import app.reward.store.AdConfigHelper;
 import app.withdraw.model.ToWithdrawManager;
 import sdk.core.user.UserInfoManager;
 import sdk.withdraw.RewardListener;
@@ -76,34 +72,25 @@ public class RedPacketTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("to.server.url", server.url());
+        server = AppTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("to.server.url");
-        server.stop();
+        AppTestSupport.stopServer(server);
     }
 
     // the app has started; the user agrees to the privacy statement, which starts the SDK
     @Before
-    public void setUp() throws Exception {
-        // a fresh process has seen no click yet (each test's clock starts again)
-        Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, -1000);
-        FragmentActivity first = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        await(() -> first.getSupportFragmentManager().findFragmentByTag("to_privacy_dialog") != null);
-        DialogFragment consent = (DialogFragment) first.getSupportFragmentManager().findFragmentByTag("to_privacy_dialog");
-        consent.getView().findViewById(R.id.btn_privacy_agree).performClick();
-        await(() -> !TextUtils.isEmpty(HttpRequester.traceId) && UserInfoManager.getInstance().getUserInfo() != null);
+    public void setUp() {
+        agree(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        waitFor(() -> !TextUtils.isEmpty(HttpRequester.traceId) && UserInfoManager.getInstance().getUserInfo() != null);
     }
 
+    // the next test's app is a fresh install
     @After
-    public void forgetConsent() {
-        PrivacyStore.agreed = false;
-        WiFiApp.privacyAccepted = false;
+    public void tearDown() {
+        AppTestSupport.freshProcess();
     }
 
     @Test
@@ -122,7 +109,7 @@ public class RedPacketTest {
                 public void onFailure(String errorMessage) {
                 }
             });
-            await(() -> balance.get() != null);
+            waitFor(() -> balance.get() != null);
         }
         assertEquals(0.6f, balance.get(), 0.001f);
 
@@ -147,13 +134,13 @@ public class RedPacketTest {
                 shadowOf(host).getNextStartedActivity()).setup().get();
         TextView shown = page.findViewById(R.id.tv_red_packet_balance);
         RecyclerView tiers = page.findViewById(R.id.recycler_view);
-        await(() -> "0.6元".equals(shown.getText().toString()) && tiers.findViewHolderForAdapterPosition(0) != null);
+        waitFor(() -> "0.6元".equals(shown.getText().toString()) && tiers.findViewHolderForAdapterPosition(0) != null);
 
         tiers.findViewHolderForAdapterPosition(0).itemView.performClick(); // 0.3元
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_wd_now).performClick();
 
-        await(() -> "0.3元".equals(shown.getText().toString()));
+        waitFor(() -> "0.3元".equals(shown.getText().toString()));
         assertEquals(0.6f, changes.get(0), 0.001f);
         assertEquals(0.3f, changes.get(1), 0.001f);
     }
@@ -179,7 +166,7 @@ public class RedPacketTest {
         Dialog card = ShadowDialog.getLatestDialog();
         card.findViewById(R.id.iv_open).performClick();
 
-        await(() -> !reward.isEmpty());
+        waitFor(() -> !reward.isEmpty());
         assertEquals(0.3f, reward.get(0), 0.001f);
         assertEquals(UserInfoManager.getInstance().getCashBalance(), reward.get(1), 0.001f);
         assertEquals("0.30元现金卡", ((TextView) card.findViewById(R.id.tv_card_result)).getText().toString());
@@ -193,12 +180,12 @@ public class RedPacketTest {
     public void lotterySpinShowsThePrizeTheServerDrew() {
         ToLotteryActivity page = openLottery();
         TextView left = page.findViewById(R.id.tv_left_times);
-        await(() -> left.getText().length() > 0 && server.calls.contains("draw/getPrizeConfig"));
+        waitFor(() -> left.getText().length() > 0 && server.calls.contains("draw/getPrizeConfig"));
 
         int before = server.drawnPrizes.size();
         tapStartUntil(page, () -> server.drawnPrizes.size() > before);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        await(() -> page.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LotteryPrizeDialog));
+        waitFor(() -> page.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LotteryPrizeDialog));
 
         LotteryPrizeDialog dialog = (LotteryPrizeDialog) page.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof LotteryPrizeDialog).findFirst().get();
@@ -222,18 +209,17 @@ public class RedPacketTest {
                     drawn.set(msg);
                 }
             });
-            await(() -> drawn.get() != null);
+            waitFor(() -> drawn.get() != null);
         }
-        // the scenes' waterfalls from the server (another test class in this JVM may have left them marked as loaded)
-        AdConfigHelper.getInstance().refreshAdConfig(true);
-        await(() -> !SpCache.getInstance("sp_name_tosdk_ad_config").getString("8051e5598a43").isEmpty());
+        // the scenes' waterfalls from the server
+        waitFor(() -> !SpCache.getInstance("sp_name_tosdk_ad_config").getString("8051e5598a43").isEmpty());
         ToLotteryActivity page = openLottery();
         TextView start = page.findViewById(R.id.tv_start);
-        await(() -> page.getString(R.string.to_wd_lottery_start_3).contentEquals(start.getText()));
+        waitFor(() -> page.getString(R.string.to_wd_lottery_start_3).contentEquals(start.getText()));
 
         tapStartUntil(page, () -> server.calls.contains("draw/addChange"));
         TextView left = page.findViewById(R.id.tv_left_times);
-        await(() -> left.getText().toString().contains("1") && page.getString(R.string.to_wd_lottery_start_2).contentEquals(start.getText()));
+        waitFor(() -> left.getText().toString().contains("1") && page.getString(R.string.to_wd_lottery_start_2).contentEquals(start.getText()));
     }
 
     @Test
@@ -251,20 +237,20 @@ public class RedPacketTest {
 
         page.findViewById(R.id.btn_submit).performClick();
 
-        await(() -> !server.feedbacks.isEmpty());
+        waitFor(() -> !server.feedbacks.isEmpty());
         JsonObject sent = server.feedbacks.get(0);
         assertEquals("提现一直在审核中", sent.get("questionStr").getAsString());
         File stored = new File(Uri.parse(sent.get("imgUrl").getAsString()).getPath());
         assertTrue(stored.getPath().startsWith(new File(page.getFilesDir(), "cos").getPath()));
         assertArrayEquals(image, Files.readAllBytes(stored.toPath()));
-        await(() -> page.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof WithdrawSuccessDialog));
+        waitFor(() -> page.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof WithdrawSuccessDialog));
     }
 
     private static ToLotteryActivity openLottery() {
         ToWithdrawManager.getInstance().init("金币", -1, 10000f);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ToWithdrawManager.getInstance().showLotteryActivity(host);
-        await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(ToLotteryActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
@@ -293,17 +279,7 @@ public class RedPacketTest {
                     public void onFailure(int code, String msg) {
                     }
                 });
-        await(() -> bound.get() != null);
+        waitFor(() -> bound.get() != null);
         UserInfoManager.getInstance().setUserInfo(UserInfo.fromJson(bound.get()));
-    }
-
-    // answers arrive on a network thread and are posted to the main looper
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            LockSupport.parkNanos(5000000);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

@@ -5,7 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
+
+import com.aldenex.wifimaster.AppTestSupport;
 
 import app.eventbus.EventBusHelper;
 import app.eventbus.MessageEvent;
@@ -15,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
@@ -35,12 +35,7 @@ public class OptNotificationServiceTest {
 
     @Test
     public void countsOtherAppsNotificationsAndClearsThemOnRequest() {
-        PackageInfo system = new PackageInfo();
-        system.packageName = "com.android.phone";
-        system.applicationInfo = new ApplicationInfo();
-        system.applicationInfo.packageName = system.packageName;
-        system.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(system);
+        AppTestSupport.install("com.android.phone", null, ApplicationInfo.FLAG_SYSTEM);
 
         ServiceController<OptNotificationService> controller = Robolectric.buildService(OptNotificationService.class).create();
         OptNotificationService service = controller.get();

@@ -1,11 +1,11 @@
 package com.aldenex.wifimaster.viewmodel;
 
+import static com.aldenex.wifimaster.AppTestSupport.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Environment;
 import android.os.Looper;
 
 import com.aldenex.wifimaster.clean.model.FileItem;
@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -109,14 +108,5 @@ public class ChatCleanTest {
             paths.add(item.getPath());
         }
         return paths;
-    }
-
-    private static File write(String path, int size) throws IOException {
-        File file = new File(Environment.getExternalStorageDirectory(), path);
-        assertTrue(file.getParentFile().isDirectory() || file.getParentFile().mkdirs());
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[size]);
-        }
-        return file;
     }
 }

@@ -1,7 +1,7 @@
 package com.aldenex.wifimaster.viewmodel;
 
-import static com.aldenex.wifimaster.viewmodel.CleanTestFiles.await;
-import static com.aldenex.wifimaster.viewmodel.CleanTestFiles.write;
+import static com.aldenex.wifimaster.AppTestSupport.await;
+import static com.aldenex.wifimaster.AppTestSupport.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

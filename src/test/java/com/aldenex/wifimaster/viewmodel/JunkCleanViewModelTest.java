@@ -1,8 +1,8 @@
 package com.aldenex.wifimaster.viewmodel;
 
-import static com.aldenex.wifimaster.viewmodel.CleanTestFiles.await;
-import static com.aldenex.wifimaster.viewmodel.CleanTestFiles.install;
-import static com.aldenex.wifimaster.viewmodel.CleanTestFiles.write;
+import static com.aldenex.wifimaster.AppTestSupport.await;
+import static com.aldenex.wifimaster.AppTestSupport.install;
+import static com.aldenex.wifimaster.AppTestSupport.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -29,9 +29,9 @@ public class JunkCleanViewModelTest {
 
     @Test
     public void scanFindsRuleJunkAndCleanDeletesOnlyTheSelectedGroups() throws Exception {
-        install("com.ss.android.article.news");
-        install("com.netease.cloudmusic");
-        install("com.example.notes");
+        install("com.ss.android.article.news", null, 0);
+        install("com.netease.cloudmusic", null, 0);
+        install("com.example.notes", null, 0);
         File ad = write("Android/data/com.ss.android.article.news/files/splashCache/a.tmp", 1000);
         File notInstalledAd = write("tencent/news/ad/b.tmp", 500);
         File cache = write("netease/cloudmusic/Cache/song.tmp", 3000);
@@ -67,7 +67,7 @@ public class JunkCleanViewModelTest {
 
     @Test
     public void aScannerThatThrowsLeavesOnlyItsSectionOut() throws Exception {
-        install("com.netease.cloudmusic");
+        install("com.netease.cloudmusic", null, 0);
         write("netease/cloudmusic/Cache/song.tmp", 3000);
         RubbishEntity broken = new RubbishEntity();
         broken.rowId = 9999;

@@ -1,13 +1,14 @@
 package com.to.base.network2;
 
+import static com.aldenex.wifimaster.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.text.TextUtils;
+
+import com.aldenex.wifimaster.AppTestSupport;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -18,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.concurrent.locks.LockSupport;
-import java.util.function.Supplier;
 
 import standin.server.StandInServer;
 
@@ -51,6 +50,7 @@ public class SdkApiClientTest {
     @After
     public void tearDown() {
         System.clearProperty("to.server.url");
+        AppTestSupport.freshProcess();
     }
 
     @Test
@@ -62,7 +62,7 @@ public class SdkApiClientTest {
         assertFalse(server.calls.contains("getSysUserInfo"));
 
         SdkApiClient.doCommonUserInfo(null);
-        UserInfo user = UserInfo.fromJson(await(answer::get));
+        UserInfo user = UserInfo.fromJson(await(answer));
 
         assertFalse(TextUtils.isEmpty(HttpRequester.traceId));
         assertEquals(SdkApiClient.getAppUserId(), user.getAppUserId());
@@ -74,7 +74,7 @@ public class SdkApiClientTest {
         haveTraceId();
         AtomicReference<String> failure = new AtomicReference<>();
         SdkApiClient.doWithdrawApply("app-test", "999999999", "", "0.3", "", "", 0, callback(null, failure));
-        assertEquals("100017", await(failure::get));
+        assertEquals("100017", await(failure));
     }
 
     @Test
@@ -83,10 +83,10 @@ public class SdkApiClientTest {
         int before = points();
         AtomicReference<String> done = new AtomicReference<>();
         SdkApiClient.doGoldAward("app-test", "", false, "5000", callback(done, null));
-        await(done::get);
+        await(done);
         done.set(null);
         SdkApiClient.doWithdrawApply("app-test", "3000", "", "0.3", "", "", 0, callback(done, null));
-        assertNotNull(WithdrawApplyResult.fromJson(await(done::get)).getOrderId());
+        assertNotNull(WithdrawApplyResult.fromJson(await(done)).getOrderId());
 
         assertEquals(before + 2000, points());
     }
@@ -94,14 +94,12 @@ public class SdkApiClientTest {
     private static int points() {
         AtomicReference<String> answer = new AtomicReference<>();
         SdkApiClient.getSysUserInfo(callback(answer, null));
-        return Integer.parseInt(UserInfo.fromJson(await(answer::get)).getPayRedpacketInfoBo().getPoints());
+        return Integer.parseInt(UserInfo.fromJson(await(answer)).getPayRedpacketInfoBo().getPoints());
     }
 
     private static void haveTraceId() {
-        if (TextUtils.isEmpty(HttpRequester.traceId)) {
-            SdkApiClient.doCommonUserInfo(null);
-            await(() -> TextUtils.isEmpty(HttpRequester.traceId) ? null : HttpRequester.traceId);
-        }
+        SdkApiClient.doCommonUserInfo(null);
+        waitFor(() -> !TextUtils.isEmpty(HttpRequester.traceId));
     }
 
     private static ApiCallback<String> callback(AtomicReference<String> success, AtomicReference<String> failure) {
@@ -123,13 +121,8 @@ public class SdkApiClientTest {
     }
 
     // the answer arrives on a network thread and is posted to the main looper
-    private static String await(Supplier<String> answer) {
-        long end = System.currentTimeMillis() + 10000;
-        while (answer.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            LockSupport.parkNanos(5000000);
-        }
-        assertNotNull("no answer", answer.get());
+    private static String await(AtomicReference<String> answer) {
+        waitFor(() -> answer.get() != null);
         return answer.get();
     }
 }

@@ -1,5 +1,7 @@
 package com.aldenex.wifimaster.ve.ay;
 
+import static com.aldenex.wifimaster.AppTestSupport.install;
+import static com.aldenex.wifimaster.AppTestSupport.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,19 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldenex.wifimaster.AppTestSupport;
 import com.aldenex.wifimaster.R;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
-
-import androidx.lifecycle.ViewModelProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,19 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppsDeleteActivityTest {
 
-    /** The view-model factory is a process-wide singleton holding the first test's Application: start anew. */
     @Before
-    public void resetViewModelFactory() throws Exception {
-        java.lang.reflect.Field instance = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void resetViewModelFactory() {
+        AppTestSupport.resetViewModelFactory();
     }
 
     @After
@@ -55,11 +49,7 @@ public class AppsDeleteActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         install("com.example.game", "Game", 0);
         install("com.example.settings", "Settings", ApplicationInfo.FLAG_SYSTEM);
-        File cache = new File(Environment.getExternalStorageDirectory(), "Android/data/com.example.game/cache/a.tmp");
-        assertTrue(cache.getParentFile().mkdirs());
-        try (FileOutputStream out = new FileOutputStream(cache)) {
-            out.write(new byte[1024]);
-        }
+        write("Android/data/com.example.game/cache/a.tmp", 1024);
 
         AppsDeleteActivity activity = Robolectric.buildActivity(AppsDeleteActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -81,15 +71,5 @@ public class AppsDeleteActivityTest {
         Intent uninstall = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:com.example.game", uninstall.getDataString());
-    }
-
-    private static void install(String packageName, String label, int flags) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.name = label;
-        info.applicationInfo.flags = flags;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 }

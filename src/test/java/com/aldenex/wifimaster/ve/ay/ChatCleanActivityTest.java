@@ -1,5 +1,6 @@
 package com.aldenex.wifimaster.ve.ay;
 
+import static com.aldenex.wifimaster.AppTestSupport.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +16,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldenex.wifimaster.AppTestSupport;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.ve.fragment.chat.ChatCleanDetailItemFragment;
 
@@ -30,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.time.Duration;
 
 /**
@@ -76,7 +75,7 @@ public class ChatCleanActivityTest {
         // Delete, confirm: the clean page deletes the selection, opens the result and closes the detail page.
         detail.findViewById(R.id.tv_delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(600); // the confirm checks the same 500 ms click throttle (wall clock) as the delete button
+        AppTestSupport.passClickThrottles(); // the confirm checks the same click throttle as the delete button
         confirmDialog(activity).getDialog().findViewById(R.id.tv_yes).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertFalse(received.exists());
@@ -104,14 +103,5 @@ public class ChatCleanActivityTest {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static File write(String path, int size) throws IOException {
-        File file = new File(Environment.getExternalStorageDirectory(), path);
-        assertTrue(file.getParentFile().isDirectory() || file.getParentFile().mkdirs());
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[size]);
-        }
-        return file;
     }
 }

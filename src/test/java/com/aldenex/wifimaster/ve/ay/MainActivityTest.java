@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -27,6 +26,7 @@ import ads.config.AdConfigManager;
 import app.eventbus.EventBusHelper;
 import app.eventbus.MessageEvent;
 
+import com.aldenex.wifimaster.AppTestSupport;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.entry.EntryKeys;
 import com.aldenex.wifimaster.ve.dialog.WifiConnectDialog;
@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import confused.WOA;
@@ -62,11 +61,8 @@ public class MainActivityTest {
     }
 
     @Before
-    public void setUp() throws Exception {
-        // The view-model factory keeps the first Application it is given; each test has its own.
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
+    public void setUp() {
+        AppTestSupport.resetViewModelFactory();
         // the Mine tab on, news and video off
         AdConfigManager.config.mineTabSwitch = true;
         AdConfigManager.config.newsFeedsTabSwitch = false;
@@ -143,12 +139,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void tappingASecuredNetworkOpensItsDetailAndThePasswordDialog() throws InterruptedException {
+    public void tappingASecuredNetworkOpensItsDetailAndThePasswordDialog() {
         MainActivity activity = startMain();
         Fragment list = tab(activity, 0).getChildFragmentManager().findFragmentById(R.id.fragment_wifi_list);
         RecyclerView rows = list.getView().findViewById(R.id.recycler_view);
-        // the app's click throttle refuses a click within 500 ms of the last one, by the wall clock
-        Thread.sleep(510);
+        AppTestSupport.passClickThrottles();
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(getMainLooper()).idle();
 
@@ -160,13 +155,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void mineTabToolsOpenTheirScreens() throws InterruptedException {
+    public void mineTabToolsOpenTheirScreens() {
         MainActivity activity = startMain();
         RecyclerView tools = tab(activity, 1).getView().findViewById(R.id.recycler_view);
         assertEquals(6, tools.getAdapter().getItemCount());
 
         // the fourth tool is the app manager
-        Thread.sleep(510);
+        AppTestSupport.passClickThrottles();
         tools.findViewHolderForAdapterPosition(3).itemView.performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(AppsDeleteActivity.class.getName(),

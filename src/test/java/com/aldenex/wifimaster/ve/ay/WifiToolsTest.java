@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldenex.wifimaster.AppTestSupport;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.service.ForegroundNotificationManager;
 import com.aldenex.wifimaster.ve.fragment.CommonCleanResultFragment;
@@ -44,7 +45,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -68,14 +68,12 @@ public class WifiToolsTest {
 
     @BeforeClass
     public static void startServer() throws IOException {
-        server = StandInServer.start(0);
-        System.setProperty("to.server.url", server.url());
+        server = AppTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("to.server.url");
-        server.stop();
+        AppTestSupport.stopServer(server);
     }
 
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
@@ -95,11 +93,8 @@ public class WifiToolsTest {
     }
 
     @Before
-    public void freshViewModelFactory() throws Exception {
-        // The view-model factory keeps the first Application it is given; each test has its own.
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
+    public void freshViewModelFactory() {
+        AppTestSupport.resetViewModelFactory();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

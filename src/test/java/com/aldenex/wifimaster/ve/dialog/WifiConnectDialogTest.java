@@ -14,8 +14,8 @@ import android.net.wifi.WifiManager;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelProvider;
 
+import com.aldenex.wifimaster.AppTestSupport;
 import com.aldenex.wifimaster.R;
 import com.to.wifimanager.Wifi;
 
@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class WifiConnectDialogTest {
@@ -35,23 +34,19 @@ public class WifiConnectDialogTest {
     private WifiManager wifiManager;
 
     @Before
-    public void setUp() throws Exception {
-        // The view-model factory keeps the first Application it is given; each test has its own.
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
+    public void setUp() {
+        AppTestSupport.resetViewModelFactory();
         wifiManager = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         wifiManager.setWifiEnabled(true);
     }
 
-    private Dialog showFor(Wifi wifi, String password) throws InterruptedException {
+    private Dialog showFor(Wifi wifi, String password) {
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         WifiConnectDialog.show(activity.getSupportFragmentManager(), wifi);
         shadowOf(getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_wifi_pw)).setText(password);
-        // the app's click throttle refuses a click within 500 ms of the last one, by the wall clock
-        Thread.sleep(510);
+        AppTestSupport.passClickThrottles();
         dialog.findViewById(R.id.btn_wifi_yes).performClick();
         shadowOf(getMainLooper()).idle();
         return dialog;
@@ -67,7 +62,7 @@ public class WifiConnectDialogTest {
     }
 
     @Test
-    public void securedNetworkConnectsWithTheTypedKey() throws InterruptedException {
+    public void securedNetworkConnectsWithTheTypedKey() {
         Dialog dialog = showFor(new Wifi("Home", -50, "[WPA2-PSK-CCMP][ESS]", false), "secret12");
 
         WifiConfiguration configuration = saved("\"Home\"");
@@ -77,7 +72,7 @@ public class WifiConnectDialogTest {
     }
 
     @Test
-    public void emptyPasswordConnectsNothing() throws InterruptedException {
+    public void emptyPasswordConnectsNothing() {
         Dialog dialog = showFor(new Wifi("Home", -50, "[WPA2-PSK-CCMP][ESS]", false), "");
 
         assertNull(saved("\"Home\""));

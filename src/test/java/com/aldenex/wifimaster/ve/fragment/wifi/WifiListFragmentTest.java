@@ -17,9 +17,9 @@ import android.net.wifi.WifiManager;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldenex.wifimaster.AppTestSupport;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.ui.adapter.WifiAdapter2;
 import com.to.wifimanager.WifiItem;
@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -46,11 +45,8 @@ public class WifiListFragmentTest {
     private WifiListFragment fragment;
 
     @Before
-    public void setUp() throws Exception {
-        // The view-model factory keeps the first Application it is given; each test has its own.
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
+    public void setUp() {
+        AppTestSupport.resetViewModelFactory();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
@@ -108,15 +104,14 @@ public class WifiListFragmentTest {
     }
 
     @Test
-    public void wifiOffShowsTheEnableButtonWhichTurnsWifiOn() throws InterruptedException {
+    public void wifiOffShowsTheEnableButtonWhichTurnsWifiOn() {
         wifiManager.setWifiEnabled(false);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
                 .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
         shadowOf(getMainLooper()).idle();
         assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.ll_disconnect).getVisibility());
 
-        // the app's click throttle refuses a click within 500 ms of the last one, by the wall clock
-        Thread.sleep(510);
+        AppTestSupport.passClickThrottles();
         fragment.getView().findViewById(R.id.btn_enable).performClick();
         shadowOf(getMainLooper()).idle();
 
