@@ -19,7 +19,9 @@ import com.to.base.network2.HttpRequester;
 import com.to.base.network2.SdkApiClient;
 import com.to.tosdk.PrivacyStore;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,6 +88,14 @@ public final class AppTestSupport {
     public static <T extends FragmentActivity> T agree(T page) {
         consentDialog(page).getView().findViewById(R.id.btn_privacy_agree).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    /** A first page of the app after consent, once the server's answers to the SDK's start have come in. */
+    public static ActivityController<FragmentActivity> startedApp(StandInServer server) {
+        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
+        agree(page.get());
+        settle(server);
         return page;
     }
 

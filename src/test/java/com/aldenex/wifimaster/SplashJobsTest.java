@@ -1,6 +1,7 @@
 package com.aldenex.wifimaster;
 
 import static com.aldenex.wifimaster.AppTestSupport.agree;
+import static com.aldenex.wifimaster.AppTestSupport.startedApp;
 import static com.aldenex.wifimaster.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -99,14 +100,6 @@ public class SplashJobsTest {
         AppTestSupport.freshProcess();
     }
 
-    /** A page of the app after consent, once the server's answers to the SDK's start have come in. */
-    private ActivityController<FragmentActivity> startedApp() throws Exception {
-        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
-        agree(page.get());
-        AppTestSupport.settle(server);
-        return page;
-    }
-
     /** Opens the manifest's launcher and agrees to the privacy statement it asks for. */
     private SplashActivity launch() throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -176,7 +169,7 @@ public class SplashJobsTest {
         Field started = SplashAdHelper.class.getDeclaredField("startedActivityCount");
         started.setAccessible(true);
         started.setInt(null, 0);
-        ActivityController<FragmentActivity> page = startedApp();
+        ActivityController<FragmentActivity> page = startedApp(server);
         // The switch splash is on in the config the server sent.
         SpCache.getInstance("to_sdk_sp_name_ad_config").putString("sp_key_withdraw_config", "{\"internal_splash_ad_switch\":1}");
         AdConfigManager.init();
@@ -206,7 +199,7 @@ public class SplashJobsTest {
 
     @Test
     public void exitDialogConfirmsOnceAndTheExitPageFinishesAfterItsAdIsClosed() throws Exception {
-        FragmentActivity host = startedApp().get();
+        FragmentActivity host = startedApp(server).get();
         ExitDialogManager.show(host.getSupportFragmentManager(), AdScene.NATIVE_INTERNAL.getAdSceneId(), new ExitDialogListener() {
             @Override
             public void onConfirm() {
@@ -238,7 +231,7 @@ public class SplashJobsTest {
 
     @Test
     public void rewardHelperForwardsEachEventOnceOnBothPaths() throws Exception {
-        FragmentActivity page = startedApp().get();
+        FragmentActivity page = startedApp(server).get();
         AdSlotConfig interstitial = new AdSlotConfig.Builder().setTitle(AdScene.INTERACTION_VIDEO_INTERNAL.getAdSceneId()).build();
         AdSlotConfig reward = new AdSlotConfig.Builder().setTitle(AdScene.REWARD_VIDEO_INTERNAL.getAdSceneId()).build();
         AdListener listener = new AdListener() {
@@ -283,7 +276,7 @@ public class SplashJobsTest {
 
     @Test
     public void resultBackAdPageClosesWithItsAd() throws Exception {
-        FragmentActivity page = startedApp().get();
+        FragmentActivity page = startedApp(server).get();
         NativeAdWithFullScreenActivity.start(page, 0, 6);
         Intent start = shadowOf(app).getNextStartedActivity();
         NativeAdWithFullScreenActivity shown = Robolectric.buildActivity(NativeAdWithFullScreenActivity.class, start).setup().get();
@@ -326,7 +319,7 @@ public class SplashJobsTest {
 
     @Test
     public void tabInterstitialSkipsTheFirstEntryAndKeepsToItsDailyCount() throws Exception {
-        FragmentActivity page = startedApp().get();
+        FragmentActivity page = startedApp(server).get();
         SpCache.getInstance("to_sdk_sp_name_ad_config").putString("sp_key_cfg_interstitial_ad",
                 "{\"switch\":1,\"count\":1,\"interval\":0}");
         AdConfigManager.init();

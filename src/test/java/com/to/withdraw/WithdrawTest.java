@@ -1,6 +1,5 @@
 package com.to.withdraw;
 
-import static com.aldenex.wifimaster.AppTestSupport.agree;
 import static com.aldenex.wifimaster.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,11 +15,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +26,6 @@ import com.aldenex.wifimaster.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.to.base.common.SpCache;
-import com.to.base.network2.HttpRequester;
 import com.to.tosdk.R;
 import com.to.withdraw.activity.ToWithdrawRecordListActivity;
 import com.to.withdraw.activity.main.ToWithdrawMainActivity;
@@ -85,8 +81,7 @@ public class WithdrawTest {
     // the SDK; then the host inits the withdraw SDK
     @Before
     public void setUp() {
-        agree(Robolectric.buildActivity(FragmentActivity.class).setup().get());
-        waitFor(() -> !TextUtils.isEmpty(HttpRequester.traceId) && UserInfoManager.getInstance().getUserInfo() != null);
+        AppTestSupport.startedApp(server);
         ToWithdrawManager.getInstance().init("金币", -1, 10000f);
     }
 

@@ -1,6 +1,5 @@
 package com.to.withdraw2;
 
-import static com.aldenex.wifimaster.AppTestSupport.agree;
 import static com.aldenex.wifimaster.AppTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -12,18 +11,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldenex.wifimaster.AppTestSupport;
 import com.google.gson.JsonObject;
 import com.to.base.common.SpCache;
 import com.to.base.network2.ApiCallback;
-import com.to.base.network2.HttpRequester;
 import com.to.base.network2.SdkApiClient;
 import com.to.base.network2.UserInfo;
 import com.to.base.network2.WithdrawConfig;
@@ -83,8 +79,7 @@ public class RedPacketTest {
     // the app has started; the user agrees to the privacy statement, which starts the SDK
     @Before
     public void setUp() {
-        agree(Robolectric.buildActivity(FragmentActivity.class).setup().get());
-        waitFor(() -> !TextUtils.isEmpty(HttpRequester.traceId) && UserInfoManager.getInstance().getUserInfo() != null);
+        AppTestSupport.startedApp(server);
     }
 
     // the next test's app is a fresh install
