@@ -1,5 +1,8 @@
 package com.aldenex.wifimaster;
 
+import static com.aldenex.wifimaster.AppTestSupport.agree;
+import static com.aldenex.wifimaster.AppTestSupport.startedApp;
+import static com.aldenex.wifimaster.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +56,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import ad.abnormal.AbnormalAdManager;
 import ad.sdk.model.AdErrorInfo;
@@ -80,14 +82,12 @@ public class SplashJobsTest {
     /** The app of each test is made after this, so it reaches the server through the property. */
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("to.server.url", server.url());
+        server = AppTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("to.server.url");
-        server.stop();
+        AppTestSupport.stopServer(server);
     }
 
     @After
@@ -97,41 +97,7 @@ public class SplashJobsTest {
             startServer();
         }
         AbnormalAdManager.getInstance().parseConfig("{\"abnormalUser\":false}");
-        PrivacyStore.agreed = false;
-        WiFiApp.privacyAccepted = false;
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
-    /** Agrees to the privacy statement shown over the page; the SDK then starts and fetches its configs. */
-    private static <T extends FragmentActivity> T agree(T page) throws Exception {
-        waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("to_privacy_dialog") != null);
-        DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("to_privacy_dialog");
-        dialog.getView().findViewById(R.id.btn_privacy_agree).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return page;
-    }
-
-    /** A page of the app after consent, once the server's answers to the SDK's start have come in. */
-    private ActivityController<FragmentActivity> startedApp() throws Exception {
-        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
-        agree(page.get());
-        int calls;
-        do {
-            calls = server.calls.size();
-            for (int i = 0; i < 20; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-        } while (calls != server.calls.size());
-        return page;
+        AppTestSupport.freshProcess();
     }
 
     /** Opens the manifest's launcher and agrees to the privacy statement it asks for. */
@@ -203,7 +169,7 @@ public class SplashJobsTest {
         Field started = SplashAdHelper.class.getDeclaredField("startedActivityCount");
         started.setAccessible(true);
         started.setInt(null, 0);
-        ActivityController<FragmentActivity> page = startedApp();
+        ActivityController<FragmentActivity> page = startedApp(server);
         // The switch splash is on in the config the server sent.
         SpCache.getInstance("to_sdk_sp_name_ad_config").putString("sp_key_withdraw_config", "{\"internal_splash_ad_switch\":1}");
         AdConfigManager.init();
@@ -233,7 +199,7 @@ public class SplashJobsTest {
 
     @Test
     public void exitDialogConfirmsOnceAndTheExitPageFinishesAfterItsAdIsClosed() throws Exception {
-        FragmentActivity host = startedApp().get();
+        FragmentActivity host = startedApp(server).get();
         ExitDialogManager.show(host.getSupportFragmentManager(), AdScene.NATIVE_INTERNAL.getAdSceneId(), new ExitDialogListener() {
             @Override
             public void onConfirm() {
@@ -265,7 +231,7 @@ public class SplashJobsTest {
 
     @Test
     public void rewardHelperForwardsEachEventOnceOnBothPaths() throws Exception {
-        FragmentActivity page = startedApp().get();
+        FragmentActivity page = startedApp(server).get();
         AdSlotConfig interstitial = new AdSlotConfig.Builder().setTitle(AdScene.INTERACTION_VIDEO_INTERNAL.getAdSceneId()).build();
         AdSlotConfig reward = new AdSlotConfig.Builder().setTitle(AdScene.REWARD_VIDEO_INTERNAL.getAdSceneId()).build();
         AdListener listener = new AdListener() {
@@ -310,7 +276,7 @@ public class SplashJobsTest {
 
     @Test
     public void resultBackAdPageClosesWithItsAd() throws Exception {
-        FragmentActivity page = startedApp().get();
+        FragmentActivity page = startedApp(server).get();
         NativeAdWithFullScreenActivity.start(page, 0, 6);
         Intent start = shadowOf(app).getNextStartedActivity();
         NativeAdWithFullScreenActivity shown = Robolectric.buildActivity(NativeAdWithFullScreenActivity.class, start).setup().get();
@@ -353,7 +319,7 @@ public class SplashJobsTest {
 
     @Test
     public void tabInterstitialSkipsTheFirstEntryAndKeepsToItsDailyCount() throws Exception {
-        FragmentActivity page = startedApp().get();
+        FragmentActivity page = startedApp(server).get();
         SpCache.getInstance("to_sdk_sp_name_ad_config").putString("sp_key_cfg_interstitial_ad",
                 "{\"switch\":1,\"count\":1,\"interval\":0}");
         AdConfigManager.init();
