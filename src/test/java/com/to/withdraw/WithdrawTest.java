@@ -13,8 +13,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -25,10 +27,12 @@ import com.aldenex.wifimaster.AppTestSupport;
 import com.aldenex.wifimaster.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.to.base.common.Logger;
 import com.to.base.common.SpCache;
 import com.to.tosdk.R;
 import com.to.withdraw.activity.ToWithdrawRecordListActivity;
 import com.to.withdraw.activity.main.ToWithdrawMainActivity;
+import com.to.withdraw.debug.DebugActivity;
 import com.to.withdraw.widget.ToWithdrawWidget;
 
 import org.junit.After;
@@ -225,6 +229,33 @@ public class WithdrawTest {
         ads.config.AdConfigManager.requesting = false;
 
         assertEquals("[failure 500, chance 3]", answers.toString());
+    }
+
+    /**
+     * On a debug build, six quick taps on the coin page's title open the debug page. Its server, log and channel
+     * switches store what SdkBootstrap reads at the next start (each then exits in 2 s, a time the test never runs to).
+     */
+    @Test
+    public void debugPageStoresServerLogAndChannelForTheNextStart() {
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        ToWithdrawMainActivity page = openWithdrawPage();
+        for (int i = 0; i < 6; i++) {
+            page.findViewById(R.id.tv_title).performClick();
+        }
+        Intent open = shadowOf(page).getNextStartedActivity();
+        assertEquals(DebugActivity.class.getName(), open.getComponent().getClassName());
+        DebugActivity debug = Robolectric.buildActivity(DebugActivity.class, open).setup().get();
+        SpCache store = SpCache.get("sp_name_debug");
+
+        debug.findViewById(R.id.server_type_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rb_server_gray).performClick();
+        assertEquals(2, store.getInt("sp_key_debug_server_type", 0));
+        int logType = Logger.isEnabled() ? 2 : 1;
+        debug.findViewById(R.id.log_btn).performClick();
+        assertEquals(logType, store.getInt("sp_key_debug_log_type", 0));
+        ((EditText) debug.findViewById(R.id.channel_et)).setText("debug_channel");
+        debug.findViewById(R.id.channel_btn).performClick();
+        assertEquals("debug_channel", store.getString("sp_key_debug_channel"));
     }
 
     // WeChat answers the auth request by starting <package>.wxapi.WXEntryActivity through its SDK channel
