@@ -17,6 +17,7 @@ import com.lib.common.utils.AppUtils;
 import com.to.base.common.ClickUtils;
 import com.to.base.network2.HttpRequester;
 import com.to.base.network2.SdkApiClient;
+import com.to.tosdk.PrivacyManager;
 import com.to.tosdk.PrivacyStore;
 
 import org.robolectric.Robolectric;
@@ -100,13 +101,17 @@ public final class AppTestSupport {
     }
 
     /**
-     * After a test: the next test's app starts as on a fresh install in a new process, with no consent held in
-     * memory, no trace id, user-info request or queued request in the server client, and no ad waterfalls fetched.
+     * After a test: the next test's app starts as on a fresh install in a new process, with no consent or consent
+     * dialog held in memory, no trace id, OAID, user-info request or queued request in the server client, and no ad
+     * waterfalls fetched.
      */
     public static void freshProcess() {
         PrivacyStore.agreed = false;
         WiFiApp.privacyAccepted = false;
+        setStatic(PrivacyManager.class, "showing", false);
+        ((List<?>) getStatic(PrivacyManager.class, "listeners")).clear();
         HttpRequester.traceId = null;
+        SdkApiClient.oaid = null;
         setStatic(SdkApiClient.class, "commonUserInfoLoading", false);
         ((List<?>) getStatic(SdkApiClient.class, "pendingRequests")).clear();
         renew(AdConfigHelper.getInstance());

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.aldenex.wifimaster.AppTestSupport;
+import com.google.gson.JsonObject;
 import com.aldenex.wifimaster.R;
 import com.to.adsdk.listener.AdEventCallback;
 import com.to.adsdk.splash.wrapper.BaseSplashAdWrapper;
@@ -22,7 +24,9 @@ import com.to.base.common.SpCache;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,16 +48,28 @@ import ad.sdk.model.nativead.NativeAdController;
 import ad.sdk.model.nativead.NativeAdListener;
 import ad.sdk.model.reward.RewardVideoAd;
 import ad.sdk.model.reward.RewardVideoListenerAdapter;
+import standin.server.StandInServer;
 
 /**
  * Each format through the app's facade on a scene waterfall stored the way AdConfigHelper stores the
- * server's getPayPlanScene answer; the ad networks are the stand-ins in stubs/.
+ * server's getPayPlanScene answer; the ad networks are the stand-ins in stubs/, the server the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdMediationTest {
 
+    private static StandInServer server;
     private FragmentActivity activity;
     private final List<String> events = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppTestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppTestSupport.stopServer(server);
+    }
 
     @Before
     public void setUp() {
@@ -64,6 +80,8 @@ public class AdMediationTest {
     @After
     public void tearDown() {
         AbnormalAdManager.getInstance().parseConfig("{\"abnormalUser\":false}");
+        AppTestSupport.settle(server);
+        AppTestSupport.freshProcess();
     }
 
     /** Stores a scene's waterfall, one config per platform, none with an app id of its own (b1, b2). */
@@ -270,5 +288,27 @@ public class AdMediationTest {
         idle();
         AdManager.getInstance().loadAd(activity, config, rewardListener(loaded, new AdInfo2[1]));
         assertEquals("[loaded, show, reward, close, error -9990]", events.toString());
+    }
+
+    /** A shown ad reaches the server as the SDK's show report, naming the format and the network's placement. */
+    @Test
+    public void shownAdReachesTheServerAsItsShowReport() throws Exception {
+        AppTestSupport.agree(activity);
+        AppTestSupport.settle(server);
+        RewardVideoAd[] loaded = new RewardVideoAd[1];
+        AdManager.getInstance().loadAd(activity, scene("reported", "1"), rewardListener(loaded, new AdInfo2[1]));
+        idle();
+        int from = server.dots.size();
+        loaded[0].show(activity);
+        AppTestSupport.settle(server);
+        JsonObject shown = null;
+        synchronized (server) {
+            for (JsonObject dot : server.dots.subList(from, server.dots.size())) {
+                shown = dot.toString().contains("\"eventId\":\"9000000041\"") ? dot : shown;
+            }
+        }
+        assertNotNull("no show report", shown);
+        assertEquals("14", shown.get("b1").getAsString());
+        assertEquals("1_reported", shown.get("b3").getAsString());
     }
 }

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.aldenex.wifimaster.AppTestSupport;
 import com.aldenex.wifimaster.WiFiApp;
+import com.bun.miitmdid.core.MdidSdkHelper;
 import com.to.base.common.SpCache;
 import com.to.base.network2.AdsConfig;
 
@@ -149,5 +150,15 @@ public class SdkJobsTest {
             recorded |= item.msg.startsWith("onEvent info_app_upgrade");
         }
         assertTrue(recorded);
+    }
+
+    @Test
+    public void oaidFromTheIdentifierSdkIsWhatTheReportsCarry() throws Exception {
+        String[] given = new String[1];
+        MdidSdkHelper.InitSdk(app, false, (supported, supplier) -> given[0] = supplier.getOAID());
+        int from = server.dots.size();
+        agree();
+        waitFor(() -> server.dots.size() > from);
+        assertEquals(given[0], server.dots.get(from).get("oaid").getAsString());
     }
 }
