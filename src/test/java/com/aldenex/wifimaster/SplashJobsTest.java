@@ -11,7 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +29,7 @@ import com.aldenex.wifimaster.ads.rewarded.AdListener;
 import com.aldenex.wifimaster.ads.rewarded.AdShowable;
 import com.aldenex.wifimaster.ads.rewarded.RewardVideoLoader;
 import com.aldenex.wifimaster.constant.AdScene;
+import com.aldenex.wifimaster.ve.ay.MainActivity;
 import com.aldenex.wifimaster.ve.ay.ad.NativeAdWithFullScreenActivity;
 import com.aldenex.wifimaster.ve.ay.exit.ExitActivity;
 import com.aldenex.wifimaster.ve.widget.TabLayout;
@@ -51,6 +57,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -64,6 +72,7 @@ import ad.sdk.model.AdSlotConfig;
 import ads.config.AdConfigManager;
 import ads.config.DialogLimitConfig;
 import ads.config.RewardAdConfig;
+import confused.WOA;
 import standin.server.StandInServer;
 
 /**
@@ -330,5 +339,33 @@ public class SplashJobsTest {
         waitFor(() -> PreferenceUtils.getPrefs("cleaner_cache").getInt("sp_key_interstitial_ad_show_times") == 1);
         assertTrue(!later.tryShowInterstitialAd(TabLayout.TAB_WIFI));
         AdConfigManager.config.logger = null;
+    }
+
+    @Test
+    public void wifiTabGiftButtonShowsThePreloadedAd() throws Exception {
+        startedApp(server);
+        // connected to Home
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("Home");
+        shadowOf(info).setNetworkId(1);
+        shadowOf(wifi).setConnectionInfo(info);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        // the main page, its auto-start step done
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildActivity(WOA.class, shadowOf(main).getNextStartedActivity()).setup().get().finish();
+        AppTestSupport.settle(server);
+        View gift = main.findViewById(R.id.lottie_ads);
+        assertEquals(View.VISIBLE, gift.getVisibility());
+        int from = server.dots.size();
+
+        AppTestSupport.passClickThrottles();
+        gift.performClick();
+
+        // the ad loaded with the tab shows at once: the ad SDK reports the show to the server
+        waitFor(() -> server.dots.subList(from, server.dots.size()).toString().contains("\"eventId\":\"9000000041\""));
     }
 }

@@ -38,7 +38,7 @@ public class FileScanViewModelTest {
      * The media store's files table over the files a test lists, honouring the size selection.
      */
     public static class MediaStoreProvider extends ContentProvider {
-        static final List<File> FILES = new ArrayList<>();
+        public static final List<File> FILES = new ArrayList<>();
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
@@ -40,9 +41,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowWifiManager;
 
 import java.util.Arrays;
 
@@ -118,8 +123,8 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, tabs.getVisibility());
     }
 
-    @Test
-    public void wifiTabShowsTheConnectedNetwork() {
+    /** The phone is connected to Home. */
+    private void connectHome() {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("Home");
         shadowOf(info).setNetworkId(1);
@@ -128,6 +133,21 @@ public class MainActivityTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+    }
+
+    /** Taps the first network of the Wi-Fi tab's list: its detail page opens over the tabs. */
+    private Fragment tapFirstNetwork(MainActivity activity) {
+        Fragment list = tab(activity, 0).getChildFragmentManager().findFragmentById(R.id.fragment_wifi_list);
+        RecyclerView rows = list.getView().findViewById(R.id.recycler_view);
+        AppTestSupport.passClickThrottles();
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_detail);
+    }
+
+    @Test
+    public void wifiTabShowsTheConnectedNetwork() {
+        connectHome();
 
         View wifiTab = tab(startMain(), 0).getView();
 
@@ -141,17 +161,47 @@ public class MainActivityTest {
     @Test
     public void tappingASecuredNetworkOpensItsDetailAndThePasswordDialog() {
         MainActivity activity = startMain();
-        Fragment list = tab(activity, 0).getChildFragmentManager().findFragmentById(R.id.fragment_wifi_list);
-        RecyclerView rows = list.getView().findViewById(R.id.recycler_view);
-        AppTestSupport.passClickThrottles();
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-        shadowOf(getMainLooper()).idle();
-
-        Fragment detail = activity.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_detail);
+        Fragment detail = tapFirstNetwork(activity);
         assertEquals("Office", ((TextView) detail.getView().findViewById(R.id.tv_wifi_name)).getText().toString());
         detail.getView().findViewById(R.id.btn_connect).performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("WifiConnectDialog") instanceof WifiConnectDialog);
+    }
+
+    @Test
+    public void forgetInTheDetailRemovesTheSavedNetwork() {
+        for (String ssid : new String[]{"\"Cafe\"", "\"Office\""}) {
+            WifiConfiguration saved = new WifiConfiguration();
+            saved.SSID = ssid;
+            wifiManager.addNetwork(saved);
+        }
+        MainActivity activity = startMain();
+
+        // the first network is Office
+        tapFirstNetwork(activity).getView().findViewById(R.id.btn_forget).performClick();
+        shadowOf(getMainLooper()).idle();
+
+        assertEquals(1, wifiManager.getConfiguredNetworks().size());
+        assertEquals("\"Cafe\"", wifiManager.getConfiguredNetworks().get(0).SSID);
+        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_detail));
+    }
+
+    @Test
+    @Config(shadows = DisconnectingWifiManager.class)
+    public void statusCardOpensTheConnectedNetworkWhoseDetailDisconnects() {
+        connectHome();
+        MainActivity activity = startMain();
+        AppTestSupport.passClickThrottles();
+        tab(activity, 0).getView().findViewById(R.id.tv_status_title).performClick();
+        shadowOf(getMainLooper()).idle();
+
+        View detail = activity.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_detail).getView();
+        assertEquals("Home", ((TextView) detail.findViewById(R.id.tv_wifi_name)).getText().toString());
+        detail.findViewById(R.id.btn_disconnect).performClick();
+        shadowOf(getMainLooper()).idle();
+
+        assertEquals(-1, wifiManager.getConnectionInfo().getNetworkId());
+        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_detail));
     }
 
     @Test
@@ -177,5 +227,15 @@ public class MainActivityTest {
 
         assertEquals(WifiAntiRubNetActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Robolectric 4.18.1's WifiManager shadow has no disconnect: here it drops the connection. */
+    @Implements(WifiManager.class)
+    public static class DisconnectingWifiManager extends ShadowWifiManager {
+        @Implementation
+        protected boolean disconnect() {
+            setConnectionInfo(ShadowWifiInfo.newInstance());
+            return true;
+        }
     }
 }
