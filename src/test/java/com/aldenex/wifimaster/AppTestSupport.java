@@ -20,6 +20,8 @@ import com.to.base.network2.SdkApiClient;
 import com.to.tosdk.PrivacyManager;
 import com.to.tosdk.PrivacyStore;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -32,6 +34,7 @@ import java.lang.reflect.Modifier;
 import java.util.List;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import app.reward.store.AdConfigHelper;
 import standin.server.StandInServer;
@@ -55,6 +58,24 @@ public final class AppTestSupport {
     public static void stopServer(StandInServer server) {
         System.clearProperty("to.server.url");
         server.stop();
+    }
+
+    /** A test class's stand-in server: started before its tests and handed to started, stopped after them. */
+    public static TestRule serverRule(Consumer<StandInServer> started) {
+        return new ExternalResource() {
+            private StandInServer server;
+
+            @Override
+            protected void before() throws IOException {
+                server = startServer();
+                started.accept(server);
+            }
+
+            @Override
+            protected void after() {
+                stopServer(server);
+            }
+        };
     }
 
     /** Runs the main looper until done holds (answers arrive on network threads and are posted to it), for 10 s at most. */

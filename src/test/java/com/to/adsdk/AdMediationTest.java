@@ -24,10 +24,10 @@ import com.to.base.common.SpCache;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -58,18 +58,12 @@ import standin.server.StandInServer;
 public class AdMediationTest {
 
     private static StandInServer server;
+
+    @ClassRule
+    public static final TestRule SERVER = AppTestSupport.serverRule(started -> server = started);
+
     private FragmentActivity activity;
     private final List<String> events = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppTestSupport.stopServer(server);
-    }
 
     @Before
     public void setUp() {

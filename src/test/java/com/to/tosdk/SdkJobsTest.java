@@ -18,9 +18,9 @@ import com.to.base.common.SpCache;
 import com.to.base.network2.AdsConfig;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,18 +43,12 @@ import standin.server.StandInServer;
 public class SdkJobsTest {
 
     private static StandInServer server;
+
+    @ClassRule
+    public static final TestRule SERVER = AppTestSupport.serverRule(started -> server = started);
+
     private final WiFiApp app = (WiFiApp) RuntimeEnvironment.getApplication();
     private FragmentActivity activity;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppTestSupport.stopServer(server);
-    }
 
     /** Each test's app starts as a fresh install: the requests still under way are answered in this test. */
     @After

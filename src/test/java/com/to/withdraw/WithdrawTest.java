@@ -36,10 +36,10 @@ import com.to.withdraw.debug.DebugActivity;
 import com.to.withdraw.widget.ToWithdrawWidget;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -69,17 +69,11 @@ import standin.server.StandInServer;
 public class WithdrawTest {
 
     private static StandInServer server;
+
+    @ClassRule
+    public static final TestRule SERVER = AppTestSupport.serverRule(started -> server = started);
+
     private final List<String> events = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppTestSupport.stopServer(server);
-    }
 
     // the app has started (WiFiApp); the user agrees to the privacy statement over the first page, which starts
     // the SDK; then the host inits the withdraw SDK

@@ -10,9 +10,9 @@ import com.sensorsdata.analytics.android.sdk.listener.SAEventListener;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
@@ -34,15 +34,8 @@ public class HeartbeatServiceTest {
 
     private static StandInServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppTestSupport.stopServer(server);
-    }
+    @ClassRule
+    public static final TestRule SERVER = AppTestSupport.serverRule(started -> server = started);
 
     @After
     public void tearDown() {

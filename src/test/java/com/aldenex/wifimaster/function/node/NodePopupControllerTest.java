@@ -26,10 +26,10 @@ import com.aldenex.wifimaster.function.node.feeds.scene.FeedsBottomReceiver;
 import app.feed.config.FeedConfigHolder;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -49,15 +49,8 @@ public class NodePopupControllerTest {
 
     private static StandInServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppTestSupport.stopServer(server);
-    }
+    @ClassRule
+    public static final TestRule SERVER = AppTestSupport.serverRule(started -> server = started);
 
     /** As in a new process, the two scenes hold no config, downloader or preferences from an earlier test's app. */
     @Before

@@ -32,10 +32,10 @@ import com.aldenex.wifimaster.ve.fragment.wifi.WifiStatusFragment;
 import com.aldenex.wifimaster.viewmodel.WifiAntiRubViewModel;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -66,15 +66,8 @@ public class WifiToolsTest {
 
     private static StandInServer server;
 
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppTestSupport.stopServer(server);
-    }
+    @ClassRule
+    public static final TestRule SERVER = AppTestSupport.serverRule(started -> server = started);
 
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
