@@ -48,11 +48,12 @@ public class GdtNativeAdWrap2 extends NativeAdWrap {
 
     /**
      * Runs once at bind time and again on every status change, so the label follows the app's
-     * status. Does nothing until renderView has created the view holder.
+     * status. Does nothing until renderView has created the view holder, nor for a style without
+     * an install button.
      */
     public void updateButtonText() {
-        if (nativeAd != null && viewHolder != null) {
-            TextView button = viewHolder.getInstallButton();
+        TextView button = viewHolder != null ? viewHolder.getInstallButton() : null;
+        if (nativeAd != null && button != null) {
             // Ads that are not app ads always get the same label as the default case, whatever
             // their status.
             if (!nativeAd.isAppAd()) {

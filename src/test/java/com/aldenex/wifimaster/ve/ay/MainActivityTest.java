@@ -16,6 +16,7 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -35,7 +36,9 @@ import com.aldenex.wifimaster.ve.widget.TabLayout;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -52,22 +55,30 @@ import org.robolectric.shadows.ShadowWifiManager;
 import java.util.Arrays;
 
 import confused.WOA;
+import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private static StandInServer server;
     private WifiManager wifiManager;
     private ActivityController<MainActivity> main;
+
+    @ClassRule
+    public static final TestRule SERVER = AppTestSupport.serverRule(started -> server = started);
 
     /** Closes the main screen, so that it leaves EventBus and the main-state holder for the next test. */
     @After
     public void tearDown() {
         main.pause().stop().destroy();
+        AppTestSupport.freshProcess();
     }
 
     @Before
     public void setUp() {
         AppTestSupport.resetViewModelFactory();
+        // the app started with the stand-in server's ad config
+        AppTestSupport.startedApp(server);
         // the Mine tab on, news and video off
         AdConfigManager.config.mineTabSwitch = true;
         AdConfigManager.config.newsFeedsTabSwitch = false;
@@ -161,6 +172,11 @@ public class MainActivityTest {
     @Test
     public void tappingASecuredNetworkOpensItsDetailAndThePasswordDialog() {
         MainActivity activity = startMain();
+        // the list's ad row (after the first network) shows the served native ad
+        Fragment list = tab(activity, 0).getChildFragmentManager().findFragmentById(R.id.fragment_wifi_list);
+        AppTestSupport.settle(server);
+        RecyclerView rows = list.getView().findViewById(R.id.recycler_view);
+        assertEquals(1, ((ViewGroup) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ad_layout)).getChildCount());
         Fragment detail = tapFirstNetwork(activity);
         assertEquals("Office", ((TextView) detail.getView().findViewById(R.id.tv_wifi_name)).getText().toString());
         detail.getView().findViewById(R.id.btn_connect).performClick();
