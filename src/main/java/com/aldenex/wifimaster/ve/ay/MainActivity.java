@@ -54,6 +54,7 @@ import com.aldenex.wifimaster.ve.dialog.FuncGuideDialog;
 import com.aldenex.wifimaster.ve.dialog.PermissionDialog;
 import com.aldenex.wifimaster.ve.fragment.MineToolsFragment;
 import com.aldenex.wifimaster.ve.fragment.main.KsWrapFragment;
+import com.aldenex.wifimaster.ve.fragment.main.MainFragment;
 import com.aldenex.wifimaster.ve.fragment.main.MainStateHolder;
 import com.aldenex.wifimaster.ve.fragment.main.MainVideoFragment;
 import com.aldenex.wifimaster.ve.fragment.news.NewsPagerFragment;
@@ -405,7 +406,7 @@ public class MainActivity extends BaseActivity implements AutoPermissionHelper.A
         UmengEventBuilder.of("show_main").send();
         mainController = MainStateHolder.getInstance();
         mainController.attach(this);
-        // The adapter holds between 1 and 4 pages, so a limit of 4 keeps every tab alive.
+        // The adapter holds between 2 and 5 pages, so a limit of 4 keeps every tab alive.
         mViewPager.setOffscreenPageLimit(4);
         mViewPager.setAdapter(new MainPagerAdapter(this, getSupportFragmentManager()));
         mTabLayout.setupViewPager(mViewPager);
@@ -441,8 +442,8 @@ public class MainActivity extends BaseActivity implements AutoPermissionHelper.A
         boolean isShortVideoEnable = AdConfigManager.isShortVideoTabOn();
         boolean isMineKey = AdConfigManager.isMineTabEnabled();
 
-        // The bar is hidden when only the Wi-Fi tab exists. These three flags must match the ones
-        // MainPagerAdapter reads, or the tabs and pages disagree.
+        // The bar is hidden when news, video and mine are all off. These three flags must match
+        // the ones MainPagerAdapter reads, or the tabs and pages disagree.
         boolean invisible = !(isNewsEnabled || isShortVideoEnable || isMineKey);
         mTabLayout.setVisibility(invisible ? View.GONE : View.VISIBLE);
         mIvTabBg.setVisibility(invisible ? View.GONE : View.VISIBLE);
@@ -509,9 +510,9 @@ public class MainActivity extends BaseActivity implements AutoPermissionHelper.A
 
 
     /**
-     * Wi-Fi is always position 0, which selectFirstTab relies on. Enabled tabs follow in a fixed
-     * order, so positions shift: news off and video on puts video at 1. Only the current page
-     * reaches RESUMED.
+     * Wi-Fi is always position 0, which selectFirstTab relies on, and the cleaner page 1. Enabled
+     * tabs follow in a fixed order, so positions shift: news off and video on puts video at 2. Only
+     * the current page reaches RESUMED.
      */
     private class MainPagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments = new ArrayList<>();
@@ -525,6 +526,7 @@ public class MainActivity extends BaseActivity implements AutoPermissionHelper.A
 
             // wifi 默认
             fragments.add(new WifiMainFragment());
+            fragments.add(new MainFragment());
 
             if (isNewsEnabled) {
                 fragments.add(NewsPagerFragment.newInstance(true));

@@ -19,8 +19,8 @@ import java.util.List;
 
 /**
  * The main screen's tab bar. Its tabs follow the same switches as MainActivity's pager: Wi-Fi
- * always, then news, video and mine when AdConfigManager turns them on, so a tab's position
- * shifts when one before it is off; getTab gives the TAB_ constant at a position.
+ * and clean always, then news, video and mine when AdConfigManager turns them on, so a tab's
+ * position shifts when one before it is off; getTab gives the TAB_ constant at a position.
  */
 public class TabLayout extends LinearLayout {
 
@@ -28,6 +28,7 @@ public class TabLayout extends LinearLayout {
     public static final int TAB_FEEDS = 1;
     public static final int TAB_VIDEO = 2;
     public static final int TAB_MINE = 3;
+    public static final int TAB_CLEAN = 4;
     public static final int DEFAULT_TAB_INDEX = 0;
 
     private final List<Integer> tabs = new ArrayList<>();
@@ -41,6 +42,7 @@ public class TabLayout extends LinearLayout {
         tabs.clear();
         removeAllViews();
         tabs.add(TAB_WIFI);
+        tabs.add(TAB_CLEAN);
         if (AdConfigManager.isNewsFeedsTabEnabled()) {
             tabs.add(TAB_FEEDS);
         }

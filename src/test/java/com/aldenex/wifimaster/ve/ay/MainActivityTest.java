@@ -2,6 +2,7 @@ package com.aldenex.wifimaster.ve.ay;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -32,6 +34,7 @@ import com.aldenex.wifimaster.AppTestSupport;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.entry.EntryKeys;
 import com.aldenex.wifimaster.ve.dialog.WifiConnectDialog;
+import com.aldenex.wifimaster.viewmodel.JunkCleanViewModel;
 import com.aldenex.wifimaster.ve.widget.TabLayout;
 
 import org.junit.After;
@@ -52,6 +55,8 @@ import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWifiManager;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 
 import confused.WOA;
@@ -128,9 +133,10 @@ public class MainActivityTest {
         Robolectric.buildActivity(WOA.class, autoStart).setup().get().finish();
         shadowOf(getMainLooper()).idle();
 
-        assertEquals(2, pager.getAdapter().getCount());
-        // with news and video off, the Mine tab is at position 1
-        assertEquals(TabLayout.TAB_MINE, tabs.getTab(1));
+        assertEquals(3, pager.getAdapter().getCount());
+        // the cleaner page follows Wi-Fi; with news and video off, the Mine tab is at position 2
+        assertEquals("清理", ((TextView) tabs.getChildAt(1)).getText().toString());
+        assertEquals(TabLayout.TAB_MINE, tabs.getTab(2));
         assertEquals(View.VISIBLE, tabs.getVisibility());
     }
 
@@ -223,7 +229,7 @@ public class MainActivityTest {
     @Test
     public void mineTabToolsOpenTheirScreens() {
         MainActivity activity = startMain();
-        RecyclerView tools = tab(activity, 1).getView().findViewById(R.id.recycler_view);
+        RecyclerView tools = tab(activity, 2).getView().findViewById(R.id.recycler_view);
         assertEquals(6, tools.getAdapter().getItemCount());
 
         // the fourth tool is the app manager
@@ -232,6 +238,35 @@ public class MainActivityTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(AppsDeleteActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The 清理 tab scans the junk at the rule database's paths, cleans it and opens the result page. */
+    @Test
+    public void cleanTabScansCleansAndShowsTheResult() throws Exception {
+        AppTestSupport.install("com.netease.cloudmusic", null, 0);
+        File cache = AppTestSupport.write("netease/cloudmusic/Cache/song.tmp", 3000);
+        MainActivity activity = startMain();
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
+        Fragment cleaner = tab(activity, 1).getChildFragmentManager().findFragmentById(R.id.fragment_cleaner);
+        JunkCleanViewModel junk = new ViewModelProvider(activity).get(JunkCleanViewModel.class);
+
+        // the scan starts half a second after the page is built
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        AppTestSupport.await(junk.cleanGroups);
+        assertEquals(3000, junk.getTotalSize());
+        TextView oneKey = cleaner.getView().findViewById(R.id.tv_one_key_clean);
+        assertEquals(activity.getString(R.string.main_one_key_clean), oneKey.getText().toString());
+
+        junk.cleanGroups.setValue(null);
+        AppTestSupport.passClickThrottles();
+        oneKey.performClick();
+        AppTestSupport.await(junk.cleanGroups);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
+
+        assertFalse(cache.exists());
+        Intent result = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommonCleanResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(3000, result.getLongExtra("extra_size", 0));
     }
 
     @Test
