@@ -33,11 +33,13 @@ public class WiFiApp extends BaseApplication {
                     .setMuted(true)
                     .setContainerId(1)
                     .build();
-            // onAgreed comes at once on a cold start when consent was stored, else when the user agrees.
+            // onAgreed comes at once on a cold start when consent was stored, else when the user agrees; the SDK
+            // (Umeng among it) has started by then, so the heartbeat's first report is not dropped.
             SdkInitializer.initializeWithCallback(this, config, new PrivacyListener() {
                 @Override
                 public void onAgreed(boolean z) {
                     privacyAccepted = true;
+                    HeartbeatService.getInstance().start();
                 }
 
                 @Override
@@ -58,7 +60,6 @@ public class WiFiApp extends BaseApplication {
             });
             NodePopupController.getInstance().registerCallbacks(this);
             FeedsBottomReceiver.getInstance().register(this);
-            HeartbeatService.getInstance().start();
             NotificationHelper.registerNotificationReceiver(this);
             // The resident notification shows while its setting is on (the default).
             if (PreferenceUtils.getInstance("cleaner_cache").getBoolean("sp_key_settings_notification_switch", true)) {

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.aldenex.wifimaster.support.HeartbeatService;
 import com.lib.common.utils.AppUtils;
 import com.to.base.common.ClickUtils;
 import com.to.base.network2.HttpRequester;
@@ -32,6 +33,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -123,19 +125,24 @@ public final class AppTestSupport {
 
     /**
      * After a test: the next test's app starts as on a fresh install in a new process, with no consent or consent
-     * dialog held in memory, no trace id, OAID, user-info request or queued request in the server client, and no ad
-     * waterfalls fetched.
+     * dialog held in memory, no trace id, OAID, user-info request or queued request in the server client, no ad
+     * waterfalls fetched and no heartbeat running.
      */
     public static void freshProcess() {
         PrivacyStore.agreed = false;
         WiFiApp.privacyAccepted = false;
         setStatic(PrivacyManager.class, "showing", false);
-        ((List<?>) getStatic(PrivacyManager.class, "listeners")).clear();
+        ((List<?>) get(PrivacyManager.class, null, "listeners")).clear();
         HttpRequester.traceId = null;
         SdkApiClient.oaid = null;
         setStatic(SdkApiClient.class, "commonUserInfoLoading", false);
-        ((List<?>) getStatic(SdkApiClient.class, "pendingRequests")).clear();
+        ((List<?>) get(SdkApiClient.class, null, "pendingRequests")).clear();
         renew(AdConfigHelper.getInstance());
+        ExecutorService heartbeat = (ExecutorService) get(HeartbeatService.class, HeartbeatService.getInstance(), "scheduler");
+        if (heartbeat != null) {
+            heartbeat.shutdownNow();
+        }
+        renew(HeartbeatService.getInstance());
         passClickThrottles();
     }
 
@@ -197,11 +204,12 @@ public final class AppTestSupport {
         }
     }
 
-    private static Object getStatic(Class<?> type, String name) {
+    /** A field of target, or a static field where target is null. */
+    private static Object get(Class<?> type, Object target, String name) {
         try {
             Field field = type.getDeclaredField(name);
             field.setAccessible(true);
-            return field.get(null);
+            return field.get(target);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

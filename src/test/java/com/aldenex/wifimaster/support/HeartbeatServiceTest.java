@@ -2,7 +2,6 @@ package com.aldenex.wifimaster.support;
 
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.aldenex.wifimaster.AppTestSupport;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
@@ -43,13 +42,14 @@ public class HeartbeatServiceTest {
     }
 
     /**
-     * WiFiApp started the heartbeat on a real scheduler, whose clock a test can't move: its longest task is taken
-     * and run as the scheduler's thread would run it. The report reaches Umeng and Sensors (started after consent),
-     * and the task is due again one hour after its last due time.
+     * On a fresh install the heartbeat starts once the user agrees: its first report reaches Umeng, started on consent.
+     * The scheduler's clock can't be moved, so its longest task is taken and run as the scheduler's thread would run
+     * it: that report reaches Umeng and Sensors, and the task is due again one hour after its last due time.
      */
     @Test
-    public void heartbeatReportsEveryHour() throws Exception {
+    public void heartbeatReportsAfterConsentAndThenEveryHour() throws Exception {
         AppTestSupport.startedApp(server);
+        AppTestSupport.waitFor(() -> reports() == 1);
         List<String> tracked = new CopyOnWriteArrayList<>();
         SensorsDataAPI.sharedInstance().addEventListener(new SAEventListener() {
             @Override public void trackEvent(JSONObject event) { tracked.add(event.optString("event")); }
@@ -68,7 +68,11 @@ public class HeartbeatServiceTest {
         scheduler.remove(hourly);
         hourly.run();
         assertEquals(due + TimeUnit.HOURS.toMillis(1), hourly.getDelay(MILLISECONDS), 2000);
-        assertTrue(ShadowLog.getLogsForTag("MobclickAgent").stream().anyMatch(log -> log.msg.equals("onEvent active_background_process")));
+        assertEquals(2, reports());
         AppTestSupport.waitFor(() -> tracked.contains("protectProcess"));
+    }
+
+    private static long reports() {
+        return ShadowLog.getLogsForTag("MobclickAgent").stream().filter(log -> log.msg.equals("onEvent active_background_process")).count();
     }
 }

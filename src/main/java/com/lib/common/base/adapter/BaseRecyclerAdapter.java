@@ -68,10 +68,18 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         setData(new ArrayList<>(list));
     }
 
+    /**
+     * Appends a page. The first page rebinds every row, so that the list shows from its first item
+     * rather than staying anchored on the footer row.
+     */
     public void addData(List<T> list) {
         int start = items.size();
         items.addAll(list);
-        notifyItemRangeInserted(start, list.size());
+        if (start == 0) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeInserted(start, list.size());
+        }
     }
 
     public T getItem(int position) {

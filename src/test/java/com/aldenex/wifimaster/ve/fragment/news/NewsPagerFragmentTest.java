@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.aldenex.wifimaster.R;
@@ -21,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NewsPagerFragmentTest {
 
-    /** The first channel lists a page of 20 articles with an app ad second. */
+    /** The first channel lists a page of 20 articles with an app ad second, shown from its first row. */
     @Test
     public void channelListsAPageWithAnAdSecond() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -34,5 +36,7 @@ public class NewsPagerFragmentTest {
         assertEquals(NewsPagerFragment.CHANNELS.length, pager.getAdapter().getCount());
         assertEquals(20 + 1 + 1, feeds.getFooterAdapter().getItemCount());
         assertTrue(feeds.getFooterAdapter().getItem(1) instanceof NativeCpuAd);
+        RecyclerView rows = (RecyclerView) feeds.getChildAt(feeds.getChildCount() - 1);
+        assertEquals(0, ((LinearLayoutManager) rows.getLayoutManager()).findFirstVisibleItemPosition());
     }
 }
