@@ -44,13 +44,14 @@ public class StandInServer {
 
     static final int OK = 200, NOT_ENOUGH = 100017, TIER_GONE = 100100, WX_BOUND = 10040, NO_DRAWS = 100030, SIGNED = 100031;
     static final int ACTIVITY_ID = 1, DRAW_LIMIT = 10, FREE_DRAWS = 3, AD_DRAWS = 3, PROGRESS_TOTAL = 100;
-    // the ad scenes the app asks for: slot ids the code names and the ids of constant.AdScene
+    // the ad scenes the app asks for: slot ids the code names (the withdraw dialogs' "YOUR_AD_PLACEMENT_ID" among
+    // them) and the ids of constant.AdScene
     static final String[] SCENES = {"159395a31551", "2dfc2eda014f", "318f600c142d", "49c8442579df", "5847a0abbc05",
             "5d538f9ad6d1", "6adc94a835bb", "72bc2114cfc3", "75c14723f96c", "8051e5598a43", "85f44ec852ab",
             "93b481f321be", "97aac1294f07", "a62d11eabc7f", "a8517f0e25ea", "b05a96c62ad4", "b0643b954602", "d904be33234d",
             "native_internal", "native_outside", "native_result_back", "native_internal_feeds", "native_external_feeds",
             "native_exit_app", "native_non_standard", "interaction_video_internal", "interaction_video_outside",
-            "interaction_picture_internal", "reward_video_internal", "draw_video_short_video"};
+            "interaction_picture_internal", "reward_video_internal", "draw_video_short_video", "YOUR_AD_PLACEMENT_ID"};
     // withdraw tiers {id, typeValue, gold, income, applyCount, conditionType, loginDay}
     static final String[][] TIERS = {{"101", "1", "3000", "0.3", "1", "0", "0"}, {"102", "1", "20000", "2", "3", "0", "0"},
             {"103", "1", "100000", "10", "5", "0", "0"}, {"301", "3", "1000", "0.1", "1", "1", "3"},
@@ -197,14 +198,18 @@ public class StandInServer {
         });
         on("getPayAppConfigInfo", p -> J("wxAppId", "wx_" + s(p, "appId"), "wxAppSecret", "secret_" + s(p, "appId"),
                 "privacySwitch", 1, "locationPermissionSwitch", 1, "permissionForceSwitch", 0));
+        // each scene's waterfall: GDT (3), Pangle (2), TopOn (1); draw ads come from Kuaishou (5), whose content page
+        // they fill, then Pangle. b1 is the network's app id, b2 the app name Pangle starts with (made-up values).
         on("getPayPlanScene", p -> {
             JsonObject scenes = new JsonObject();
             for (String scene : SCENES) {
                 JsonArray list = new JsonArray();
-                for (String platform : new String[]{"2", "3", "1"}) {
-                    String ad = "p" + platform + "_" + scene;
-                    list.add(J("id", scene + "_" + platform, "adsPlatform", platform, "newUserAdsId", ad + "_new",
-                            "oldUserAdsId", ad, "b1", "", "b2", "", "b3", "", "b4", "", "b5", "", "extra", ""));
+                for (String platform : scene.startsWith("draw_") ? new String[]{"5", "2"} : new String[]{"3", "2", "1"}) {
+                    // Kuaishou's ad ids are numbers
+                    String ad = platform.equals("5") ? "5" + Math.abs(scene.hashCode() % 100000) : "p" + platform + "_" + scene;
+                    list.add(J("id", scene + "_" + platform, "adsPlatform", platform,
+                            "newUserAdsId", platform.equals("5") ? ad + "1" : ad + "_new", "oldUserAdsId", ad, "b1", "app_p" + platform, "b2", "wifimaster", "b3", "", "b4", "", "b5", "",
+                            "extra", ""));
                 }
                 scenes.add(scene, list);
             }

@@ -14,6 +14,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.aldenex.wifimaster.support.HeartbeatService;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.lib.common.utils.AppUtils;
 import com.to.base.common.ClickUtils;
 import com.to.base.network2.HttpRequester;
@@ -126,7 +127,7 @@ public final class AppTestSupport {
     /**
      * After a test: the next test's app starts as on a fresh install in a new process, with no consent or consent
      * dialog held in memory, no trace id, OAID, user-info request or queued request in the server client, no ad
-     * waterfalls fetched and no heartbeat running.
+     * waterfalls fetched, Pangle not started and no heartbeat running.
      */
     public static void freshProcess() {
         PrivacyStore.agreed = false;
@@ -138,6 +139,7 @@ public final class AppTestSupport {
         setStatic(SdkApiClient.class, "commonUserInfoLoading", false);
         ((List<?>) get(SdkApiClient.class, null, "pendingRequests")).clear();
         renew(AdConfigHelper.getInstance());
+        setStatic(TTAdSdk.class, "initSuccess", false);
         ExecutorService heartbeat = (ExecutorService) get(HeartbeatService.class, HeartbeatService.getInstance(), "scheduler");
         if (heartbeat != null) {
             heartbeat.shutdownNow();

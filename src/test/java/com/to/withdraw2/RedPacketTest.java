@@ -22,7 +22,6 @@ import com.to.base.common.SpCache;
 import com.to.base.network2.ApiCallback;
 import com.to.base.network2.SdkApiClient;
 import com.to.base.network2.UserInfo;
-import com.to.base.network2.WithdrawConfig;
 import com.to.tosdk.R;
 import com.to.withdraw.activity.ToLotteryActivity;
 import com.to.withdraw.activity.ToWithdrawFeedbackActivity;
@@ -46,10 +45,13 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
+import ad.sdk.model.AdInfo2;
+import ad.sdk.model.reward.RewardVideoAd;
 import app.withdraw.model.ToWithdrawManager;
 import sdk.core.user.UserInfoManager;
 import sdk.withdraw.RewardListener;
@@ -134,11 +136,17 @@ public class RedPacketTest {
     }
 
     @Test
-    public void cardOpenedWithoutAdPaysThenCoolsDown() {
-        // the first trigger without an ad; the server's config arrives with the card
-        app.widget.WithdrawManager.config = WithdrawConfig.fromJson("{\"triggeredCount\":0,\"firstFlag\":0}");
+    public void cardWithItsAdPaysThroughTheServedVideoThenCoolsDown() {
+        // a new process holds no config: the first trigger asks for the video, and the server's config arrives
+        app.widget.WithdrawManager.config = null;
         List<Float> reward = new ArrayList<>();
+        AtomicBoolean loaded = new AtomicBoolean();
         RewardListener listener = new RewardListener() {
+            @Override
+            public void onComplete(RewardVideoAd video, AdInfo2 info, boolean isSkip) {
+                loaded.set(true);
+            }
+
             @Override
             public void onReward(float amount, float balance) {
                 reward.add(amount);
@@ -152,6 +160,8 @@ public class RedPacketTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         WithdrawManager.getInstance().showCardReward(host, listener);
         Dialog card = ShadowDialog.getLatestDialog();
+        // the card's video loads from the server's waterfall for its slot; opening plays it, and its reward pays
+        waitFor(loaded::get);
         card.findViewById(R.id.iv_open).performClick();
 
         waitFor(() -> !reward.isEmpty());

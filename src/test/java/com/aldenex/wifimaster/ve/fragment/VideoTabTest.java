@@ -10,32 +10,36 @@ import android.widget.ScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.to.base.common.SpCache;
+import com.aldenex.wifimaster.AppTestSupport;
 import com.aldenex.wifimaster.R;
-import com.aldenex.wifimaster.constant.AdScene;
 import com.aldenex.wifimaster.ve.fragment.main.KsWrapFragment;
 
-import ad.sdk.model.AdManager;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
+import org.junit.After;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoTabTest {
 
-    /** On a Kuaishou draw waterfall: the tab hosts its content page and inserts a draw ad into the loaded page. */
-    @Test
-    public void videoTabHostsTheContentPageWithADrawAd() throws Exception {
-        AdManager.getInstance().init();
-        String scene = AdScene.DRAW_VIDEO_SHORT_VIDEO.getAdSceneId();
-        SpCache.getInstance("sp_name_tosdk_ad_config").putString(scene, new JSONArray().put(new JSONObject()
-                .put("id", "draw5").put("adsPlatform", "5").put("oldUserAdsId", "5059004904").put("extra", "")).toString());
+    private static StandInServer server;
 
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    @ClassRule
+    public static final TestRule SERVER = AppTestSupport.serverRule(started -> server = started);
+
+    @After
+    public void tearDown() {
+        AppTestSupport.freshProcess();
+    }
+
+    /** With the server's draw waterfall: the tab hosts Kuaishou's content page and inserts a draw ad into the loaded page. */
+    @Test
+    public void videoTabHostsTheContentPageWithADrawAd() {
+        FragmentActivity activity = AppTestSupport.startedApp(server).get();
         KsWrapFragment tab = new KsWrapFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
