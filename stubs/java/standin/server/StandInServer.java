@@ -208,8 +208,8 @@ public class StandInServer {
                     // Kuaishou's ad ids are numbers
                     String ad = platform.equals("5") ? "5" + Math.abs(scene.hashCode() % 100000) : "p" + platform + "_" + scene;
                     list.add(J("id", scene + "_" + platform, "adsPlatform", platform,
-                            "newUserAdsId", platform.equals("5") ? ad + "1" : ad + "_new", "oldUserAdsId", ad, "b1", "app_p" + platform, "b2", "wifimaster", "b3", "", "b4", "", "b5", "",
-                            "extra", ""));
+                            "newUserAdsId", platform.equals("5") ? ad + "1" : ad + "_new", "oldUserAdsId", ad,
+                            "b1", "app_p" + platform, "b2", "wifimaster", "b3", "", "b4", "", "b5", "", "extra", ""));
                 }
                 scenes.add(scene, list);
             }

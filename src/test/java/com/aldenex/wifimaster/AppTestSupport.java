@@ -140,11 +140,12 @@ public final class AppTestSupport {
         ((List<?>) get(SdkApiClient.class, null, "pendingRequests")).clear();
         renew(AdConfigHelper.getInstance());
         setStatic(TTAdSdk.class, "initSuccess", false);
-        ExecutorService heartbeat = (ExecutorService) get(HeartbeatService.class, HeartbeatService.getInstance(), "scheduler");
-        if (heartbeat != null) {
-            heartbeat.shutdownNow();
+        HeartbeatService heartbeat = HeartbeatService.getInstance();
+        ExecutorService scheduler = (ExecutorService) get(HeartbeatService.class, heartbeat, "scheduler");
+        if (scheduler != null) {
+            scheduler.shutdownNow();
         }
-        renew(HeartbeatService.getInstance());
+        renew(heartbeat);
         passClickThrottles();
     }
 
