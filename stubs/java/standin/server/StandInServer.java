@@ -44,7 +44,7 @@ public class StandInServer {
 
     static final int OK = 200, NOT_ENOUGH = 100017, TIER_GONE = 100100, WX_BOUND = 10040, NO_DRAWS = 100030, SIGNED = 100031;
     static final int ACTIVITY_ID = 1, DRAW_LIMIT = 10, FREE_DRAWS = 3, AD_DRAWS = 3, PROGRESS_TOTAL = 100;
-    // the ad scenes the app asks for: slot ids the code names (the withdraw dialogs' "YOUR_AD_PLACEMENT_ID" among
+    // the ad scenes the app asks for: slot ids the code names (WithdrawResultDialog's "YOUR_AD_PLACEMENT_ID" among
     // them) and the ids of constant.AdScene
     static final String[] SCENES = {"159395a31551", "2dfc2eda014f", "318f600c142d", "49c8442579df", "5847a0abbc05",
             "5d538f9ad6d1", "6adc94a835bb", "72bc2114cfc3", "75c14723f96c", "8051e5598a43", "85f44ec852ab",

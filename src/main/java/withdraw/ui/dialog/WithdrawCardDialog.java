@@ -203,7 +203,7 @@ public class WithdrawCardDialog extends BaseDialog implements View.OnClickListen
      * 加载开红包广告
      */
     private void loadAd() {
-        AdSlotConfig adSlotConfig = new AdSlotConfig.Builder().setTitle("YOUR_AD_PLACEMENT_ID").setSummary("红包激励").build();
+        AdSlotConfig adSlotConfig = new AdSlotConfig.Builder().setTitle("b0643b954602").setSummary("红包激励").build();
         AdManager.getInstance().loadAd(getActivity(), adSlotConfig, new RewardVideoListenerAdapter() {
             @Override
             public void onReward(AdInfo2 adInfo) {

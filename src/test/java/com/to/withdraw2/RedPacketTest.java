@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -52,6 +53,7 @@ import java.util.function.BooleanSupplier;
 
 import ad.sdk.model.AdInfo2;
 import ad.sdk.model.reward.RewardVideoAd;
+import app.withdraw.model.AdListener;
 import app.withdraw.model.ToWithdrawManager;
 import sdk.core.user.UserInfoManager;
 import sdk.withdraw.RewardListener;
@@ -136,7 +138,7 @@ public class RedPacketTest {
     }
 
     @Test
-    public void cardWithItsAdPaysThroughTheServedVideoThenCoolsDown() {
+    public void cardThenCashRedPacketPayThroughTheirServedAdsThenCoolDown() {
         // a new process holds no config: the first trigger asks for the video, and the server's config arrives
         app.widget.WithdrawManager.config = null;
         List<Float> reward = new ArrayList<>();
@@ -168,6 +170,34 @@ public class RedPacketTest {
         assertEquals(0.3f, reward.get(0), 0.001f);
         assertEquals(UserInfoManager.getInstance().getCashBalance(), reward.get(1), 0.001f);
         assertEquals("0.30元现金卡", ((TextView) card.findViewById(R.id.tv_card_result)).getText().toString());
+
+        // a minute later, a WeChat-bound user's cash red packet pays through its own video; the result shows its ad
+        bindWeChat();
+        SpCache.getSp("sp_name_withdraw").putLong("sp_key_last_red_packet_time", System.currentTimeMillis() - 61000);
+        ToWithdrawManager.getInstance().init("金币", -1, 10000f);
+        AtomicReference<Float> cash = new AtomicReference<>();
+        ToWithdrawManager.getInstance().showCashRewardByAmount(host, 0.5f, new AdListener() {
+            @Override
+            public void onAdReady(RewardVideoAd ad, AdInfo2 info, boolean videoAd) {
+                loaded.set(false);
+            }
+
+            @Override
+            public void onAnimate(float balance, float amount) {
+                cash.set(amount);
+            }
+
+            @Override
+            public void onError(String errorMsg) {
+            }
+        });
+        Dialog packet = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loaded.get());
+        packet.findViewById(R.id.btn_receive).performClick();
+        waitFor(() -> cash.get() != null);
+        ViewGroup ad = ShadowDialog.getLatestDialog().findViewById(R.id.fl_ad_container);
+        waitFor(() -> ad.getChildCount() > 0);
+        assertEquals(0.5f, cash.get(), 0.001f);
 
         WithdrawManager.getInstance().showCardReward(host, listener);
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_open).performClick();

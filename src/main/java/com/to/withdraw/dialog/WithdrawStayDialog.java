@@ -50,7 +50,7 @@ public class WithdrawStayDialog extends BaseDialog implements View.OnClickListen
         // onDetachedFromWindow builds a second config with the same title and summary, but no slot
         // type, to pass to destroyAd. Change the two together.
         final AdSlotConfig config = new AdSlotConfig.Builder()
-                .setTitle("YOUR_AD_PLACEMENT_ID")
+                .setTitle("49c8442579df")
                 .setSummary("信息流-现金红包-挽留")
                 .setSlotType(3)
                 .build();
@@ -183,7 +183,7 @@ public class WithdrawStayDialog extends BaseDialog implements View.OnClickListen
         if (null != adController) {
             adController.onDestroy();
         }
-        AdSlotConfig config = new AdSlotConfig.Builder().setTitle("YOUR_AD_PLACEMENT_ID")
+        AdSlotConfig config = new AdSlotConfig.Builder().setTitle("49c8442579df")
                 .setSummary("信息流-现金红包-挽留").build();
         AdManager.getInstance().destroyAd(getActivity(), config);
     }
