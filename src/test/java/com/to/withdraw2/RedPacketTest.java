@@ -175,11 +175,12 @@ public class RedPacketTest {
         bindWeChat();
         SpCache.getSp("sp_name_withdraw").putLong("sp_key_last_red_packet_time", System.currentTimeMillis() - 61000);
         ToWithdrawManager.getInstance().init("金币", -1, 10000f);
+        AtomicBoolean packetReady = new AtomicBoolean();
         AtomicReference<Float> cash = new AtomicReference<>();
         ToWithdrawManager.getInstance().showCashRewardByAmount(host, 0.5f, new AdListener() {
             @Override
             public void onAdReady(RewardVideoAd ad, AdInfo2 info, boolean videoAd) {
-                loaded.set(false);
+                packetReady.set(true);
             }
 
             @Override
@@ -192,7 +193,7 @@ public class RedPacketTest {
             }
         });
         Dialog packet = ShadowDialog.getLatestDialog();
-        waitFor(() -> !loaded.get());
+        waitFor(packetReady::get);
         packet.findViewById(R.id.btn_receive).performClick();
         waitFor(() -> cash.get() != null);
         ViewGroup ad = ShadowDialog.getLatestDialog().findViewById(R.id.fl_ad_container);
