@@ -4,6 +4,8 @@ import ad.sdk.model.AdErrorInfo;
 import ad.sdk.model.AdInfo2;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,11 +114,16 @@ public class BannerAdView {
 
 					@Override
 					public void onLoaded(BaseBannerAdWrap wrap, AdInfo2 adInfo, boolean autoLoadNext) {
+						BaseBannerAdWrap oldAd = bannerAd;
 						setBannerAd(wrap);
 						registerListener();
 						// clean is true here so the old banner view is removed before the new one
 						// is added.
 						addBannerView(wrap.getView(), true);
+						if (oldAd != null && oldAd != wrap) {
+							oldAd.replaceAd(null);
+							oldAd.destroyAd();
+						}
 					}
 				});
 
@@ -234,10 +241,7 @@ public class BannerAdView {
 		if (ThreadUtils.isMainThread()) {
 			destroyBanner();
 		} else {
-			if (bannerView == null) {
-				return;
-			}
-			bannerView.post(new Runnable() {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
 					destroyBanner();
