@@ -39,6 +39,11 @@ public class FeedItem {
         return id == t.id;
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     public FeedItem() {
     }
 }
