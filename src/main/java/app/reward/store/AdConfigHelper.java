@@ -186,29 +186,33 @@ public class AdConfigHelper {
                         return;
                     }
 
+                    final JSONObject object;
+                    try {
+                        object = new JSONObject(info);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        fetchFailed = true;
+                        return;
+                    }
+
                     fetchFailed = false;
 
                     SpCache spCache
                             = SpCache.getInstance(
                             "sp_name_tosdk_ad_config");
                     // Stored scenes and both caches are cleared before writing, so scenes missing
-                    // from the new response disappear. A JSON error after this leaves the storage
-                    // empty or partly written.
+                    // from the new response disappear. The response is parsed before this, so a
+                    // JSON error leaves the storage untouched.
                     spCache.clear();
                     listCache.evictAll();
                     flagCache.clear();
-                    try {
-                        JSONObject object = new JSONObject(info);
-                        Iterator<String> keys = object.keys();
-                        while (keys.hasNext()) {
-                            String key = keys.next();
-                            spCache.putString(key, object.optString(key));
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
+                    Iterator<String> keys = object.keys();
+                    while (keys.hasNext()) {
+                        String key = keys.next();
+                        spCache.putString(key, object.optString(key));
                     }
 
-                    // Set even when parsing failed, as long as the response was non-empty.
+                    // Set once a non-empty response has been parsed and stored.
                     initialized = true;
                     if (force) {
                         payPlanSceneReady = true;
