@@ -82,11 +82,11 @@ public class InstallHelper {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(photoUri, "application/vnd.android.package-archive");
-                intent.putExtra(Intent.EXTRA_RETURN_RESULT, !needResult);
+                intent.putExtra(Intent.EXTRA_RETURN_RESULT, needResult);
             } else {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
-                intent.putExtra(Intent.EXTRA_RETURN_RESULT, !needResult);
+                intent.putExtra(Intent.EXTRA_RETURN_RESULT, needResult);
             }
 
 
