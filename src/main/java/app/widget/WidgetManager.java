@@ -220,7 +220,7 @@ public class WidgetManager {
                 public void onSuccess(int statusCode, String body) {
                     Logger.log("test_widget", "获取提现信息成功", body);
                     // Fields that are not reached keep the WidgetInfo defaults, because parsing
-                    // stops at the first JSONException.
+                    // stops at the first JSONException or NumberFormatException.
                     final WidgetInfo widgetInfo = new WidgetInfo();
                     try {
                         JSONObject data = new JSONObject(body);
@@ -233,7 +233,7 @@ public class WidgetManager {
 
                         JSONObject redPacketInfoBo = new JSONObject(data.optString("redpacketInfoBo"));
                         widgetInfo.currentCoin = Integer.valueOf(redPacketInfoBo.optString("leftGold"));
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
 
