@@ -441,10 +441,12 @@ public class ToWithdrawManager {
                 if (loader != null) {
                     loader.onUserInfoLoaded(buildUserState());
                 }
-                // Unregistering through the field works because the field still holds this
-                // receiver at that moment.
-                LocalBroadcastManager.getInstance(ActivityStack.getApplication()).unregisterReceiver(loginReceiver);
-                loginReceiver = null;
+                // The receiver unregisters itself and clears the field only while the field still
+                // holds it.
+                LocalBroadcastManager.getInstance(ActivityStack.getApplication()).unregisterReceiver(this);
+                if (loginReceiver == this) {
+                    loginReceiver = null;
+                }
             }
         };
         LocalBroadcastManager.getInstance(ActivityStack.getApplication()).registerReceiver(loginReceiver, new IntentFilter("action_wx_login"));
@@ -644,7 +646,9 @@ public class ToWithdrawManager {
 
             @Override
             public void onFailure(int status, String response) {
-
+                if (callback != null) {
+                    callback.onError(response);
+                }
             }
         });
     }
@@ -936,8 +940,7 @@ public class ToWithdrawManager {
                 RedpacketInfo info = RedpacketInfo.fromJson(response);
                 if (info != null) {
                     UserInfoManager.getInstance().updateUserInfo(info);
-                    // Unlike the other award paths, a response that does not parse produces no
-                    // callback at all.
+                    // A response that does not parse reports onError instead.
                     if (callback != null) {
                         float coin = UserInfoManager.getInstance().getPoints();
                         float score = coin / (COIN_RATIO / coinRatio);
@@ -949,6 +952,8 @@ public class ToWithdrawManager {
                         String result = String.format(format, score);
                         callback.onReward(info.getReward(), DeviceInfo.toFloat(result));
                     }
+                } else if (callback != null) {
+                    callback.onError("invalid award response");
                 }
             }
 
