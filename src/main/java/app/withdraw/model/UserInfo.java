@@ -55,7 +55,7 @@ public class UserInfo {
         if (TextUtils.isEmpty(userId)) return;
 
         // 1. 提取userId的后8位作为种子
-        String seedHex = userId.substring(userId.length() - 8);
+        String seedHex = userId.substring(Math.max(0, userId.length() - 8));
 
         Logger.log("tester", "subUserId", seedHex);
 
