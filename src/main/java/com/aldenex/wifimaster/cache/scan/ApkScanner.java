@@ -81,7 +81,7 @@ public class ApkScanner implements CacheScanner {
             applicationInfo.publicSourceDir = path;
             String s = packageInfo.packageName;
             rubbishEntity.packageName = s;
-            rubbishEntity.appName = (String) applicationInfo.loadLabel(packageManager);
+            rubbishEntity.appName = String.valueOf(applicationInfo.loadLabel(packageManager));
             Drawable drawable = applicationInfo.loadIcon(packageManager);
             AppRubbishGroup group = new AppRubbishGroup(s, rubbishEntity.appName, drawable);
             group.addItem(rubbishEntity, size);
