@@ -21,4 +21,9 @@ public class PathSizeItem {
     public boolean equals(Object obj) {
         return (obj instanceof PathSizeItem) && ((PathSizeItem) obj).path.equals(this.path);
     }
+
+    @Override
+    public int hashCode() {
+        return path == null ? 0 : path.hashCode();
+    }
 }
