@@ -29,9 +29,8 @@ public class RubbishImporter {
      * only printed, and nothing is inserted.
      */
     public static void importVideoFromAssets() {
-        try {
-            InputStream inputStream = BaseApplication.getInstance().getAssets().open("new1.json");
-            InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+        try (InputStream inputStream = BaseApplication.getInstance().getAssets().open("new1.json");
+             InputStreamReader inputStreamReader = new InputStreamReader(inputStream)) {
             Gson gson = new Gson();
             List<RubbishEntity> list = gson.fromJson(inputStreamReader, new TypeToken<List<RubbishEntity>>() {
             }.getType());
@@ -64,9 +63,8 @@ public class RubbishImporter {
     }
 
     public static void importResidueFromAssets() {
-        try {
-            InputStream inputStream = BaseApplication.getInstance().getAssets().open("new_residue.json");
-            InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+        try (InputStream inputStream = BaseApplication.getInstance().getAssets().open("new_residue.json");
+             InputStreamReader inputStreamReader = new InputStreamReader(inputStream)) {
             Gson gson = new Gson();
             List<RubbishRecord> list = gson.fromJson(inputStreamReader, new TypeToken<List<RubbishRecord>>() {
             }.getType());
