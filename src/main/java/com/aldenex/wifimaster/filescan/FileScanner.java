@@ -184,11 +184,7 @@ public class FileScanner {
             if (value.size() > 1) {
                 // Orders each group newest first by last-modified time.
                 Collections.sort(value, (o1, o2) -> {
-                    if (o2.getLastModified() > o1.getLastModified()) {
-                        return 1;
-                    }
-
-                    return -1;
+                    return Long.compare(o2.getLastModified(), o1.getLastModified());
                 });
                 result.add(new FileGroup(entry.getKey(), value));
             }
