@@ -39,6 +39,9 @@ public class FileWalker {
             return;
         }
         File[] files = parent.listFiles();
+        if (files == null) {
+            return;
+        }
         for (File path : files) {
             String name = path.getAbsolutePath();
             if (name.toLowerCase().endsWith(postFix)) {
