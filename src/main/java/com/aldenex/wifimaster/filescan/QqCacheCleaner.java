@@ -12,6 +12,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Pattern;
@@ -243,7 +244,7 @@ public class QqCacheCleaner {
                     }
                 }
                 // An empty extension matches every file, because endsWith("") is always true.
-                if (name.endsWith(postFix)) {
+                if (name.toLowerCase(Locale.ROOT).endsWith(postFix)) {
                     if (callback != null) {
                         FileItem item = new FileItem(1, file);
                         callback.onItemFound(type, item);
