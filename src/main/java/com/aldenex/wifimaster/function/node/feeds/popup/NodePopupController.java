@@ -255,10 +255,9 @@ public final class NodePopupController extends BroadcastReceiver implements View
 
             @Override
             public void onActivityDestroyed(@NonNull Activity activity) {
-                // Destroying any AppActivity drops the reference, even if a newer one is the
-                // tracked activity.
+                // Only destroying the tracked AppActivity drops the reference.
                 if (activity instanceof AppActivity) {
-                    if (activityRef != null && activityRef.get() != null) {
+                    if (activityRef != null && activityRef.get() == activity) {
                         activityRef.clear();
                         activityRef = null;
                     }
@@ -347,11 +346,12 @@ public final class NodePopupController extends BroadcastReceiver implements View
 
 
         // Only the first configured node id is promoted.
-        adItem = findAdItem(nodes[0]);
-        if (adItem == null) {
+        FeedItem item = findAdItem(nodes[0]);
+        if (item == null) {
             LogUtils.log(SCENE_TAG, "导量包配置为空");
             return false;
         }
+        adItem = item;
 
         if (downloader == null) {
             downloader = new NodeDownloader(adItem);
