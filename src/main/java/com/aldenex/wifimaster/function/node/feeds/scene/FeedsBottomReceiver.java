@@ -229,10 +229,9 @@ public final class FeedsBottomReceiver extends BroadcastReceiver implements View
 
             @Override
             public void onActivityDestroyed(@NonNull Activity activity) {
-                // Clears the tracked reference when any AppActivity is destroyed, not only the one
-                // being held.
+                // Clears the tracked reference only when the AppActivity being held is destroyed.
                 if (activity instanceof AppActivity) {
-                    if (activityRef != null && activityRef.get() != null) {
+                    if (activityRef != null && activityRef.get() == activity) {
                         activityRef.clear();
                         activityRef = null;
                     }
@@ -293,14 +292,14 @@ public final class FeedsBottomReceiver extends BroadcastReceiver implements View
 
         // Only the first configured node is promoted.
         FeedItem item = findItemById(nodes[0]);
-        // Assigned before the null check, so currentItem can become null here.
-        currentItem = item;
 
         // 导量包是否存在
         if (item == null) {
             LogUtils.log(SCENE_TAG, "导量包配置为空");
             return;
         }
+        // Assigned after the null check, so currentItem never becomes null here.
+        currentItem = item;
 
         // 已经安装
         if (NodeDownloader.isInstalled(item.id)) {
