@@ -154,15 +154,14 @@ public class AppRubbishAdapter extends GroupedRecyclerViewAdapter {
 
         for (int i = 0; i < groupItems.size(); i++) {
             RubbishScanResult groupResult = groupItems.get(i);
+            if (position == index) {
+                return true;
+            }
             index++;
             if (groupResult.isExpanded()) {
                 for (int c = 0; c < groupResult.getGroups().size(); c++) {
                     index++;
                 }
-            }
-
-            if (position == index - 1) {
-                return true;
             }
         }
         return false;
