@@ -99,6 +99,7 @@ public class HomeToolAdapter extends BaseListAdapter<MainEntryItem> {
      */
     public void updateNetworkDesc(int count) {
         items.get(2).description = Html.fromHtml(context.getString(R.string.main_network_desc, count));
+        notifyItemChanged(2);
     }
 
     /**
