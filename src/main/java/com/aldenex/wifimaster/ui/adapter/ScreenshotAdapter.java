@@ -106,6 +106,9 @@ public class ScreenshotAdapter extends RecyclerView.Adapter<ScreenshotAdapter.Sc
                 // This removes the entry from the list passed to the constructor, not from a copy.
                 String uri = screenshots.remove(position);
                 notifyItemRemoved(position);
+                // 从上限删除后，末尾重新出现添加按钮
+                if (screenshots.size() == MAX_SCREENSHOTS - 1) {
+                    notifyItemInserted(screenshots.size()); }
                 // 如果移除后没有数据, 需要刷新第一项的状态
                 if (screenshots.isEmpty()) {
                     notifyItemChanged(0); }
@@ -160,6 +163,11 @@ public class ScreenshotAdapter extends RecyclerView.Adapter<ScreenshotAdapter.Sc
     public void addScreenshot(String uri) {
         screenshots.add(uri);
         // 第一次添加或者达到限制
+        if (screenshots.size() == MAX_SCREENSHOTS) {
+            // The add slot's position now holds the new screenshot.
+            notifyItemChanged(screenshots.size() - 1);
+            return;
+        }
         notifyItemInserted(screenshots.size() - 1);
         // After the first add, the add slot moves from position 0 to 1 and must be rebound to pick
         // up the 4dp margin.
