@@ -47,6 +47,7 @@ public class WifiAdapter2 extends CommonAdapter<AdapterItems.Item> implements Vi
      * One ad is shared by the whole adapter. While it is non-null, no ad holder requests another.
      */
     public NativeAdController nativeAd;
+    private View nativeAdView;
 
     public WifiAdapter2(Context context) {
         this.context = context;
@@ -108,6 +109,7 @@ public class WifiAdapter2 extends CommonAdapter<AdapterItems.Item> implements Vi
                     public void onViewRender(@NonNull View adView) {
                         super.onViewRender(adView);
                         // 广告渲染时机
+                        outerAdapter().nativeAdView = adView;
                         if (mAdLayout != null) {
                             // Old views are removed first so a repeat render does not stack ads.
                             // The ad is 60dp high.
@@ -117,6 +119,14 @@ public class WifiAdapter2 extends CommonAdapter<AdapterItems.Item> implements Vi
                         }
                     }
                 });
+            } else if (nativeAd != null && nativeAdView != null && mAdLayout != null && nativeAdView.getParent() != mAdLayout) {
+                ViewGroup oldParent = (ViewGroup) nativeAdView.getParent();
+                if (oldParent != null) {
+                    oldParent.removeView(nativeAdView);
+                }
+                mAdLayout.removeAllViews();
+                mAdLayout.addView(nativeAdView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(60)));
+                itemView.setVisibility(View.VISIBLE);
             }
         }
 
