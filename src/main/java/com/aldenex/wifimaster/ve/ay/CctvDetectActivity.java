@@ -66,8 +66,8 @@ public class CctvDetectActivity extends BaseActivity {
         UmengEventBuilder.of("show_camera_scan_result").send();
         mFlDetect.setVisibility(View.INVISIBLE);
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_result, CommonCleanResultFragment.newInstance(Html.fromHtml(getString(R.string.cctv_result_title)), getResources().getString(R.string.cctv_result_desc), AdScene.NATIVE_INTERNAL, 8))
                 .setCustomAnimations(R.anim.anim_alpha_in, R.anim.anim_alpha_out)
+                .add(R.id.fragment_result, CommonCleanResultFragment.newInstance(Html.fromHtml(getString(R.string.cctv_result_title)), getResources().getString(R.string.cctv_result_desc), AdScene.NATIVE_INTERNAL, 8))
                 .commitAllowingStateLoss();
         EventBus.getDefault().post(new StringHolder("key_entry_main_other"));
         LogUtils.log("FuncGuideDialog", "功能完成", "key_entry_main_other");
@@ -102,12 +102,12 @@ public class CctvDetectActivity extends BaseActivity {
         });
         // Either runs detection in its fragment, or goes straight to the result when no detection
         // is wanted.
-        if (needDetect) {
+        if (savedInstanceState == null && needDetect) {
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.fragment_detect, new CctvDetectFragment())
                     .setCustomAnimations(R.anim.anim_alpha_in, R.anim.anim_alpha_out)
+                    .add(R.id.fragment_detect, new CctvDetectFragment())
                     .commitAllowingStateLoss();
-        } else {
+        } else if (savedInstanceState == null) {
             showResult();
         }
         EventBus.getDefault().post(new SceneHolder(AdScene.NATIVE_RESULT_BACK));
