@@ -67,6 +67,10 @@ public class NativeAdWithFullScreenActivity extends BaseActivity {
             public void onAdLoaded(NativeAdController nativeAdController, AdInfo2 adInfo2, boolean b) {
                 // Stored so that finish() and the lifecycle callbacks can reach the controller.
                 // Until this runs it is null, and those calls are skipped.
+                if (NativeAdWithFullScreenActivity.this.isFinishing()) {
+                    nativeAdController.onDestroy();
+                    return;
+                }
                 nativeAd = nativeAdController;
                 nativeAd.show(NativeAdWithFullScreenActivity.this);
             }
