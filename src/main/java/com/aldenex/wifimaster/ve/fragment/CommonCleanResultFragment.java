@@ -114,6 +114,7 @@ public class CommonCleanResultFragment extends BaseFragment2 {
     private AdScene adScene;
     private int fromFunc;
     private NativeAdController adHandle;
+    private final List<NativeAdController> feedAdHandles = new ArrayList<>();
     private AppSaPage appSaPage;
     private CpuAdHelper cpuAdHelper;
     private BaseRecyclerAdapter<IBasicCPUData> feedsAdapter;
@@ -242,6 +243,10 @@ public class CommonCleanResultFragment extends BaseFragment2 {
 
             @Override
             public void onAdLoaded(NativeAdController adController, AdInfo2 adInfo, boolean isSelfRequested) {
+                if (!isAlive()) {
+                    adController.onDestroy();
+                    return;
+                }
                 // Kept so pause, resume and destroy can be forwarded to the ad.
                 adHandle = adController;
                 adHandle.show(getActivity());
@@ -350,6 +355,10 @@ public class CommonCleanResultFragment extends BaseFragment2 {
         if (adHandle != null) {
             adHandle.onDestroy();
         }
+        for (NativeAdController feedAdHandle : feedAdHandles) {
+            feedAdHandle.onDestroy();
+        }
+        feedAdHandles.clear();
         // Posted after the ad is released, with the same resolved scene loadAd used.
         org.greenrobot.eventbus.EventBus.getDefault().post(new AdSceneFinishEvent(resolveAdScene()));
     }
@@ -399,6 +408,7 @@ public class CommonCleanResultFragment extends BaseFragment2 {
             @Override
             public void convert(BaseViewHolder holder, IBasicCPUData item) {
                 FrameLayout container = (FrameLayout) holder.findViewById(R.id.container);
+                container.setTag(R.id.container, item);
                 // NativeCpuAd rows carry an app ad; every other row is content drawn by
                 // NativeCPUView.
                 if (item instanceof NativeCpuAd) {
@@ -446,9 +456,11 @@ public class CommonCleanResultFragment extends BaseFragment2 {
                 mRecyclerView.setVisibility(View.VISIBLE);
                 loadingMore = false;
                 NewsFeedsTracker.showNewsFeeds(sceneTag);
-                // Puts one app ad second on each page. This mutates the list it receives and needs
-                // at least one item, since add(1, ...) on an empty list throws.
-                arg0.add(1, new NativeCpuAd(AdScene.NATIVE_INTERNAL_FEEDS));
+                // Puts one app ad second on each page. This mutates the list it receives and is
+                // skipped for an empty page, since add(1, ...) on an empty list throws.
+                if (!arg0.isEmpty()) {
+                    arg0.add(1, new NativeCpuAd(AdScene.NATIVE_INTERNAL_FEEDS));
+                }
                 if (refreshing) {
                     feedsAdapter.replaceData(arg0);
                     setRefreshing(false);
@@ -569,6 +581,7 @@ public class CommonCleanResultFragment extends BaseFragment2 {
             }
             container.addView(nativeCpuAd.adView);
         } else {
+            container.removeAllViews();
             AdScene adScene = nativeCpuAd.getScene();
             String fromName = SplashFrom.getFromName(getSourceFlag());
             String funcName = appSaPage != null ? appSaPage.getPageTitle() : "";
@@ -598,6 +611,11 @@ public class CommonCleanResultFragment extends BaseFragment2 {
 
                 @Override
                 public void onAdLoaded(NativeAdController adController, AdInfo2 adInfo, boolean isSelfRequested) {
+                    if (!isAlive()) {
+                        adController.onDestroy();
+                        return;
+                    }
+                    feedAdHandles.add(adController);
                     // The fragment's context is its host activity, hence the cast.
                     adController.show((Activity) getContext());
                 }
@@ -606,6 +624,9 @@ public class CommonCleanResultFragment extends BaseFragment2 {
                 public void onViewRender(View adView) {
                     super.onViewRender(adView);
                     nativeCpuAd.adView = adView;
+                    if (container.getTag(R.id.container) != nativeCpuAd) {
+                        return;
+                    }
                     container.removeAllViews();
                     container.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(getContext(), R.anim.anim_native_ad_layout_animation));
                     container.addView(adView);
