@@ -17,6 +17,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -71,6 +72,7 @@ public class MineToolsFragment extends BaseFragment2 implements OnItemClickListe
 
     private MineToolsAdapter toolsAdapter;
     private NativeAdController adView;
+    private ObjectAnimator permissionAnimator;
 
     @Override
     public void initData() {
@@ -106,9 +108,14 @@ public class MineToolsFragment extends BaseFragment2 implements OnItemClickListe
                 pageTitle) {
             @Override
             public void onAdLoaded(NativeAdController controller, AdInfo2 adInfo, boolean isCache) {
+                FragmentActivity activity = getActivity();
+                if (activity == null || getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
+                    controller.onDestroy();
+                    return;
+                }
                 // The controller is kept so onPause, onResume and onDestroy can forward to it.
                 adView = controller;
-                adView.show(getActivity());
+                adView.show(activity);
             }
 
             @Override
@@ -149,6 +156,15 @@ public class MineToolsFragment extends BaseFragment2 implements OnItemClickListe
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (permissionAnimator != null) {
+            permissionAnimator.cancel();
+            permissionAnimator = null;
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the register call in initView.
@@ -186,6 +202,7 @@ public class MineToolsFragment extends BaseFragment2 implements OnItemClickListe
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.start();
+        permissionAnimator = animator;
     }
 
     @OnClick(R.id.iv_permissions)
