@@ -38,6 +38,8 @@ public class NativeAdFragment extends BaseFragment2 {
     */
    private NativeAdController nativeAd;
 
+   private boolean mDestroyed;
+
    @Override
    protected int getLayoutId() {
       return R.layout.fragment_native_ad;
@@ -96,6 +98,13 @@ public class NativeAdFragment extends BaseFragment2 {
 
          @Override
          public void onAdLoaded(NativeAdController adController, AdInfo2 adInfo, boolean isTestAd) {
+            if (mDestroyed) {
+               adController.onDestroy();
+               return;
+            }
+            if (nativeAd != null && nativeAd != adController) {
+               nativeAd.onDestroy();
+            }
             // Stored so that onPause, onResume and onDestroy can forward to the controller.
             nativeAd = adController;
             nativeAd.show(getActivity());
@@ -115,6 +124,7 @@ public class NativeAdFragment extends BaseFragment2 {
    @Override
    public void onDestroy() {
       super.onDestroy();
+      mDestroyed = true;
       if (nativeAd != null) {
          nativeAd.onDestroy();
       }
