@@ -107,7 +107,11 @@ public class ChatCleanDetailGroupFragment extends BaseFragment2 {
         detailViewModel = ViewModelProviders.of(requireActivity()).get(MediaCleanerViewModel.class);
         // Observes with the fragment as lifecycle owner. It refreshes whichever adapter setupList
         // installed.
-        cleanViewModel.clearSignal.observe(this, v -> adapter.notifyDataSetChanged());
+        cleanViewModel.clearSignal.observe(this, v -> {
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+        });
         readArguments();
     }
 
