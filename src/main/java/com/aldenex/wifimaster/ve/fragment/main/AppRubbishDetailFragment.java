@@ -62,16 +62,17 @@ public class AppRubbishDetailFragment extends BaseFragment2 {
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setItemAnimator(null);
+        rubbishAdapter = null;
 
-        viewModel.cleanGroups.observe(getActivity(), new Observer<List<RubbishScanResult>>() {
+        viewModel.cleanGroups.observe(getViewLifecycleOwner(), new Observer<List<RubbishScanResult>>() {
             @Override
             public void onChanged(List<RubbishScanResult> rubbishInfos) {
                 // The adapter and decoration are built once, from the first list emitted. Later
                 // emissions only redraw, so a different list object emitted later never reaches
                 // either of them.
                 if (rubbishAdapter == null) {
-                    // The observer follows the activity's lifecycle, so it can fire after this
-                    // view is unbound and mRecyclerView is null.
+                    // The observer follows this view's lifecycle; the check guards against
+                    // mRecyclerView being null while the view is unbound.
                     if (mRecyclerView != null) {
                         mRecyclerView.addItemDecoration(new RubbishItemDecoration(rubbishInfos));
                         rubbishAdapter = new AppRubbishAdapter(getContext(), rubbishInfos);
