@@ -250,9 +250,9 @@ public class MainCleanerFragment extends BaseFragment2 {
         hasUsedOneKeyClean = PreferenceUtils.of("cleaner_cache")
                 .getBoolean("sp_key_has_used_one_key_clean", false);
 
-        // Bound to the activity's lifecycle, so it can fire after this view is unbound; the null
-        // check covers that.
-        viewModel.sizeText.observe(getActivity(), new Observer<String>() {
+        // Bound to the view's lifecycle, so it is removed when this view is destroyed; the null
+        // check is kept as a guard.
+        viewModel.sizeText.observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (mTvRubbishSize != null) {
