@@ -83,6 +83,7 @@ public class WifiMainFragment extends BaseFragment2 {
     private boolean isAdLoading;
     private AdShowable interstitialAd;
     private AdLoader adLoader;
+    private ObjectAnimator permissionAnimator;
 
     @Override
     protected int getLayoutId() {
@@ -100,7 +101,7 @@ public class WifiMainFragment extends BaseFragment2 {
 
         // The same activity-scoped ViewModel that WifiListFragment uses.
         WifiViewModel viewModel = new ViewModelProvider(getActivity()).get(WifiViewModel.class);
-        viewModel.connectedWifi.observe(this, new Observer<WifiItem>() {
+        viewModel.connectedWifi.observe(getViewLifecycleOwner(), new Observer<WifiItem>() {
             @Override
             public void onChanged(WifiItem wifiItem) {
                 currentWifi = wifiItem;
@@ -193,6 +194,10 @@ public class WifiMainFragment extends BaseFragment2 {
         if (adLoader != null) {
             adLoader.releaseLoader();
         }
+        if (permissionAnimator != null) {
+            permissionAnimator.cancel();
+            permissionAnimator = null;
+        }
     }
 
     @Override
@@ -211,6 +216,7 @@ public class WifiMainFragment extends BaseFragment2 {
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
             animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.start();
+            permissionAnimator = animator;
         }
     }
 
