@@ -108,7 +108,9 @@ public class WifiStatusFragment extends BaseFragment {
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onWifiOptimizeFinish(FlagHolder event) {
     needRefresh = event.enabled;
-    refreshStatusViews();
+    if (getView() != null) {
+      refreshStatusViews();
+    }
   }
 
   @Override
@@ -119,7 +121,7 @@ public class WifiStatusFragment extends BaseFragment {
     // Scoped to the host activity, so other fragments of that activity share this WifiViewModel
     // and its LiveData.
     wifiViewModel = new ViewModelProvider(getActivity()).get(WifiViewModel.class);
-    wifiViewModel.connectedWifi.observe(this, new Observer<WifiItem>() {
+    wifiViewModel.connectedWifi.observe(getViewLifecycleOwner(), new Observer<WifiItem>() {
       @Override
       public void onChanged(WifiItem wifiItem) {
         connectedWifi = wifiItem;
@@ -130,7 +132,7 @@ public class WifiStatusFragment extends BaseFragment {
         ForegroundNotificationManager.showWifiNotification(wifiState, connectedWifi);
       }
     });
-    wifiViewModel.stateLiveData.observe(this, new Observer<com.to.wifimanager.State>() {
+    wifiViewModel.stateLiveData.observe(getViewLifecycleOwner(), new Observer<com.to.wifimanager.State>() {
       @Override
       public void onChanged(com.to.wifimanager.State state) {
         wifiState = state;
@@ -144,7 +146,7 @@ public class WifiStatusFragment extends BaseFragment {
         }
       }
     });
-    wifiViewModel.wifiList.observe(this, new Observer<List<WifiItem>>() {
+    wifiViewModel.wifiList.observe(getViewLifecycleOwner(), new Observer<List<WifiItem>>() {
       @Override
       public void onChanged(List<WifiItem> list) {
         wifiList = list;
