@@ -38,6 +38,8 @@ import com.aldenex.wifimaster.function.statistic.AppSaPage;
 import core.cpu.CpuAdHelper;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.Map;
 
 /**
  * List that refreshes on a pull-down and asks for more items at the bottom. Baidu content rows and
@@ -51,6 +53,9 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
     private LoadAndRefreshListener loadAndRefreshListener;
 
     private boolean isLoading = false;
+
+    // Ad items whose load was started, each with the container it was last bound to.
+    private final Map<NativeCpuAd, FrameLayout> pendingAdContainers = new IdentityHashMap<>();
 
     public BaiduFeedsView(@NonNull Context context) {
         this(context, null);
@@ -102,6 +107,7 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
             @Override
             public void convert(CommonViewHolder holder, IBasicCPUData cpuData) {
                 FrameLayout container = (FrameLayout) holder.getView(R.id.container);
+                container.setTag(R.id.container, cpuData);
                 // Any row can be recycled between an ad item and a content item, so each bind
                 // method must replace whatever view the container already holds.
                 if (cpuData instanceof NativeCpuAd) {
@@ -185,6 +191,12 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
             }
             container.addView(nativeCpuAd.adView);
         } else {
+            container.removeAllViews();
+            boolean requested = pendingAdContainers.containsKey(nativeCpuAd);
+            pendingAdContainers.put(nativeCpuAd, container);
+            if (requested) {
+                return;
+            }
             // Only "main_tab" gets the in-app values. Any other scene, including null, is treated
             // as the external locker.
             String operation = "main_tab".equals(feedsScene) ? "主动打开" : "端外";
@@ -217,9 +229,13 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
                             // Store the view before adding it, so later binds of this item take
                             // the reuse path above.
                             nativeCpuAd.adView = adView;
-                            container.removeAllViews();
-                            container.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(BaiduFeedsView.this.getContext(), R.anim.anim_native_ad_layout_animation));
-                            container.addView(adView);
+                            FrameLayout target = pendingAdContainers.remove(nativeCpuAd);
+                            if (target == null || target.getTag(R.id.container) != nativeCpuAd) {
+                                return;
+                            }
+                            target.removeAllViews();
+                            target.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(BaiduFeedsView.this.getContext(), R.anim.anim_native_ad_layout_animation));
+                            target.addView(adView);
                         }
 
                         @Override
@@ -228,6 +244,7 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
 
                         @Override
                         public void onAdError(AdErrorInfo errorInfo) {
+                            pendingAdContainers.remove(nativeCpuAd);
                         }
 
                         @Override
