@@ -141,7 +141,9 @@ public class ChatCleanViewModel extends AndroidViewModel {
     }
 
     public List<MultiTypeItem.Entry> getItems() {
-        return groupItems;
+        synchronized (lock) {
+            return new ArrayList<>(groupItems);
+        }
     }
 
     public void startScanAsync() {
