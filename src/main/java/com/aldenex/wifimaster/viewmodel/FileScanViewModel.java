@@ -38,6 +38,7 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class FileScanViewModel extends AndroidViewModel {
@@ -66,7 +67,7 @@ public class FileScanViewModel extends AndroidViewModel {
      */
     //region 文件类型
     private final static String[] AUDIO_EXTENSIONS = {".wav", ".mp3", ".ape", ".aac", ".amr", ".pcm"};//音频
-    private final static String[] VIDEO_EXTENSIONS = {".rmvb", ".flv", ".mp4", ".mpg", ".wmv", ".wav", ".mov"};//视频
+    private final static String[] VIDEO_EXTENSIONS = {".rmvb", ".flv", ".mp4", ".mpg", ".wmv", ".mov"};//视频
     private final static String[] DOC_EXTENSIONS = {".zip", ".txt", ".pdf", ".doc", ".docx", ".xls", ".xlsx", ".ppt", ".pptx", ".rar"};//文档
     private final static String[] IMAGE_EXTENSIONS = {".jpeg", ".gif", ".png", ".bmp", ".webp", ".jpg"};//图片
     //endregion
@@ -299,33 +300,32 @@ public class FileScanViewModel extends AndroidViewModel {
                         // Rows whose file no longer exists on disk are skipped.
                         if (!file.exists())
                             continue;
-                        // One FileItem is created per row and may be added to several lists. A
-                        // ".wav" path matches both the audio and video extensions, so the same
-                        // instance sits in both lists, and checking or deleting it through one
-                        // list affects the other.
+                        // One FileItem is created per row and is added to at most one list,
+                        // since no extension appears in two lists.
                         FileItem fileItem = new FileItem(file);
-                        // Matching uses endsWith and is case-sensitive, so "photo.JPG" or
-                        // "clip.MP4" falls into no list at all.
+                        // Matching uses endsWith on the lower-cased path, so "photo.JPG" or
+                        // "clip.MP4" is matched as well.
+                        String lowerPath = filePath.toLowerCase(Locale.ROOT);
                         for (String item : AUDIO_EXTENSIONS) {
-                            if (filePath.endsWith(item)) {
+                            if (lowerPath.endsWith(item)) {
                                 audios.add(fileItem);
                                 break;
                             }
                         }
                         for (String item : VIDEO_EXTENSIONS) {
-                            if (filePath.endsWith(item)) {
+                            if (lowerPath.endsWith(item)) {
                                 videos.add(fileItem);
                                 break;
                             }
                         }
                         for (String item : DOC_EXTENSIONS) {
-                            if (filePath.endsWith(item)) {
+                            if (lowerPath.endsWith(item)) {
                                 docs.add(fileItem);
                                 break;
                             }
                         }
                         for (String item : IMAGE_EXTENSIONS) {
-                            if (filePath.endsWith(item)) {
+                            if (lowerPath.endsWith(item)) {
                                 images.add(fileItem);
                                 break;
                             }
@@ -818,7 +818,8 @@ public class FileScanViewModel extends AndroidViewModel {
                         FileItem item = iter.next();
                         if (item.isChecked()) {
                             final String path = item.getPath();
-                            FileUtils.deleteFile(path);
+                            if (!FileUtils.deleteFile(path) && new File(path).exists())
+                                continue;
                             item.setSelectable(true);
                             // postValue, unlike setValue, may be called from any thread, so each
                             // deleted path is queued here while the loop runs.
@@ -878,7 +879,8 @@ public class FileScanViewModel extends AndroidViewModel {
                     FileItem item = iter.next();
                     if (item.isChecked()) {
                         final String path = item.getPath();
-                        FileUtils.deleteFile(path);
+                        if (!FileUtils.deleteFile(path) && new File(path).exists())
+                            continue;
                         item.setSelectable(true);
                         // Removing through the iterator avoids ConcurrentModificationException.
                         // Unchecked items stay in the list.
