@@ -112,9 +112,14 @@ public class JunkCleanViewModel extends ViewModel {
         });
     }
 
+    private synchronized void addTotal(long size) {
+        totalSize += size;
+    }
+
     public void scanAll() {
         // The list is reused across scans, so entries from a previous scan are dropped first.
         scannedGroups.clear();
+        totalSize = 0;
         cacheGroup = residueGroup = apkGroup = chatGroup = null;
         final CountDownLatch latch = new CountDownLatch(SCAN_TASKS);
 
@@ -174,7 +179,7 @@ public class JunkCleanViewModel extends ViewModel {
                         cleanedItem.postValue(group);
                         // The running total grows as each group is reported, so the size text
                         // climbs during the scan.
-                        totalSize += group.getTotalSize();
+                        addTotal(group.getTotalSize());
                         // Only groups from this scan are marked selected as they are found.
                         group.setSelected(true);
                         postSizeText();
@@ -209,7 +214,7 @@ public class JunkCleanViewModel extends ViewModel {
                     @Override
                     public void onGroupFound(AppRubbishGroup group) {
                         cleanedItem.postValue(group);
-                        totalSize += group.getTotalSize();
+                        addTotal(group.getTotalSize());
                         postSizeText();
                     }
 
@@ -268,7 +273,7 @@ public class JunkCleanViewModel extends ViewModel {
                     @Override
                     public void onGroupFound(AppRubbishGroup group) {
                         cleanedItem.postValue(group);
-                        totalSize += group.getTotalSize();
+                        addTotal(group.getTotalSize());
                         postSizeText();
                     }
 
@@ -293,7 +298,7 @@ public class JunkCleanViewModel extends ViewModel {
                     @Override
                     public void onGroupFound(AppRubbishGroup group) {
                         cleanedItem.postValue(group);
-                        totalSize += group.getTotalSize();
+                        addTotal(group.getTotalSize());
                         postSizeText();
                     }
 
