@@ -16,7 +16,6 @@ import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.List;
-import java.util.Random;
 
 public class JunkSizeViewModel extends ViewModel {
     /**
@@ -39,13 +38,6 @@ public class JunkSizeViewModel extends ViewModel {
                     if(FileUtils.deleteFile(dir.filePath)){
                         total = total + size;
                     }
-                }
-
-                // Nothing counted: report a random size of 50 to 99 MB instead
-                if(total == 0){
-                    // A draw of 23 gives 73 * 1,048,576 = 76,546,048 bytes. The int product peaks
-                    // at 103,809,024, well within int range.
-                    total = 1024 * 1024 * ((new Random()).nextInt(50) + 50);
                 }
 
                 emitter.onNext(total);
