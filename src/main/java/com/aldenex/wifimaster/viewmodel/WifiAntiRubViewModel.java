@@ -217,6 +217,7 @@ public class WifiAntiRubViewModel extends AndroidViewModel implements WifiConnec
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
+                            Log.e(TAG, "updateIpRange failed", throwable);
                         }
                     });
         } else {
