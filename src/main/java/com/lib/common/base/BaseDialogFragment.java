@@ -158,7 +158,15 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        if (activeFragments.get(managerId) != this) {
+            return;
+        }
         activeFragments.remove(managerId);
+        FragmentManager manager = getFragmentManager();
+        if (manager == null || manager.isDestroyed()) {
+            fragmentQueues.remove(managerId);
+            return;
+        }
         LinkedList<BaseDialogFragment> deque = fragmentQueues.get(managerId);
         if (deque != null && !deque.isEmpty()) {
             BaseDialogFragment dialogFragment = deque.poll();
