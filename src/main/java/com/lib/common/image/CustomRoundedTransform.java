@@ -38,7 +38,7 @@ public class CustomRoundedTransform extends jp.wasabeef.glide.transformations.Bi
     }
 
     public String key() {
-        return "CustomTransformation(size=" + radius + ")";
+        return "CustomTransformation(size=" + radius + (radiusRatio == 0.0f ? "" : ", ratio=" + Math.min(radiusRatio, 0.5f)) + ")";
     }
 
     @Override
