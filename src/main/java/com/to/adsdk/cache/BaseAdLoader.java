@@ -75,14 +75,18 @@ public abstract class BaseAdLoader<T extends AdWrapBase> {
     }
 
     /**
-     * A popped reference that was already cleared is dropped, not retried.
+     * Takes the most recently queued loader with this loader's key. Cleared references met on
+     * the way are dropped, not retried.
      */
     private BaseAdLoader popAdLoader() {
-        if (!loaderStack.isEmpty()) {
-            SoftReference<BaseAdLoader> reference = loaderStack.pop();
-            if (reference != null) {
-                BaseAdLoader loader = reference.get();
-                Logger.d("ToSdk", LOG_TAG, "popAdLoadListener", "reference.get() == null", loader == null, getTraceId());
+        for (int i = loaderStack.size() - 1; i >= 0; i--) {
+            SoftReference<BaseAdLoader> reference = loaderStack.get(i);
+            BaseAdLoader loader = reference == null ? null : reference.get();
+            if (loader == null) {
+                Logger.d("ToSdk", LOG_TAG, "popAdLoadListener", "reference.get() == null", true, getTraceId());
+                loaderStack.remove(i);
+            } else if (cacheKey.equals(loader.cacheKey)) {
+                loaderStack.remove(i);
                 return loader;
             }
         }
