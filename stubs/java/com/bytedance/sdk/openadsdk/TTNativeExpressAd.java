@@ -84,4 +84,8 @@ public class TTNativeExpressAd {
 
         void onRenderSuccess(View view, float width, float height);
     }
+
+    public interface AdInteractionListener extends ExpressAdInteractionListener {
+        void onAdDismiss();
+    }
 }

@@ -44,7 +44,14 @@ public class TtNativeExpress extends InterstitialAdapter {
     }
 
     private void bindListeners(TTNativeExpressAd ad) {
-        ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+        ad.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
+            @Override
+            public void onAdDismiss() {
+                if (listener != null) {
+                    listener.onClose(buildInfo());
+                }
+            }
+
             @Override
             public void onAdClicked(View view, int i) {
                 if (listener != null) {
