@@ -85,9 +85,11 @@ public class InterstitialAdLoader extends BaseAdLoader<AtInterstitial> {
                     atInterstitialAd.setAdListener(null);
                 }
                 // The result describes the top ad the SDK reports as ready.
-                callback.onLoaded(wrap,
-                        createResult(atInterstitialAd.checkAdStatus().getATTopAdInfo()),
-                        false);
+                if (callback != null) {
+                    callback.onLoaded(wrap,
+                            createResult(atInterstitialAd.checkAdStatus().getATTopAdInfo()),
+                            false);
+                }
             }
 
             @Override // 广告展示
@@ -112,7 +114,9 @@ public class InterstitialAdLoader extends BaseAdLoader<AtInterstitial> {
                 // The error result carries no ATAdInfo because no ad was loaded.
                 AdErrorInfo adError = new AdErrorInfo(errorCode);
                 AdInfo2 adInfo2 = createEmptyResult();
-                callback.onError(adError, adInfo2);
+                if (callback != null) {
+                    callback.onError(adError, adInfo2);
+                }
             }
 
             @Override// 视频播放开始回调，具有视频素材的广告，才有这个回调
