@@ -102,7 +102,9 @@ public class RewardVideoAdLoader extends BaseAdLoader<AnyThinkRewardAdapter> {
                 }
                 // The result describes the top ad the SDK reports as ready, not a per-event
                 // ATAdInfo.
-                callback.onLoaded(adapter, createResult(atAd.checkAdStatus().getATTopAdInfo()), false);
+                if (callback != null) {
+                    callback.onLoaded(adapter, createResult(atAd.checkAdStatus().getATTopAdInfo()), false);
+                }
             }
 
             @Override//视频广告主动关闭
