@@ -126,7 +126,7 @@ public class AtNativeAdWrap extends NativeAdWrap {
                     }
                 }
             });
-            // A failure here is only logged, and prepare and onRenderSuccess still run.
+            // A failure here is logged and reported as a render failure; prepare is skipped.
             try {
                 nativeAd.renderAdView(
                         adView,
@@ -135,6 +135,10 @@ public class AtNativeAdWrap extends NativeAdWrap {
             } catch (Exception e) {
                 Logger.error("ToSdk", TAG, "renderAdView", e);
                 e.printStackTrace();
+                if (listener != null) {
+                    listener.onRenderFail(new AdErrorInfo(1, String.valueOf(-9991), "ad render error"));
+                }
+                return;
             }
 
             // The click views come from the render style. They are null when the ad took the
