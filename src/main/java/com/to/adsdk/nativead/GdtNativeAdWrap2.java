@@ -165,9 +165,11 @@ public class GdtNativeAdWrap2 extends NativeAdWrap {
             return;
         }
         this.listener = listener;
-        // A new style is created on every call. The layout is only inflated and bound on the first
-        // call that gets a non-null style.
-        viewHolder = RenderStyleFactory.createStyle(adSlot, "8");
+        // A new style is created on each call until the view is built. The layout is only inflated
+        // and bound on the first call that gets a non-null style.
+        if (container == null) {
+            viewHolder = RenderStyleFactory.createStyle(adSlot, "8");
+        }
         if (viewHolder instanceof NativeRenderStyleYesNo) {
             setVisible(true);
         }
