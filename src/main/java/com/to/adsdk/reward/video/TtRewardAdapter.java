@@ -94,7 +94,7 @@ public class TtRewardAdapter extends BaseRewardAd {
 
             @Override
             public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
-                if (callback != null) {
+                if (b && callback != null) {
                     callback.onReward(buildAdData());
                 }
             }
