@@ -52,6 +52,7 @@ public class ToSplashProgressBar extends ProgressBar {
         if (duration == 0) {
             return;
         }
+        cancelTimer();
         this.duration = duration;
         setVisibility(View.VISIBLE);
         timer = new CountDownTimer(this.duration, 50) {
