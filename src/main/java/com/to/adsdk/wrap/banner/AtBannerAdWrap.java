@@ -62,7 +62,9 @@ public class AtBannerAdWrap extends BaseBannerAdWrap<ATBannerView> {
                 @Override
                 public void run() {
                     Logger.i("ToSdk", TAG, "onBannerRemoved", getAdKey());
-                    adListener.onBannerDismissed(buildAdInfo(null));
+                    if (adListener != null) {
+                        adListener.onBannerDismissed(buildAdInfo(null));
+                    }
                 }
             }, 1000);
         }
