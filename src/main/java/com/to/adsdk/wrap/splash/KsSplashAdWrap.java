@@ -115,6 +115,11 @@ public class KsSplashAdWrap extends BaseSplashAdWrapper<KsSplashScreenAd> {
 
         } else {
             Logger.e("ToSdk", TAG, "KsAdSDK.getLoadManager() is null");
+            if (adSlot.switchToNextNetwork()) {
+                AdManager.getInstance().showAdInContainer(activity, adSlot, viewGroup, listener);
+            } else if (listener != null) {
+                listener.onAdFailed(new AdErrorInfo(1, String.valueOf(-9992), "ad not ready"), buildAdInfo());
+            }
         }
 
         if (listener != null) {
