@@ -200,7 +200,7 @@ public class ScreenUtils {
    * @return The orientation.
    */
   public static int getOrientation() {
-    return realWidth > displayWidth ? ORIENTATION_LANDSCAPE : ORIENTATION_PORTRAIT;
+    return realWidth > realHeight ? ORIENTATION_LANDSCAPE : ORIENTATION_PORTRAIT;
   }
 
   /**
