@@ -33,7 +33,10 @@ public class CheckInConfigList {
             // 读取配置数据
             JSONArray jsonArray = jsonRoot.optJSONArray("checkInConfigList");
             // The response must contain checkInConfigList as an array. optJSONArray yields null
-            // otherwise, and this loop does not check for it.
+            // otherwise, and the response is then treated as unparseable.
+            if (jsonArray == null) {
+                return null;
+            }
             for (int i = 0; i < jsonArray.length(); i++) {
                 CheckInItem item = CheckInItem.fromJson(jsonArray.optJSONObject(i));
                 // Entries that are not JSON objects, or that fromJson rejects, are skipped.
