@@ -60,7 +60,7 @@ public class ServerApi {
                 long j = 0;
                 try {
                     JSONObject jSONObject = new JSONObject(str);
-                    j = jSONObject.optInt("serverTime");
+                    j = jSONObject.optLong("serverTime");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
