@@ -75,7 +75,6 @@ public class WifiConnector extends WifiManagerBase {
     @Override
     public boolean connectOpen(WifiItem wifiItem) {
         boolean success = connectWithPassword(wifiItem, null);
-        notifyConnecting(wifiItem.SSID() , "开始连接...");
         return success;
     }
 
