@@ -27,9 +27,11 @@ public class WifiHelper {
      */
     public static int findOrAddNetworkId(WifiManager manager, WifiItem wifiItem, String password) {
         List<WifiConfiguration> configuredNetworks = manager.getConfiguredNetworks();
-        for (WifiConfiguration configuredNetwork : configuredNetworks) {
-            if (configuredNetwork.SSID.equals(wifiItem.SSID())) {
-                return configuredNetwork.networkId;
+        if (configuredNetworks != null) {
+            for (WifiConfiguration configuredNetwork : configuredNetworks) {
+                if (configuredNetwork.SSID.equals(wifiItem.SSID())) {
+                    return configuredNetwork.networkId;
+                }
             }
         }
         WifiConfiguration wifiConfiguration = buildConfiguration(wifiItem, password);
@@ -43,6 +45,9 @@ public class WifiHelper {
      */
     public static boolean removeSavedNetwork(WifiManager manager, WifiItem wifiItem) {
         List<WifiConfiguration> configuredNetworks = manager.getConfiguredNetworks();
+        if (configuredNetworks == null) {
+            return false;
+        }
         for (WifiConfiguration configuredNetwork : configuredNetworks) {
             if (configuredNetwork.SSID.equals(wifiItem.SSID())) {
                 return manager.removeNetwork(configuredNetwork.networkId);
