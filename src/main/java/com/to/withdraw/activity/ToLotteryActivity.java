@@ -86,8 +86,8 @@ public class ToLotteryActivity extends AppCompatActivity implements View.OnClick
     private boolean mWatchAdToDoLottery = true;
 
     /**
-     * Adds a draw chance for this activity and refreshes the count on success. Failures are
-     * ignored, so the displayed count stays as it was.
+     * Adds a draw chance for this activity and refreshes the count on success. On failure the
+     * message is shown and the displayed count stays as it was.
      */
     private void addLotteryCount() {
         SdkApiClient.addDrawChange(mActivityConfig.getId(), new ApiCallback<String>() {
@@ -102,7 +102,7 @@ public class ToLotteryActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onFailure(int errorCode, String message) {
-
+                ToastUtils.show(message);
             }
         });
     }
@@ -112,9 +112,9 @@ public class ToLotteryActivity extends AppCompatActivity implements View.OnClick
             ToastUtils.show(R.string.to_wd_network_error);
             return;
         }
-        // mLotteryCountBean stays null until the first count response, so earlier clicks do
-        // nothing. The rotating check blocks a second draw mid-spin.
-        if (mTurnTableView.isRotating() || mLotteryCountBean == null) {
+        // mLotteryCountBean and mPrizeConfigBeans stay null until their first responses, so
+        // earlier clicks do nothing. The rotating check blocks a second draw mid-spin.
+        if (mTurnTableView.isRotating() || mLotteryCountBean == null || mPrizeConfigBeans == null) {
             return;
         }
         if (mNeedAd) {
@@ -317,6 +317,7 @@ public class ToLotteryActivity extends AppCompatActivity implements View.OnClick
 
                 // 根据剩余次数、免费次数和广告次数决定按钮文案以及是否需要先看广告
                 if (lotteryCountBean.getLeftTimes() <= 0 && lotteryCountBean.getFreeTimes() <= 0) {
+                    mNeedAd = false;
                     mBtnStart.setBackgroundResource(R.drawable.to_lt_btn_lottery_all_used);
                     mTvStart.setVisibility(View.INVISIBLE);
                     mTvLeftTimes.setVisibility(View.INVISIBLE);
