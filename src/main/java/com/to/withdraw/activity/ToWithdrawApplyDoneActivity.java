@@ -84,6 +84,9 @@ public class ToWithdrawApplyDoneActivity extends BaseWithdrawActivity {
 
             @Override
             public void onFailure(int code, String msg) {
+                if (!isFinishing() && mPolled < mResult.getPollNum()) {
+                    mHandler.postDelayed(ToWithdrawApplyDoneActivity.this::poll, POLL_INTERVAL);
+                }
             }
         });
     }
