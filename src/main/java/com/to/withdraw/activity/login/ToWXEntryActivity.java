@@ -115,6 +115,8 @@ public class ToWXEntryActivity extends Activity implements IWXAPIEventHandler, A
                     openId = json.optString("openid");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(e.toString());
+                    return;
                 }
 
                 getUserInfo(accessToken, openId);
