@@ -51,8 +51,9 @@ public class RewardTipsDialog extends BaseDialogFragment implements View.OnClick
     public void onClick(View v) {
 
         int id = v.getId();
-        // With no listener the click returns before dismiss(), so the dialog stays open.
+        // With no listener the click only closes the dialog.
         if (listener == null) {
+            dismiss();
             return;//为了防止null pointer
         }
 
