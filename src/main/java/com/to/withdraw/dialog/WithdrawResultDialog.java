@@ -51,6 +51,7 @@ public class WithdrawResultDialog extends BaseDialog implements View.OnClickList
     private View earnMoreButton;
     private ViewGroup adContainer;
     private NativeAdController adController;
+    private boolean detached;
 
     /**
      * Only selects which event ids are reported on show and on the earn-more click.
@@ -75,6 +76,10 @@ public class WithdrawResultDialog extends BaseDialog implements View.OnClickList
 
             @Override
             public void onAdLoaded(NativeAdController controller, AdInfo2 adInfo, boolean isCache) {
+                if (detached) {
+                    controller.onDestroy();
+                    return;
+                }
                 adController = controller;
                 controller.show(getActivity());
             }
@@ -212,6 +217,7 @@ public class WithdrawResultDialog extends BaseDialog implements View.OnClickList
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        detached = true;
         // Clears the view animation on the earn-more button as the window detaches.
         if (null != earnMoreButton) {
             earnMoreButton.clearAnimation();
