@@ -38,6 +38,9 @@ public class ToWithdraw2MainActivity extends AppCompatActivity implements View.O
 
     private Fragment mFragment;
 
+    private static final String TAG_RED_PACKET = "tag_red_packet";
+    private static final String TAG_CARD = "tag_card";
+
     private TextView mTvCardBalance;
     private TextView mTvRedPacketBalance;
 
@@ -107,13 +110,21 @@ public class ToWithdraw2MainActivity extends AppCompatActivity implements View.O
      * starting tab, and switchFragment normally takes the show branch.
      */
     private void initFragment() {
+        Fragment redPacket = getSupportFragmentManager().findFragmentByTag(TAG_RED_PACKET);
+        Fragment card = getSupportFragmentManager().findFragmentByTag(TAG_CARD);
+        if (redPacket instanceof RedPacketFragment && card instanceof CardFragment) {
+            mRedPacketFragment = (RedPacketFragment) redPacket;
+            mCardFragment = (CardFragment) card;
+            mFragment = mCardFragment.isHidden() ? mRedPacketFragment : mCardFragment;
+            return;
+        }
         mRedPacketFragment = new RedPacketFragment();
         mFragment = mRedPacketFragment;
         mCardFragment = new CardFragment();
         getSupportFragmentManager()
                 .beginTransaction()
-                .add(R.id.fl_content, mFragment)
-                .add(R.id.fl_content, mCardFragment)
+                .add(R.id.fl_content, mFragment, TAG_RED_PACKET)
+                .add(R.id.fl_content, mCardFragment, TAG_CARD)
                 .hide(mCardFragment)
                 .commitAllowingStateLoss();
     }
