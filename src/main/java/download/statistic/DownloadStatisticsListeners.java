@@ -208,7 +208,7 @@ class DownloadStatisticsListeners {
                 Lll1_2 statisticModel = StatisticsRegistry.getInstance(interceptor.Lll1()).getModel(pair.second.getChannel());
                 statisticModel.ILLlIi = false;
                 statisticModel.Ll1l = SystemClock.uptimeMillis();
-                statisticModel.iI1ilI = throwable.getMessage();
+                statisticModel.LlLI1 = throwable.getMessage();
             }
 
             @Override
