@@ -55,14 +55,14 @@ public class ActivityStack {
      * Returns the most recently created activity that is not yet destroyed, even if it is stopped.
      */
     public Activity getTopActivity() {
-        if (startedActivities == null || createdActivities.empty()) {
+        if (createdActivities == null || createdActivities.empty()) {
             return null;
         }
         return createdActivities.lastElement();
     }
 
     public void finishTopActivity() {
-        if (startedActivities != null && !createdActivities.empty()) {
+        if (createdActivities != null && !createdActivities.empty()) {
             final Activity activity = createdActivities.lastElement();
             finishActivity(activity);
         }
