@@ -81,6 +81,12 @@ public abstract class BaseDialogFragment extends DialogFragment {
         // Shows only one queued dialog per dismiss. It uses enQueue false, so it skips the showing
         // check.
         showingFragments.remove(managerKey);
+        FragmentManager manager = getFragmentManager();
+        if (manager == null || manager.isDestroyed()) {
+            // 宿主已销毁，丢弃该管理器的等待队列
+            pendingQueues.remove(managerKey);
+            return;
+        }
         LinkedList<BaseDialogFragment> pendingQueue = pendingQueues.get(managerKey);
         if (pendingQueue != null && !pendingQueue.isEmpty()) {
             BaseDialogFragment fragment = pendingQueue.poll();
