@@ -143,8 +143,7 @@ public class WithdrawManager {
             @Override
             public void onSuccess(int code, String result) {
                 RedpacketInfo info = RedpacketInfo.fromJson(result);
-                // If the response cannot be parsed, neither onReward nor onFailure is called, and
-                // the callback gets no answer.
+                // If the response cannot be parsed, onFailure is called instead of onReward.
                 if (info != null) {
                     UserInfoManager.getInstance().updateUserInfo(info);
                     if (callback != null) {
@@ -152,6 +151,8 @@ public class WithdrawManager {
                         // read after updateUserInfo has applied the response.
                         callback.onReward(DeviceInfo.parseAmount(info.getAmountText()), (float) UserInfoManager.getInstance().getBalanceAmount());
                     }
+                } else if (callback != null) {
+                    callback.onFailure("invalid red packet response");
                 }
             }
 
