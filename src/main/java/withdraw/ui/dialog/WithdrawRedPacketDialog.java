@@ -40,6 +40,8 @@ public class WithdrawRedPacketDialog extends BaseDialogFragment implements View.
 
     private WithdrawConfigBean config;
 
+    private boolean isApplying;
+
 
     @Override
     protected int getLayoutId() {
@@ -74,7 +76,7 @@ public class WithdrawRedPacketDialog extends BaseDialogFragment implements View.
      * threshold.
      */
     private void doWithdrawApply() {
-        if (config == null) {
+        if (config == null || isApplying) {
             return;
         }
         if (!MachineUtils.isNetworkAvailable(ActivityStack.getApplication())) {
@@ -105,9 +107,11 @@ public class WithdrawRedPacketDialog extends BaseDialogFragment implements View.
             ToWithdrawLoginActivity.startSelf(getActivity());
             return;
         }
+        isApplying = true;
         SdkApiClient.doWithdrawApplyByThere(config.getId(), config.getIncome(), UserInfoManager.getInstance().getToken(), UserInfoManager.getInstance().getUserInfo().getSysUserId(), pageSource, 3, new ApiCallback<String>() {
             @Override
             public void onSuccess(int code, String message) {
+                isApplying = false;
                 if (WithdrawManager.withdrawListener != null) {
                     // The new balance is worked out locally, e.g. a balance of 10.0 minus an
                     // income of 0.3 gives 9.7, using the balance from before this withdrawal.
@@ -123,6 +127,7 @@ public class WithdrawRedPacketDialog extends BaseDialogFragment implements View.
 
             @Override
             public void onFailure(int code, String message) {
+                isApplying = false;
                 WithdrawCallback withdrawCallback = WithdrawManager.withdrawListener;
                 if (withdrawCallback != null) {
                     withdrawCallback.onFailure(message);
