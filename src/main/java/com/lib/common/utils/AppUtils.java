@@ -401,7 +401,7 @@ public class AppUtils {
 		PackageInfo packageInfo = pkgMgr.
 				getPackageArchiveInfo(apkFilePath,PackageManager.GET_ACTIVITIES);
 		if (packageInfo != null) {
-			return (String) packageInfo.applicationInfo.loadLabel(pkgMgr);
+			return String.valueOf(packageInfo.applicationInfo.loadLabel(pkgMgr));
 		}
 		return null;
 	}

@@ -178,7 +178,7 @@ public class ApkGroupAdapter extends GroupedRecyclerViewAdapter {
             // label or icon.
             info.sourceDir = path;
             info.publicSourceDir = path;
-            title = (String) info.loadLabel(manager);
+            title = String.valueOf(info.loadLabel(manager));
             icon = info.loadIcon(manager);
         }
         // A fixed placeholder label is used when the archive gave none.
