@@ -75,8 +75,7 @@ public class WeChatHelper {
         List<String> pictures = new ArrayList<>();
         res.put(1, emotions);
         res.put(2, pictures);
-        try {
-            BufferedReader in = new BufferedReader(new InputStreamReader(context.getAssets().open("database/wechat.db")));
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(context.getAssets().open("database/wechat.db")))) {
             String desValue = null, eliminate = null;
             while((desValue = in.readLine()) != null) {
                 eliminate = WeChatHelper.decryptLine(desKey, desValue);
@@ -103,7 +102,6 @@ public class WeChatHelper {
                     }
                 }
             }
-            in.close();
         } catch (Exception e) {
         }
         return res;
