@@ -79,13 +79,13 @@ public class NotificationManageActivity extends BaseActivity {
         mFlShow.setVisibility(View.INVISIBLE);
         getSupportFragmentManager()
                 .beginTransaction()
+                .setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out)
                 .add(R.id.fl_result, CommonCleanResultFragment.newInstance(
                         Html.fromHtml(getString(R.string.notification_clear_result_title)),
                         getString(R.string.notification_clear_result_subtitle),
                         AdScene.NATIVE_INTERNAL,
                         7
                 ))
-                .setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out)
                 .commitAllowingStateLoss();
 
         // MainActivity's StringHolder subscriber turns this into the function guide or permission
@@ -142,8 +142,8 @@ public class NotificationManageActivity extends BaseActivity {
         }
         mFlShow.setVisibility(View.INVISIBLE);
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_clean, new NotificationCleanFragment())
                 .setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out)
+                .add(R.id.fl_clean, new NotificationCleanFragment())
                 .commitAllowingStateLoss();
     }
 
@@ -162,8 +162,8 @@ public class NotificationManageActivity extends BaseActivity {
 
     public void showNotificationFragment() {
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_show, new NotificationFragment())
                 .setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out)
+                .add(R.id.fl_show, new NotificationFragment())
                 .commitAllowingStateLoss();
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
     }
