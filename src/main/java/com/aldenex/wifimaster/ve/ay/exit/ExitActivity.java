@@ -101,6 +101,10 @@ public class ExitActivity extends BaseActivity {
         AdManager.getInstance().loadAd(this, config, new SceneAdClickListener(AdScene.NATIVE_EXIT_APP, "主动打开", summaryStr) {
             @Override
             public void onAdLoaded(NativeAdController nativeAdController, AdInfo2 adInfo2, boolean b) {
+                if (ExitActivity.this.isFinishing()) {
+                    nativeAdController.onDestroy();
+                    return;
+                }
                 nativeAd = nativeAdController;
                 nativeAd.show(ExitActivity.this);
             }
