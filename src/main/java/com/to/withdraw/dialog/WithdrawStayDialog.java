@@ -34,6 +34,7 @@ import sdk.core.user.UserInfoManager;
 public class WithdrawStayDialog extends BaseDialog implements View.OnClickListener {
 
     private NativeAdController adController;
+    private boolean detached;
     private ViewGroup adContainer;
     /**
      * May be null. The buttons still dismiss the dialog, but no callback runs.
@@ -72,6 +73,10 @@ public class WithdrawStayDialog extends BaseDialog implements View.OnClickListen
 
             @Override
             public void onAdLoaded(NativeAdController controller, AdInfo2 adInfo, boolean isCache) {
+                if (detached) {
+                    controller.onDestroy();
+                    return;
+                }
                 adController = controller;
                 controller.show(getActivity());
             }
@@ -179,6 +184,7 @@ public class WithdrawStayDialog extends BaseDialog implements View.OnClickListen
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        detached = true;
         // Only set once an ad has loaded, so it stays null when loading failed or never finished.
         if (null != adController) {
             adController.onDestroy();
