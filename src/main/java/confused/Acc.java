@@ -84,6 +84,9 @@ public class Acc extends ToolResultActivity {
         viewModel = ViewModelProviders.of(this).get(AppListViewModel.class);
         viewModel.apps.observe(this, apps -> {
             if (scanResultFragment == null) {
+                scanResultFragment = (AccelerateScanResultFragment) getSupportFragmentManager().findFragmentById(R.id.fl_scan_result);
+            }
+            if (scanResultFragment == null) {
                 scanResultFragment = AccelerateScanResultFragment.newInstance(getIntent().getBooleanExtra(AUTO_OPT_KEY, false));
                 getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out)
