@@ -121,7 +121,7 @@ public class BannerAdView {
 						// is added.
 						addBannerView(wrap.getView(), true);
 						if (oldAd != null && oldAd != wrap) {
-							oldAd.replaceAd(null);
+							oldAd.replaceAd((BannerAdListener) null);
 							oldAd.destroyAd();
 						}
 					}
