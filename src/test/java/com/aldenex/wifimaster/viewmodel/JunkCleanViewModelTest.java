@@ -52,6 +52,12 @@ public class JunkCleanViewModelTest {
         assertEquals(6700, vm.getSelectedSize(true));
         assertEquals(6700, vm.getSelectedSize(false));
 
+        // A rescan reports the same total, not one added onto the last.
+        vm.cleanGroups.setValue(null);
+        vm.scanAll();
+        await(vm.cleanGroups);
+        assertEquals(6700, vm.getTotalSize());
+
         sections.get(2).getGroups().get(0).setSelected(false);
         vm.cleanGroups.setValue(null);
         vm.cleanSelected(false);
@@ -99,5 +105,10 @@ public class JunkCleanViewModelTest {
 
         assertEquals(Long.valueOf(4096), await(JunkSizeViewModel.sizeResult));
         assertFalse(video.exists());
+
+        // With nothing left, the size is 0.
+        JunkSizeViewModel.sizeResult.setValue(null);
+        new JunkSizeViewModel().calculateJunkSize("com.smile.gifmaker");
+        assertEquals(Long.valueOf(0), await(JunkSizeViewModel.sizeResult));
     }
 }
