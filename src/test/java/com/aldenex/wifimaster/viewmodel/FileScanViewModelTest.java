@@ -120,6 +120,23 @@ public class FileScanViewModelTest {
     }
 
     @Test
+    public void theMediaStoreScanSortsFilesByExtensionWhateverItsCase() throws Exception {
+        File photo = write("DCIM/photo.JPG", 100);
+        File song = write("Music/song.wav", 100);
+        MediaStoreProvider.FILES.clear();
+        MediaStoreProvider.FILES.add(photo);
+        MediaStoreProvider.FILES.add(song);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+
+        FileScanViewModel vm = new FileScanViewModel(RuntimeEnvironment.getApplication());
+        vm.scanMediaStore();
+
+        assertEquals(photo.getPath(), await(vm.imageFiles).get(0).getPath());
+        assertEquals(song.getPath(), await(vm.audioFiles).get(0).getPath());
+        assertTrue(await(vm.videoFiles).isEmpty());
+    }
+
+    @Test
     public void deletingSelectedResiduesRemovesTheirFiles() throws Exception {
         File residue = write("UCDownloads/cache/r.log", 2000);
         FileScanViewModel vm = new FileScanViewModel(RuntimeEnvironment.getApplication());
