@@ -130,9 +130,13 @@ public class RedPacketTest {
 
         tiers.findViewHolderForAdapterPosition(0).itemView.performClick(); // 0.3元
         shadowOf(Looper.getMainLooper()).idle();
+        // a second tap before the answer sends no second request
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_wd_now).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_wd_now).performClick();
 
         waitFor(() -> "0.3元".equals(shown.getText().toString()));
+        AppTestSupport.settle(server);
+        assertEquals(2, changes.size());
         assertEquals(0.6f, changes.get(0), 0.001f);
         assertEquals(0.3f, changes.get(1), 0.001f);
     }
