@@ -226,12 +226,12 @@ public abstract class BaseAdLoader<T extends AdWrapBase> {
 
     @SuppressWarnings("unchecked")
     private T getValidAd(String key) {
-        // The entry is dropped when the ad was reclaimed or isExpired() is false. The ad is
-        // returned only when isExpired() is true.
+        // The entry is dropped when the ad was reclaimed or isValid() is false. The ad is
+        // returned only when isValid() is true.
         SoftCacheEntry entry = adCache.get(key);
         if (entry != null) {
             AdWrapBase ad = (AdWrapBase) entry.getAd();
-            if (ad != null && ad.isExpired()) {
+            if (ad != null && ad.isValid()) {
                 return (T) ad;
             }
             adCache.remove(key);
@@ -245,7 +245,7 @@ public abstract class BaseAdLoader<T extends AdWrapBase> {
         SoftCacheEntry entry = adCache.get(key);
         if (entry != null) {
             AdWrapBase ad = (AdWrapBase) entry.getAd();
-            return ad != null && ad.isExpired();
+            return ad != null && ad.isValid();
         }
         return false;
     }

@@ -32,12 +32,12 @@ public class AtNativeAdWrap extends NativeAdWrap {
     }
 
     /**
-     * Fetches from atNative at most once, and only while isExpired (still valid) holds. Until
+     * Fetches from atNative at most once, and only while isValid holds. Until
      * then this returns null.
      */
     public NativeAd getNativeAd() {
         if(nativeAd==null && atNative !=null) {
-            if (isExpired()) {
+            if (isValid()) {
                 nativeAd = atNative.getNativeAd();
             }
         }

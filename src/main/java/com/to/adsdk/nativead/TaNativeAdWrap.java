@@ -38,7 +38,7 @@ public class TaNativeAdWrap extends NativeAdWrap {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         return nativeAd!=null?nativeAd.isAdReady():false;
     }
 
@@ -60,7 +60,7 @@ public class TaNativeAdWrap extends NativeAdWrap {
     public void renderView(Context context, AdListener listener) {
         Logger.debug("ToSdk", TAG, "renderView", adSlot);
         // When the ad is not ready, the listener gets a render failure instead.
-        if (isExpired()) {
+        if (isValid()) {
             nativeAd.setAdEventListener(new TANativeAdEventListener() {
                 // impression
                 public void LL1IL(TAAdInfo taAdInfo) {

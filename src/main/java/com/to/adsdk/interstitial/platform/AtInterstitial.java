@@ -43,7 +43,7 @@ public class AtInterstitial extends InterstitialAdapter {
 
 
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         return interstitial != null && interstitial.isAdReady();
     }
 

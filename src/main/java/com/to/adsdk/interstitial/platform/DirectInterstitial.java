@@ -13,7 +13,7 @@ public class DirectInterstitial extends InterstitialAdapter {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         return true;
     }
 

@@ -215,7 +215,7 @@ public class GdtInterstitial extends InterstitialAdapter {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         return ad != null && ad.isValid();
     }
 

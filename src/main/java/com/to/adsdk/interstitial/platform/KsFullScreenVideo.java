@@ -19,7 +19,7 @@ public class KsFullScreenVideo extends InterstitialAdapter {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         return ad != null && ad.isAdEnable();
     }
 

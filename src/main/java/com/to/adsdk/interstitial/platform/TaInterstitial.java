@@ -20,7 +20,7 @@ public class TaInterstitial extends InterstitialAdapter {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         return ad != null && ad.isAdReady();
     }
 

@@ -25,7 +25,7 @@ public class TtFullScreenVideo extends InterstitialAdapter {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         return ad != null;
     }
 

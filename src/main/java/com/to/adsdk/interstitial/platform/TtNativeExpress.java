@@ -27,7 +27,7 @@ public class TtNativeExpress extends InterstitialAdapter {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         return ad != null;
     }
 

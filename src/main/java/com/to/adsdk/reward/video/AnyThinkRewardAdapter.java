@@ -46,7 +46,7 @@ public class AnyThinkRewardAdapter extends BaseRewardAd {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         // True only while an ad is held and reports ready.
         return atAd != null && atAd.isAdReady();
     }

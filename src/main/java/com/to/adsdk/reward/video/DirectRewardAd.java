@@ -30,7 +30,7 @@ public class DirectRewardAd extends BaseRewardAd {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         return true;
     }
 }

@@ -74,7 +74,7 @@ public class GdtRewardAdapter extends BaseRewardAd implements RewardVideoListene
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         // Returns false when no ad is held. Otherwise returns true unless the ad was already shown
         // or is overdue.
         if (gdtAd == null) {

@@ -17,7 +17,7 @@ public class KsRewardAdapter extends BaseRewardAd {
     private KsRewardVideoAd ksAd;
 
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         // True only while an ad is held and reports enabled.
         return ksAd != null && ksAd.isAdEnable();
     }

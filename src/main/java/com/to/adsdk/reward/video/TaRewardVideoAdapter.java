@@ -24,7 +24,7 @@ public class TaRewardVideoAdapter extends BaseRewardAd {
      * True only while an ad is held and reports ready.
      */
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         return taAd != null && taAd.isAdReady();
     }
 

@@ -28,7 +28,7 @@ public class TtRewardAdapter extends BaseRewardAd {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         // True whenever an ad is held. Readiness is not checked.
         return ttAd != null;
     }

@@ -110,10 +110,10 @@ public class ATSplashAdWrapper extends BaseSplashAdWrapper<ATSplashAd> {
                 AnythinkAdLoader.getInstance().reportLoadTime("10",
                         ATSplashAdWrapper.this.adSlot, System.currentTimeMillis() - requestStart,
                         splashAd.checkAdStatus().getATTopAdInfo());
-                // isExpired() returns isAdReady(), so a ready ad becomes a bid result. Otherwise
+                // isValid() returns isAdReady(), so a ready ad becomes a bid result. Otherwise
                 // the slot falls back to its next network. Only when none is left does the
                 // listener get -9992.
-                if (isExpired()) {
+                if (isValid()) {
                     if (ATSplashAdWrapper.this.listener != null) {
                         ATSplashAdWrapper.this.listener.onAdLoaded(ATSplashAdWrapper.this, createAdInfo(null));
                     }
@@ -155,7 +155,7 @@ public class ATSplashAdWrapper extends BaseSplashAdWrapper<ATSplashAd> {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         return splashAd.isAdReady();
     }
 
@@ -181,7 +181,7 @@ public class ATSplashAdWrapper extends BaseSplashAdWrapper<ATSplashAd> {
     public void showAd(Activity activity, ViewGroup viewGroup) {
         // Returns with no failure callback when the activity is null or finishing.
         if (activity == null || activity.isFinishing()) return;
-        if (isExpired()) {
+        if (isValid()) {
             this.container = viewGroup;
             splashAd.show(activity, viewGroup);
         } else if (listener != null) {

@@ -113,7 +113,7 @@ public class GDTSplashAdWrapper extends BaseSplashAdWrapper<SplashAD> {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         // "Ready" means only that the ad object exists, so showAd() always calls splashAd.showAd
         // once construction has happened.
         return splashAd != null;
@@ -135,7 +135,7 @@ public class GDTSplashAdWrapper extends BaseSplashAdWrapper<SplashAD> {
     public void showAd(Activity activity, ViewGroup viewGroup) {
         // Returns with no failure callback when the activity is null or finishing.
         if (activity == null || activity.isFinishing()) return;
-        if (isExpired()) {
+        if (isValid()) {
             splashAd.showAd(viewGroup);
         } else if (listener != null) {
             listener.onAdFailed(new AdErrorInfo(1, String.valueOf(-9992), "ad not ready"), createAdInfo());

@@ -52,10 +52,10 @@ public class TASplashAdWrapper extends BaseSplashAdWrapper<TASplashAd> {
                 Logger.log("ToSdk", TAG, "onAdLoaded");
                 TAAdLoader.getInstance().reportAdShowTA("10", TASplashAdWrapper.this.adSlot,
                         System.currentTimeMillis() - requestStart, taAdInfo);
-                // isExpired() returns splashAd.isAdReady(), so a ready ad goes back as a bid
+                // isValid() returns splashAd.isAdReady(), so a ready ad goes back as a bid
                 // result. Otherwise the slot falls back to its next network. Only when no network
                 // is left does the listener get -9992.
-                if (isExpired()) {
+                if (isValid()) {
                     if (TASplashAdWrapper.this.listener != null) {
                         TASplashAdWrapper.this.listener.onAdLoaded(TASplashAdWrapper.this, createAdInfo(null));
                     }
@@ -91,7 +91,7 @@ public class TASplashAdWrapper extends BaseSplashAdWrapper<TASplashAd> {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         return splashAd.isAdReady();
     }
 
@@ -116,7 +116,7 @@ public class TASplashAdWrapper extends BaseSplashAdWrapper<TASplashAd> {
     public void showAd(Activity activity, ViewGroup viewGroup) {
         // Returns with no failure callback when the activity is null or finishing.
         if (activity == null || activity.isFinishing()) return;
-        if (isExpired()) {
+        if (isValid()) {
             this.container = viewGroup;
             // The callback mapping matches the other splash wrappers: show, click and dismiss go
             // to onAdShown, onAdClicked and onAdDismissed.

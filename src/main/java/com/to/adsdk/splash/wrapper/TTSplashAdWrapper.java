@@ -39,7 +39,7 @@ public class TTSplashAdWrapper extends BaseSplashAdWrapper<TTSplashAd> {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         // "Ready" here means only that an ad object is held. A null ad makes showAd fail with
         // -9992.
         return splashAd != null;
@@ -98,7 +98,7 @@ public class TTSplashAdWrapper extends BaseSplashAdWrapper<TTSplashAd> {
     public void showAd(Activity activity, ViewGroup viewGroup) {
         View view = null;
         AdErrorInfo error = null;
-        if (!isExpired()) {
+        if (!isValid()) {
             error = new AdErrorInfo(1, String.valueOf(-9992),
                     "ad not ready");
 

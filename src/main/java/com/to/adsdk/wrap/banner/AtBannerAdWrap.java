@@ -38,7 +38,7 @@ public class AtBannerAdWrap extends BaseBannerAdWrap<ATBannerView> {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         // No view, or no status from it, counts as not ready.
         if (view != null) {
             ATAdStatusInfo info = view.checkAdStatus();

@@ -35,7 +35,7 @@ public class TaBannerAdWrap extends BaseBannerAdWrap<View> {
      * False until a banner ad is set. After that it follows the SDK's ready state.
      */
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         if (bannerAd != null) {
             return bannerAd.isAdReady();
         } else {
@@ -48,7 +48,7 @@ public class TaBannerAdWrap extends BaseBannerAdWrap<View> {
         // The listener is attached and the banner shown only when the ad is ready. Otherwise the
         // callback is never called. context must be an Activity, or the cast throws
         // ClassCastException.
-        if (isExpired()) {
+        if (isValid()) {
             bannerAd.setAdEventListener(new TABannerAdEventListener() {
                 // The banner view reaches the caller here, not as a return value of requestView.
                 public void Lll1(View view, TAAdInfo taAdInfo) {

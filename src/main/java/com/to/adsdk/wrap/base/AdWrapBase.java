@@ -34,7 +34,7 @@ public abstract class AdWrapBase {
     }
 
     // 创建后一小时内返回true
-    public boolean isExpired() {
+    public boolean isValid() {
         // True while fewer than EXPIRY_MS (3,600,000 ms) have passed since construction. replaceAd
         // does not reset the stamp.
         return System.currentTimeMillis() - createdTime < EXPIRY_MS;

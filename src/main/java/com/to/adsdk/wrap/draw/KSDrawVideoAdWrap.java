@@ -23,7 +23,7 @@ public class KSDrawVideoAdWrap extends DrawAdWrapBase {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         // Overrides the time check: true whenever a KsDrawAd is held, whatever its age.
         return ksAd != null;
     }

@@ -25,7 +25,7 @@ public class TTDrawVideoAdWrap extends DrawAdWrapBase {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         // Overrides the time check: true whenever a TTNativeExpressAd is held, whatever its age.
         return ttAd != null;
     }

@@ -40,7 +40,7 @@ public class KsSplashAdWrap extends BaseSplashAdWrapper<KsSplashScreenAd> {
      * when this is true.
      */
     @Override
-    public boolean isExpired() {
+    public boolean isValid() {
         return splashAd != null && splashAd.isAdEnable();
     }
 
@@ -103,7 +103,7 @@ public class KsSplashAdWrap extends BaseSplashAdWrapper<KsSplashScreenAd> {
 
                     KsAdLoader.getInstance().reportAdShow("10", adSlot, System.currentTimeMillis() - startTime);
 
-                    // Kept so that isExpired and showAd can use it. It may be null, as the
+                    // Kept so that isValid and showAd can use it. It may be null, as the
                     // annotation allows.
                     splashAd = ksSplashScreenAd;
                     if (listener != null) {
@@ -133,7 +133,7 @@ public class KsSplashAdWrap extends BaseSplashAdWrapper<KsSplashScreenAd> {
     public void showAd(Activity activity, ViewGroup adContainer) {
 
         // With no loaded and enabled ad, this fails at once with code -9992 and shows nothing.
-        if (!isExpired()) {
+        if (!isValid()) {
             if (listener != null) {
                 listener.onAdFailed(new AdErrorInfo(1, String.valueOf(-9992), "ad not ready"), buildAdInfo());
             }
