@@ -195,10 +195,9 @@ public class AdManagerImpl {
     }
 
     /**
-     * Despite its name, this loads a native slot ("11") as a preload with no listener, so its
-     * results only reach the log.
+     * Loads a native slot ("11") as a preload with no listener, so its results only reach the log.
      */
-    public void loadRewardVideoAdSilently(Context context, AdSlotConfig slotConfig) {
+    public void preloadNativeAd(Context context, AdSlotConfig slotConfig) {
         loadNativeAdInternal(context, slotConfig, true, (NativeAdListener) null);
     }
 

@@ -65,6 +65,6 @@ public class RedPacketPreloader {
                 .setSummary("红包激励预加载")
                 .build();
 
-        AdManager.getInstance().showAd(activity, adConfig);
+        AdManager.getInstance().preloadRewardVideoAd(activity, adConfig);
     }
 }

@@ -91,11 +91,11 @@ public class AdManager {
         this.initialized = true;
     }
 
-    public void destroyAd(Context context, AdSlotConfig config) {
+    public void preloadNativeAd(Context context, AdSlotConfig config) {
         if (!initialized) {
             return;
         }
-        impl.loadRewardVideoAdSilently(context, config);
+        impl.preloadNativeAd(context, config);
     }
 
     public void preloadAd(Context context, AdSlotConfig config) {
@@ -156,11 +156,11 @@ public class AdManager {
         return impl.getCachedAdList(slotId);
     }
 
-    public void showAd(Context activity, AdSlotConfig slotId) {
+    public void preloadRewardVideoAd(Context context, AdSlotConfig config) {
         if (!initialized) {
             return;
         }
-        impl.preloadRewardVideoAd(activity, slotId);
+        impl.preloadRewardVideoAd(context, config);
     }
 
     static final class Holder {

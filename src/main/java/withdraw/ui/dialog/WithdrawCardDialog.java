@@ -267,7 +267,7 @@ public class WithdrawCardDialog extends BaseDialog implements View.OnClickListen
                     ToastUtils.showToast(errorMessage);
                 }
                 releaseCallback();
-                AdManager.getInstance().showAd(getActivity(), adSlotConfig);
+                AdManager.getInstance().preloadRewardVideoAd(getActivity(), adSlotConfig);
             }
 
             @Override

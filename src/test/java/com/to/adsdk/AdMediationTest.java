@@ -253,7 +253,7 @@ public class AdMediationTest {
     @Test
     public void preloadedAdIsFoundInTheCacheAndUsedOnce() throws Exception {
         AdSlotConfig config = scene("cached", "1");
-        AdManager.getInstance().showAd(activity, config);
+        AdManager.getInstance().preloadRewardVideoAd(activity, config);
         idle();
         assertTrue(AdManager.getInstance().isReady("cached"));
         RewardVideoAd[] loaded = new RewardVideoAd[1];

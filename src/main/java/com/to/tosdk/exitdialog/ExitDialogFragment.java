@@ -34,7 +34,7 @@ public class ExitDialogFragment extends BaseDialogFragment {
      * Destroys the ad built from adRequest through AdManager. Only the cancel button calls this.
      */
     private void registerAdRequest() {
-        AdManager.getInstance().destroyAd(ActivityStack.getApplication(), adRequest);
+        AdManager.getInstance().preloadNativeAd(ActivityStack.getApplication(), adRequest);
     }
 
     @Override

@@ -357,7 +357,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
                     dismiss();
                 }
                 clearCallback();
-                AdManager.getInstance().showAd(getActivity(), adSlotConfig);
+                AdManager.getInstance().preloadRewardVideoAd(getActivity(), adSlotConfig);
             }
 
             @Override
@@ -450,7 +450,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
                 .setSummary("信息流-现金红包-挽留")
                 .build();
 
-        AdManager.getInstance().destroyAd(getActivity(), adSlotConfig);
+        AdManager.getInstance().preloadNativeAd(getActivity(), adSlotConfig);
     }
 
     @Override

@@ -105,7 +105,7 @@ public class WithdrawResultDialog extends BaseDialog implements View.OnClickList
                 layoutParams.addRule(RelativeLayout.ABOVE, 0);
                 layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 view.setLayoutParams(layoutParams);
-                AdManager.getInstance().destroyAd(getActivity(), config);
+                AdManager.getInstance().preloadNativeAd(getActivity(), config);
             }
 
             @Override

@@ -105,7 +105,7 @@ public class WithdrawStayDialog extends BaseDialog implements View.OnClickListen
                 layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 view.setLayoutParams(layoutParams);
                 // A close both re-centres the content and releases the slot through the manager.
-                AdManager.getInstance().destroyAd(getActivity(), config);
+                AdManager.getInstance().preloadNativeAd(getActivity(), config);
             }
         });
     }
@@ -191,7 +191,7 @@ public class WithdrawStayDialog extends BaseDialog implements View.OnClickListen
         }
         AdSlotConfig config = new AdSlotConfig.Builder().setTitle("49c8442579df")
                 .setSummary("信息流-现金红包-挽留").build();
-        AdManager.getInstance().destroyAd(getActivity(), config);
+        AdManager.getInstance().preloadNativeAd(getActivity(), config);
     }
 
     public interface StayDialogListener {

@@ -27,7 +27,7 @@ public class AdRequestLoader extends RewardVideoListenerAdapter {
                 .setIconUrl(request.getIconUrl())
                 .build();
         // Uses the application context, so the request is not tied to any activity.
-        AdManager.getInstance().showAd(BaseApplication.getInstance(), build);
+        AdManager.getInstance().preloadRewardVideoAd(BaseApplication.getInstance(), build);
     }
 
     @Override

@@ -27,10 +27,10 @@ public abstract class SceneAdClickListener extends NativeAdListener {
 
     @Override
     public void onViewRender(View view) {
-        showAd();
+        preloadNativeAd();
     }
 
-    private void showAd(){
+    private void preloadNativeAd(){
         // A null scene makes this do nothing.
         if (scene != null) {
             // title and subtitle fill the image URL and icon URL fields, the same layout the other
@@ -42,7 +42,7 @@ public abstract class SceneAdClickListener extends NativeAdListener {
                     .setIconUrl(subtitle)
                     .build();
 
-            AdManager.getInstance().destroyAd(BaseApplication.getInstance(), build);
+            AdManager.getInstance().preloadNativeAd(BaseApplication.getInstance(), build);
         }
     }
 }

@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity implements AutoPermissionHelper.A
                     .setImageUrl("主动打开")
                     .setIconUrl(AppSaPage.WIFI_TAB.getPageTitle())
                     .build();
-            AdManager.getInstance().showAd(MainActivity.this, config);
+            AdManager.getInstance().preloadRewardVideoAd(MainActivity.this, config);
         }
     }
 
@@ -341,7 +341,7 @@ public class MainActivity extends BaseActivity implements AutoPermissionHelper.A
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNativeAdPreloadEvent(SceneHolder event) {
         // Events with no scene are dropped. Otherwise a slot config is built for the scene and
-        // handed to AdManager.destroyAd.
+        // handed to AdManager.preloadNativeAd.
         if (event == null || event.scene == null) {
             return;
         }
@@ -351,7 +351,7 @@ public class MainActivity extends BaseActivity implements AutoPermissionHelper.A
                 .setImageUrl("主动打开")
                 .setIconUrl(AppSaPage.WIFI_TAB.getPageTitle())
                 .build();
-        AdManager.getInstance().destroyAd(MainActivity.this, config);
+        AdManager.getInstance().preloadNativeAd(MainActivity.this, config);
 
     }
 
