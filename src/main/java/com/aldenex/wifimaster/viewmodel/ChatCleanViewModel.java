@@ -161,7 +161,7 @@ public class ChatCleanViewModel extends AndroidViewModel {
     /**
      * Returns the model's isGroupEmpty result for this type and subtype.
      */
-    public boolean canClean(int type, int subType) {
+    public boolean isGroupEmpty(int type, int subType) {
         return cleaner.isGroupEmpty(type, subType);
     }
 

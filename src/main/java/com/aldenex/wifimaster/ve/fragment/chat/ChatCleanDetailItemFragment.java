@@ -72,7 +72,7 @@ public class ChatCleanDetailItemFragment extends BaseFragment2 {
      * other branch, itemAdapter and selectedSizeText stay null and delete does nothing.
      */
     private void showContentOrEmpty() {
-        if (cleanViewModel.canClean(categoryType, subType)) {
+        if (cleanViewModel.isGroupEmpty(categoryType, subType)) {
             mEmptyLay.setVisibility(View.VISIBLE);
             mContentLay.setVisibility(View.GONE);
         } else {
