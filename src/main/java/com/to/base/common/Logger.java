@@ -90,10 +90,6 @@ public class Logger {
         print(Log.INFO, tag, msgs);
     }
 
-    public static void lil(String tag, Object... msgs) {
-        print(Log.INFO, tag, msgs);
-    }
-
     public static void w(String tag, Object... msgs) {
         print(Log.WARN, tag, msgs);
     }
@@ -111,10 +107,6 @@ public class Logger {
     }
 
     public static void le(String tag, Object... msgs) {
-        print(Log.ERROR, tag, msgs);
-    }
-
-    public static void l1Lll(String tag, Object... msgs) {
         print(Log.ERROR, tag, msgs);
     }
 }

@@ -46,7 +46,7 @@ public class GdtInterstitial extends InterstitialAdapter {
         ad = new UnifiedInterstitialAD(activity, getAdKey(), new UnifiedInterstitialADListener() {
             @Override
             public void onADClicked() {
-                Logger.lil("ToSdk", TAG, "onADClicked", adSlot);
+                Logger.i("ToSdk", TAG, "onADClicked", adSlot);
                 if (listener != null) {
                     listener.onClick(buildInfo());
                 }
@@ -55,7 +55,7 @@ public class GdtInterstitial extends InterstitialAdapter {
 
             @Override
             public void onADClosed() {
-                Logger.lil("ToSdk", TAG, "onADClosed", adSlot);
+                Logger.i("ToSdk", TAG, "onADClosed", adSlot);
                 // Here onClose runs before tracking, so a throwing listener stops the event from
                 // being reported.
                 if (listener != null) {
@@ -66,7 +66,7 @@ public class GdtInterstitial extends InterstitialAdapter {
 
             @Override
             public void onADExposure() {
-                Logger.lil("ToSdk", TAG, "onADExposure", adSlot);
+                Logger.i("ToSdk", TAG, "onADExposure", adSlot);
                 if (listener != null) {
                     listener.onShow(buildInfo());
                 }
@@ -75,17 +75,17 @@ public class GdtInterstitial extends InterstitialAdapter {
 
             @Override
             public void onADLeftApplication() {
-                Logger.lil("ToSdk", TAG, "onADLeftApplication", adSlot);
+                Logger.i("ToSdk", TAG, "onADLeftApplication", adSlot);
             }
 
             @Override
             public void onADOpened() {
-                Logger.lil("ToSdk", TAG, "onADOpened", adSlot);
+                Logger.i("ToSdk", TAG, "onADOpened", adSlot);
             }
 
             @Override
             public void onADReceive() {
-                Logger.lil("ToSdk", TAG, "onADReceive", adSlot);
+                Logger.i("ToSdk", TAG, "onADReceive", adSlot);
                 // onLoaded fires before the media listener is set. Anything the callback does
                 // synchronously therefore runs before video events are hooked up.
                 callback.onLoaded(GdtInterstitial.this, buildInfo(), false);
@@ -94,7 +94,7 @@ public class GdtInterstitial extends InterstitialAdapter {
                     ad.setMediaListener(new UnifiedInterstitialMediaListener() {
                         @Override
                         public void onVideoComplete() {
-                            Logger.lil("ToSdk", TAG, "onVideoComplete");
+                            Logger.i("ToSdk", TAG, "onVideoComplete");
                             if (listener != null) {
                                 listener.onVideoEnd(buildInfo());
                             }
@@ -102,7 +102,7 @@ public class GdtInterstitial extends InterstitialAdapter {
 
                         @Override
                         public void onVideoError(AdError error) {
-                            Logger.lil("ToSdk", TAG, "onVideoCached", error.getErrorCode(), error.getErrorMsg());
+                            Logger.i("ToSdk", TAG, "onVideoCached", error.getErrorCode(), error.getErrorMsg());
                             if (listener != null) {
                                 listener.onVideoError(buildInfo(), new AdErrorInfo(3, String.valueOf(error.getErrorCode()), error.getErrorMsg()));
                             }
@@ -110,37 +110,37 @@ public class GdtInterstitial extends InterstitialAdapter {
 
                         @Override
                         public void onVideoInit() {
-                            Logger.lil("ToSdk", TAG, "onVideoInit");
+                            Logger.i("ToSdk", TAG, "onVideoInit");
                         }
 
                         @Override
                         public void onVideoLoading() {
-                            Logger.lil("ToSdk", TAG, "onVideoLoading");
+                            Logger.i("ToSdk", TAG, "onVideoLoading");
                         }
 
                         @Override
                         public void onVideoPageClose() {
-                            Logger.lil("ToSdk", TAG, "onVideoPageClose");
+                            Logger.i("ToSdk", TAG, "onVideoPageClose");
                         }
 
                         @Override
                         public void onVideoPageOpen() {
-                            Logger.lil("ToSdk", TAG, "onVideoPageOpen");
+                            Logger.i("ToSdk", TAG, "onVideoPageOpen");
                         }
 
                         @Override
                         public void onVideoPause() {
-                            Logger.lil("ToSdk", TAG, "onVideoPause");
+                            Logger.i("ToSdk", TAG, "onVideoPause");
                         }
 
                         @Override
                         public void onVideoReady(long l) {
-                            Logger.lil("ToSdk", TAG, "onVideoReady");
+                            Logger.i("ToSdk", TAG, "onVideoReady");
                         }
 
                         @Override
                         public void onVideoStart() {
-                            Logger.lil("ToSdk", TAG, "onVideoStart");
+                            Logger.i("ToSdk", TAG, "onVideoStart");
                             if (listener != null) {
                                 listener.onVideoStart(buildInfo());
                             }
@@ -151,13 +151,13 @@ public class GdtInterstitial extends InterstitialAdapter {
 
             @Override
             public void onVideoCached() {
-                Logger.lil("ToSdk", TAG, "onVideoCached", adSlot);
+                Logger.i("ToSdk", TAG, "onVideoCached", adSlot);
             }
 
             @Override
             public void onNoAD(AdError adError) {
                 // 拉取失败原因
-                Logger.l1Lll("ToSdk", TAG, "onNoAD", adError.getErrorCode(), adError.getErrorMsg(), getAdKey());
+                Logger.e("ToSdk", TAG, "onNoAD", adError.getErrorCode(), adError.getErrorMsg(), getAdKey());
                 // The SDK code and message are passed through under error type 3, with info built
                 // from the slot alone.
                 callback.onError(
