@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity implements AutoPermissionHelper.A
         preloadAds();
 
         // The notification service is started only once notification-listener access is granted.
-        if (OptNotificationService.isNotificationListenerEnabled((Context) this)) {
+        if (OptNotificationService.isNotificationListenerEnabled(this)) {
             Intent openNotificationService = new Intent(this, OptNotificationService.class);
             startService(openNotificationService);
         }

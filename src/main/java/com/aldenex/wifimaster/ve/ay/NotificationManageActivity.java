@@ -4,7 +4,6 @@ import ad.sdk.model.AdInfo2;
 import ad.sdk.model.AdSlotConfig;
 import umeng.UmengEventBuilder;
 
-import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
@@ -165,7 +164,6 @@ public class NotificationManageActivity extends BaseActivity {
                 .setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out)
                 .add(R.id.fl_show, new NotificationFragment())
                 .commitAllowingStateLoss();
-        NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     /**
@@ -206,7 +204,7 @@ public class NotificationManageActivity extends BaseActivity {
             }
         });
         // Exactly one of the two fragments is added, based on listener access at creation time.
-        if (OptNotificationService.isNotificationListenerEnabled((Context) this)) {
+        if (OptNotificationService.isNotificationListenerEnabled(this)) {
             this.showCleanFragment();
         } else {
             this.showNotificationFragment();
