@@ -194,7 +194,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
         };
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(loginReceiver, new IntentFilter("action_wx_login"));
 
-        reportExposure();
+        preloadStayAd();
 
         ReportParams params = new ReportParams.Builder()
                 .setEventId("1000000019")
@@ -366,7 +366,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
                     ToWithdrawManager.cashRewardCallback.onClose(adInfo);
                 }
 
-                reportExposure();
+                preloadStayAd();
             }
 
             @Override
@@ -442,10 +442,9 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
     }
 
     /**
-     * Despite the name, this asks AdManager to destroy the ad for this slot config. It runs on
-     * create and after playback ends.
+     * Preloads the stay dialog's native ad. It runs on create and after playback ends.
      */
-    private void reportExposure() {
+    private void preloadStayAd() {
         AdSlotConfig adSlotConfig = new AdSlotConfig.Builder().setTitle("49c8442579df")
                 .setSummary("信息流-现金红包-挽留")
                 .build();
