@@ -40,25 +40,25 @@ public class AdManager {
      * The loadAd overloads are chosen at compile time by listener type. A bare null listener
      * matches several of them and will not compile unless it is cast.
      */
-    public void loadAd(Context context, AdSlotConfig filterPlatform, RewardVideoListenerAdapter listener) {
+    public void loadAd(Context context, AdSlotConfig config, RewardVideoListenerAdapter listener) {
         if (!initialized) {
             return;
         }
-        impl.loadRewardVideoAd(context, filterPlatform, listener);
+        impl.loadRewardVideoAd(context, config, listener);
     }
 
-    public void loadAd(Context context, AdSlotConfig filterPlatform, InterstitialListenerAdapter listener) {
+    public void loadAd(Context context, AdSlotConfig config, InterstitialListenerAdapter listener) {
         if (!initialized) {
             return;
         }
-        impl.loadFullScreenVideoAd(context, filterPlatform, listener);
+        impl.loadFullScreenVideoAd(context, config, listener);
     }
 
-    public void loadAd(Context context, AdSlotConfig filterPlatform, NativeAdListener listener) {
+    public void loadAd(Context context, AdSlotConfig config, NativeAdListener listener) {
         if (!initialized) {
             return;
         }
-        impl.loadNativeAd(context, filterPlatform, listener);
+        impl.loadNativeAd(context, config, listener);
     }
 
     public void loadAd(Activity activity, SplashListener listener) {
@@ -68,18 +68,18 @@ public class AdManager {
         impl.showExitSplashAd(activity, listener);
     }
 
-    public void loadAd(Context context, AdSlotConfig filterPlatform, BannerAdListener listener) {
+    public void loadAd(Context context, AdSlotConfig config, BannerAdListener listener) {
         if (!initialized) {
             return;
         }
-        impl.loadBannerAd(context, filterPlatform, listener);
+        impl.loadBannerAd(context, config, listener);
     }
 
-    public void loadAd(Context context, AdSlotConfig filterPlatform, SplashHookBase listener) {
+    public void loadAd(Context context, AdSlotConfig config, SplashHookBase listener) {
         if (!initialized) {
             return;
         }
-        impl.loadDrawVideoAd(context, filterPlatform, listener);
+        impl.loadDrawVideoAd(context, config, listener);
     }
 
     /**
