@@ -133,7 +133,7 @@ public class AdConfigManager {
         return config != null && config.logger != null && config.logger.enabled;
     }
 
-    public static int getInterstitialMaxCount() {
+    public static int getInterstitialIntervalMinutes() {
         return config == null || config.logger == null ? 10 : config.logger.interval;
     }
 

@@ -122,7 +122,7 @@ public class InterstitialAdManager {
         LogUtils.log(TAG,
                 "开关：" + AdConfigManager.isInterstitialAdEnabled(),
                 "次数：" + AdConfigManager.getInterstitialShowCount(),
-                "间隔：" + AdConfigManager.getInterstitialMaxCount());
+                "间隔：" + AdConfigManager.getInterstitialIntervalMinutes());
         // 首次进入应用不展示
         if (isFirstEnter) {
             LogUtils.log(TAG, "首次进入主页，不展示插屏广告");
@@ -140,7 +140,7 @@ public class InterstitialAdManager {
         long now = System.currentTimeMillis();
         // The config value is treated as minutes. For example, 5 gives 300000 ms. Because of <=,
         // exactly 5 minutes after the last show is still blocked.
-        if (now - getLastShowTime() <= AdConfigManager.getInterstitialMaxCount() * 60 * 1000) {
+        if (now - getLastShowTime() <= AdConfigManager.getInterstitialIntervalMinutes() * 60 * 1000) {
             LogUtils.log(TAG, "插屏广告时间间隔未满足");
             return false;
         }
