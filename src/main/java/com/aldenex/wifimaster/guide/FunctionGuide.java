@@ -65,7 +65,7 @@ public class FunctionGuide {
             }
         }
 
-        SpUtils.put("SP_KEY_SHOW_FUNC_GUIDE_RECORD", (Object) "");
+        SpUtils.put("SP_KEY_SHOW_FUNC_GUIDE_RECORD", "");
         return GUIDE_KEYS[0].equalsIgnoreCase(previousKey) ? "key_main_entry_speedup" : "key_main_entry_deep_clean";
     }
 
@@ -75,7 +75,7 @@ public class FunctionGuide {
 
     public static void recordShown(String key) {
         String recordSp = SpUtils.getString("SP_KEY_SHOW_FUNC_GUIDE_RECORD", "");
-        SpUtils.put("SP_KEY_SHOW_FUNC_GUIDE_RECORD", (Object) (recordSp + "," + key));
+        SpUtils.put("SP_KEY_SHOW_FUNC_GUIDE_RECORD", recordSp + "," + key);
         LogUtils.d(DIALOG_TAG, recordSp + "," + key);
         final int timesToday = SpUtils.getInt("SP_KEY_SHOW_FUNC_GUIDE_TIMES", 0);
         SpUtils.put("SP_KEY_SHOW_FUNC_GUIDE_TIMES", Integer.valueOf(timesToday + 1));

@@ -117,7 +117,7 @@ public class FileScanViewModel extends AndroidViewModel {
         Collections.sort(categories, new Comparator<SectionModel.Section>() {
             @Override
             public int compare(SectionModel.Section o1, SectionModel.Section o2) {
-                return (int) o1.getType() - (int) o2.getType();
+                return o1.getType() - o2.getType();
             }
         });
     }

@@ -78,10 +78,10 @@ public class WifiAntiRubViewModel extends AndroidViewModel implements WifiConnec
         // The manager is destroyed and nulled in onCleared. Callbacks check for null before using
         // it.
         wifiManager = WifiConnector.create(application);
-        wifiManager.addConnectListener((WifiConnectListener) this);
-        wifiManager.addStateListener((WifiStateListener) this);
-        wifiManager.addScanListener((WifiScanListener) this);
-        wifiManager.addNetworkStateListener((NetworkStateListener) this);
+        wifiManager.addConnectListener(this);
+        wifiManager.addStateListener(this);
+        wifiManager.addScanListener(this);
+        wifiManager.addNetworkStateListener(this);
     }
 
     /**

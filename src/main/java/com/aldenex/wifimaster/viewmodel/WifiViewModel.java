@@ -37,10 +37,10 @@ public class WifiViewModel extends AndroidViewModel
   public WifiViewModel(@NonNull Application application) {
     super(application);
     wifiManager = WifiConnector.create(application);
-    wifiManager.setOnWifiChangedListener((OnWifiChangedListener) this);
-    wifiManager.setOnConnectChangedListener((OnConnectChangedListener) this);
-    wifiManager.setOnStateChangedListener((OnStateChangedListener) this);
-    wifiManager.setOnNetworkStateChangedListener((OnNetworkStateChangedListener) this);
+    wifiManager.setOnWifiChangedListener(this);
+    wifiManager.setOnConnectChangedListener(this);
+    wifiManager.setOnStateChangedListener(this);
+    wifiManager.setOnNetworkStateChangedListener(this);
   }
 
   public void startScan() {

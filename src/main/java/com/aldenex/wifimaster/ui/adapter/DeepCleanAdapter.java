@@ -40,7 +40,7 @@ public class DeepCleanAdapter extends GroupedRecyclerViewAdapter {
         // observer follows the activity's lifecycle, and a null done value would throw when
         // unboxed.
         viewModel = new ViewModelProvider(activity).get(FileSortViewModel.class);
-        viewModel.done.observe(activity, aBoolean -> setAllSelected((boolean) aBoolean));
+        viewModel.done.observe(activity, aBoolean -> setAllSelected(aBoolean));
     }
 
     /**

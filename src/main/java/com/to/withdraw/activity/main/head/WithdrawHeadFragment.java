@@ -177,7 +177,7 @@ public class WithdrawHeadFragment extends BaseWithdrawFragment implements View.O
         // Divides points by 10000 / coinRatio in float math. For example, with coinRatio 100 the
         // divisor is 100, so 12345 points give 123.45. With coinRatio 10000 the divisor is 1, so
         // the value equals the points.
-        float rmb = (float) (points / (10000 / coinRatio));
+        float rmb = points / (10000 / coinRatio);
 
         // 舍去多余位数，保留2位小数
         BigDecimal roundValue = BigDecimal.valueOf(rmb).setScale(2, BigDecimal.ROUND_DOWN);
