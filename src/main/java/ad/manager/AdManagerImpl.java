@@ -198,7 +198,7 @@ public class AdManagerImpl {
      * Loads a native slot ("11") as a preload with no listener, so its results only reach the log.
      */
     public void preloadNativeAd(Context context, AdSlotConfig slotConfig) {
-        loadNativeAdInternal(context, slotConfig, true, (NativeAdListener) null);
+        loadNativeAdInternal(context, slotConfig, true, null);
     }
 
     public void loadRewardVideoAd(Context context, AdSlotConfig slotConfig, RewardVideoListenerAdapter listener) {
@@ -215,7 +215,7 @@ public class AdManagerImpl {
         if (slotConfig == null) {
             return;
         }
-        loadFullScreenVideoAdInternal(context, slotConfig, true, (InterstitialListenerAdapter) null);
+        loadFullScreenVideoAdInternal(context, slotConfig, true, null);
     }
 
     public void loadFullScreenVideoAd(Context context, AdSlotConfig slotConfig, final InterstitialListenerAdapter listener) {
@@ -334,7 +334,7 @@ public class AdManagerImpl {
     }
 
     public void preloadBannerAd(Context context, AdSlotConfig slotConfig) {
-        loadBannerAdInternal(context, slotConfig, true, (BannerAdListener) null);
+        loadBannerAdInternal(context, slotConfig, true, null);
     }
 
     public void loadBannerAd(Context context, AdSlotConfig slotConfig, BannerAdListener listener) {

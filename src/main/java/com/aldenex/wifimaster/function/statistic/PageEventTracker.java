@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 public class PageEventTracker {
     public static void trackPageExposure(AppSaPage page) {
-        trackPageExposureWithPrev(page, (AppSaPage) null);
+        trackPageExposureWithPrev(page, null);
     }
 
     public static void trackElementClick(AppSaPage page, String elementTitle) {

@@ -43,7 +43,7 @@ public abstract class TaBaseLoader<T extends AdWrapBase> extends BaseAdLoader<T>
      * A result with no platform info, used for request and error reports.
      */
     protected AdInfo2 createResult() {
-        return buildAdResult((TAAdInfo) null);
+        return buildAdResult(null);
     }
 
     protected AdInfo2 buildAdResult(TAAdInfo info) {

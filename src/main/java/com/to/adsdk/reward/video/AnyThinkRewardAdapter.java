@@ -61,7 +61,7 @@ public class AnyThinkRewardAdapter extends BaseRewardAd {
         } else {
             // If the ad is not ready, the show fails at once with -9992 and null ad info.
             if (this.callback != null) {
-                this.callback.onPlayFailed(buildAdData((ATAdInfo) null), new AdErrorInfo(1, String.valueOf(-9992), "ad not ready"));
+                this.callback.onPlayFailed(buildAdData(null), new AdErrorInfo(1, String.valueOf(-9992), "ad not ready"));
             }
         }
     }

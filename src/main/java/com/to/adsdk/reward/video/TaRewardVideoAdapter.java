@@ -101,7 +101,7 @@ public class TaRewardVideoAdapter extends BaseRewardAd {
             // If the ad is not ready or was never set, the show fails at once with code -9992 and
             // no TA info.
             if (callback != null) {
-                callback.onPlayFailed(toAdData((TAAdInfo) null), new AdErrorInfo(1, String.valueOf(-9992), "ad not ready"));
+                callback.onPlayFailed(toAdData(null), new AdErrorInfo(1, String.valueOf(-9992), "ad not ready"));
             }
         }
     }
