@@ -62,8 +62,7 @@ public class SdkInitializer {
                 if (listener != null) {
                     listener.onAgreed(z);
                 }
-                // isWithinFirstDay is static, so the null reference is never dereferenced.
-                Logger.d("ToSdk", "isIn24Hours", ((SdkSession) null).isWithinFirstDay());
+                Logger.d("ToSdk", "isIn24Hours", SdkSession.isWithinFirstDay());
             }
 
             @Override

@@ -76,7 +76,7 @@ public class ToTTDownloadListener implements TTAppDownloadListener {
         // Looks up the APK only while no name is cached and a path exists. A null result leaves
         // the cache empty, so the next event tries again.
         if (TextUtils.isEmpty(this.packageName) && !TextUtils.isEmpty(filePath)) {
-            AppDownloadUtil.fetchPackageName(((ActivityStack) null).getApplication(), filePath, new AppDownloadUtil.PackageNameCallback() {
+            AppDownloadUtil.fetchPackageName(ActivityStack.getApplication(), filePath, new AppDownloadUtil.PackageNameCallback() {
                 @Override
                 public void onResult(String resolvedPackageName) {
                     ToTTDownloadListener.this.packageName = resolvedPackageName;

@@ -154,7 +154,7 @@ public class TTAdLoader extends BaseAdLoader {
                 Logger.logInfo("ToSdk", TAG, "loadSplashAd onSplashAdLoad");
                 if (null != callback) {
                     TTSplashAdWrapper splashAd = new TTSplashAdWrapper(adSlot, ad, callback);
-                    ((AdLoaderFacade) null).getInstance().load(splashAd.getAdId(), buildRequest(adSlot), splashAd);
+                    AdLoaderFacade.getInstance().load(splashAd.getAdId(), buildRequest(adSlot), splashAd);
                     callback.onAdLoaded(splashAd, buildRequest(adSlot));
                 }
                 // Load time is reported only on success and measures the time from just before

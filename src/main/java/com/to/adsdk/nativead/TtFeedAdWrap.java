@@ -108,8 +108,7 @@ public class TtFeedAdWrap extends NativeAdWrap {
         View dislikeView = viewHolder.getDislikeView();
         // A null or hidden dislike view gets no click handler.
         if (dislikeView != null && dislikeView.getVisibility() == View.VISIBLE) {
-            AdConfigManager manager = null;
-            SdkConfig2 config = manager.getNativeAdConfig();
+            SdkConfig2 config = AdConfigManager.getNativeAdConfig();
             boolean dislikeEnabled = config != null && config.bannerEnabled;
             // There are two close paths. When enabled, a click opens the dislike dialog, and the
             // view is removed only after a reason is selected, not on cancel. Otherwise a click
