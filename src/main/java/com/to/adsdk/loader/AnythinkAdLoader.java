@@ -76,10 +76,8 @@ public class AnythinkAdLoader extends BaseAdLoader {
     public void loadDrawVideoAd(Context context, AdSlot2 adSlot, AdFailCallback callback) {
         // Draw video is not loaded through this network. The slot moves on to its next network, or
         // the caller gets -9995 when none is left.
-        final String scene = adSlot.getTag();
         final String sdkId = adSlot.getPreferredName();
         final String adId = adSlot.getAdTitle();
-        final String slotId = adSlot.getSlotId();
         Logger.log("ToSdk", TAG, "loadDrawVideoAd", "no implementation", adId, sdkId);
         if (adSlot.switchToNextNetwork()) {
             AdManager.getInstance().fetchAdWithCallback(context, adSlot, callback);

@@ -111,10 +111,8 @@ public class GdtAdLoader extends BaseAdLoader {
     @Override
     public void loadDrawVideoAd(Context context, AdSlot2 slot, AdFailCallback callback) {
 
-        String adTag = slot.getTag();
         String adSource = slot.getPreferredName();
         String posName = slot.getAdTitle();
-        String posId = slot.getSlotId();
 
         Logger.d("ToSdk", TAG, "loadDrawVideoAd", "no implementation", posName, adSource);
         if (slot.switchToNextNetwork()) {
@@ -137,11 +135,6 @@ public class GdtAdLoader extends BaseAdLoader {
             skipNetwork(context, slot, callback);
             return;
         }
-
-        String adTag = slot.getTag();
-        String adSource = slot.getPreferredName();
-        String posName = slot.getAdTitle();
-        String posId = slot.getSlotId();
 
         Logger.i("ToSdk", TAG, "开始加载 插屏广告", slot);
         // Interstitials need an Activity. Any other context falls through to the next network via
@@ -232,10 +225,6 @@ public class GdtAdLoader extends BaseAdLoader {
     @Override
     public void loadBannerAd(Context context, AdSlot2 slot, AdLoadCallback callback) {
         // Banners fall back the same way as loadDrawVideoAd, ending in error -9995.
-        String adTag = slot.getTag();
-        String adSource = slot.getPreferredName();
-        String posName = slot.getAdTitle();
-        String posId = slot.getSlotId();
         Logger.d("ToSdk", TAG, "loadBannerAd", "no implementation");
         if (slot.switchToNextNetwork()) {
             AdManager.getInstance().fetchAdWithCallback(context, slot, callback);

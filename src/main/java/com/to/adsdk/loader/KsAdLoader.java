@@ -107,10 +107,8 @@ public class KsAdLoader extends BaseAdLoader{
 
     @Override
     public void loadNativeAd(Context context, final AdSlot2 adSlot, AdLoadCallback adLoadCallback) {
-        String adSource = adSlot.getTag();
         String adCode = adSlot.getPreferredName();
         String traceId = adSlot.getAdTitle();
-        String positionId = adSlot.getSlotId();
         Logger.info("ToSdk",TAG4,"loadNativeAd","no implementation",traceId,adCode);
         // Native ads are not served here. The slot moves to its next network when
         // switchToNextNetwork allows it, otherwise the caller gets -9995.
@@ -139,10 +137,7 @@ public class KsAdLoader extends BaseAdLoader{
             skipNetwork(context, adSlot, adLoadCallback);
             return;
         }
-        String adSource = adSlot.getTag();
         String adCode = adSlot.getPreferredName();
-        String traceId = adSlot.getAdTitle();
-        String positionId = adSlot.getSlotId();
         long kwaiAdID = parseAdCodeId(adCode);
         // Zero means the ad code was missing or not numeric (see parseAdCodeId). An ad code of "0"
         // is rejected the same way.
@@ -250,10 +245,8 @@ public class KsAdLoader extends BaseAdLoader{
      */
     @Override
     public void loadBannerAd(Context context, final AdSlot2 adSlot, AdLoadCallback adLoadCallback) {
-        String adSource = adSlot.getTag();
         String adCode = adSlot.getPreferredName();
         String traceId = adSlot.getAdTitle();
-        String positionId = adSlot.getSlotId();
         Logger.info("ToSdk",TAG4,"loadBannerAd","no implementation",traceId,adCode);
         // Same fallback as loadNativeAd, but the handover goes through fetchAdWithCallback instead
         // of loadNativeAd.
@@ -302,8 +295,6 @@ public class KsAdLoader extends BaseAdLoader{
             return;
         }
         String adCode = adSlot.getPreferredName();
-        String positionId = adSlot.getSlotId();
-        String traceId = adSlot.getTag();
         long kwaiAdID = parseAdCodeId(adCode);
         if (kwaiAdID == 0L) {
             Logger.error("ToSdk",TAG4, "adCodeId error", adCode);
@@ -336,10 +327,7 @@ public class KsAdLoader extends BaseAdLoader{
             skipNetwork(context, adSlot, adLoadCallback);
             return;
         }
-        String adSource = adSlot.getTag();
         String adCode = adSlot.getPreferredName();
-        String traceId = adSlot.getAdTitle();
-        String positionId = adSlot.getSlotId();
         long kwaiAdID = parseAdCodeId(adCode);
         if (kwaiAdID == 0L) {
             Logger.error("ToSdk",TAG4, "adCodeId error", adCode);
@@ -369,8 +357,6 @@ public class KsAdLoader extends BaseAdLoader{
             return;
         }
         final String adCode = adSlot.getPreferredName();
-        String slotId = adSlot.getSlotId();
-        String positionId = adSlot.getTag();
         long kwaiAdID = parseAdCodeId(adCode);
 
         if (kwaiAdID == 0L) {

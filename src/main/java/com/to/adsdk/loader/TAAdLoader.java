@@ -198,10 +198,8 @@ public class TAAdLoader extends BaseAdLoader{
      */
     @Override
     public void loadDrawVideoAd(final Context context, final AdSlot2 adSlot, final AdFailCallback videoAdCallback) {
-        String adSource = adSlot.getTag();
         String adCode = adSlot.getPreferredName();
         String traceId = adSlot.getAdTitle();
-        String positionId = adSlot.getSlotId();
         Logger.info("ToSdk",TAG5,"loadDrawVideoAd","no implementation",traceId,adCode);
         // Draw video is not served here, with the same fallback and -9995 error as
         // KsAdLoader.loadNativeAd.

@@ -112,8 +112,6 @@ public class TTAdLoader extends BaseAdLoader {
             return;
         }
         final String codeId = adSlot.getPreferredName();
-        final String slotId = adSlot.getSlotId();
-        final String scene = adSlot.getTag();
 
         TTAdNative adManager = TTAdSdk.getAdManager().createAdNative(activity);
         AdSlot splashSlot = new AdSlot.Builder()
@@ -181,10 +179,8 @@ public class TTAdLoader extends BaseAdLoader {
 
     @Override
     public void loadBannerAd(Context context, final AdSlot2 adSlot, AdLoadCallback callback) {
-        final String scene = adSlot.getTag();
         final String sdkId = adSlot.getPreferredName();
         final String adId = adSlot.getAdTitle();
-        final String slotId = adSlot.getSlotId();
         Logger.log("ToSdk", TAG, "loadBannerAd", "no implementation", adId, sdkId);
         // Banners are not loaded through this network. The slot moves on to its next network, or
         // the caller gets -9995 when none is left.

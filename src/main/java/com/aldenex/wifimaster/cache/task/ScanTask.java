@@ -39,9 +39,6 @@ public abstract class ScanTask extends AsyncTask<Void, HostBean, Void> {
 
     @Override
     protected void onCancelled() {
-        if (listenerRef != null) {
-            WifiAntiRubViewModel listener = listenerRef.get();
-        }
         super.onCancelled();
     }
 
