@@ -119,7 +119,7 @@ public class GdtAdLoader extends BaseAdLoader {
             AdManager.getInstance().fetchAdWithCallback(context, slot, callback);
         } else {
             if (callback != null) {
-                callback.onError(new AdErrorInfo(1, String.valueOf(-9995), "method no implementation"), createReport(slot));
+                callback.onError(new AdErrorInfo(1, String.valueOf(ERROR_CODE_NEG_9995), "method no implementation"), createReport(slot));
             }
         }
     }
@@ -146,7 +146,7 @@ public class GdtAdLoader extends BaseAdLoader {
             } else {
                 if (callback != null) {
                     callback.onError(new AdErrorInfo(1,
-                                    String.valueOf(-9993),
+                                    String.valueOf(ERROR_CODE_NEG_9993),
                                     "context must be Activity"),
                             createReport(slot));
                 }
@@ -231,7 +231,7 @@ public class GdtAdLoader extends BaseAdLoader {
         } else {
             if (callback != null) {
                 callback.onError(new AdErrorInfo(1,
-                                String.valueOf(-9995),
+                                String.valueOf(ERROR_CODE_NEG_9995),
                                 "method no implementation"),
                         createReport(slot));
             }

@@ -117,7 +117,7 @@ public class KsAdLoader extends BaseAdLoader{
         } else {
             if (adLoadCallback != null) {
                 adLoadCallback.onError(new AdErrorInfo(1,
-                        String.valueOf(-9995),
+                        String.valueOf(ERROR_CODE_NEG_9995),
                         "method no implementation"), buildAdInfo(adSlot));
             }
         }
@@ -145,7 +145,7 @@ public class KsAdLoader extends BaseAdLoader{
             Logger.error("ToSdk",TAG4, "adCodeId error", adCode);
             if (adLoadCallback != null) {
                 adLoadCallback.onError(new AdErrorInfo(1,
-                        String.valueOf(-9998),
+                        String.valueOf(ERROR_CODE_NEG_9998),
                         "no or wrong ad config"), buildAdInfo(adSlot));
             }
             return;
@@ -255,7 +255,7 @@ public class KsAdLoader extends BaseAdLoader{
         } else {
             if (adLoadCallback != null) {
                 adLoadCallback.onError(new AdErrorInfo(1,
-                        String.valueOf(-9995),
+                        String.valueOf(ERROR_CODE_NEG_9995),
                         "method no implementation"), buildAdInfo(adSlot));
             }
         }
@@ -300,7 +300,7 @@ public class KsAdLoader extends BaseAdLoader{
             Logger.error("ToSdk",TAG4, "adCodeId error", adCode);
             if (adEventCallback != null) {
                 adEventCallback.onAdFailed(new AdErrorInfo(1,
-                        String.valueOf(-9998),
+                        String.valueOf(ERROR_CODE_NEG_9998),
                                 "no or wrong ad config"), buildAdInfo(adSlot)
                         );
             }
@@ -333,7 +333,7 @@ public class KsAdLoader extends BaseAdLoader{
             Logger.error("ToSdk",TAG4, "adCodeId error", adCode);
             if (adLoadCallback != null) {
                 adLoadCallback.onError(new AdErrorInfo(1,
-                        String.valueOf(-9998),
+                        String.valueOf(ERROR_CODE_NEG_9998),
                         "no or wrong ad config"), buildAdInfo(adSlot));
             }
             return;
@@ -363,7 +363,7 @@ public class KsAdLoader extends BaseAdLoader{
             Logger.error("ToSdk",TAG4, "adCodeId error", adCode);
             if (videoAdCallback != null) {
                 videoAdCallback.onError(new AdErrorInfo(1,
-                        String.valueOf(-9998),
+                        String.valueOf(ERROR_CODE_NEG_9998),
                         "no or wrong ad config"), buildAdInfo(adSlot));
             }
             return;
@@ -410,7 +410,7 @@ public class KsAdLoader extends BaseAdLoader{
                 if (drawAdData == null) {
                     if (videoAdCallback != null) {
                         videoAdCallback.onError(new AdErrorInfo(1,
-                                String.valueOf(-9996),
+                                String.valueOf(ERROR_CODE_NEG_9996),
                                 "ad is empty"), buildAdInfo(adSlot));
                     }
                     return;

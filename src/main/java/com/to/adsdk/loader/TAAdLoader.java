@@ -208,7 +208,7 @@ public class TAAdLoader extends BaseAdLoader{
         } else {
             if (videoAdCallback != null) {
                 videoAdCallback.onError(new AdErrorInfo(1,
-                        String.valueOf(-9995),
+                        String.valueOf(ERROR_CODE_NEG_9995),
                         "method no implementation"), buildAdInfo(adSlot,null));
             }
         }
