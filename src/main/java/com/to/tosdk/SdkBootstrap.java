@@ -120,7 +120,7 @@ public class SdkBootstrap {
         }
         // The default server type is 1 when config.darkMode is set, otherwise 3.
         if (serverType <= 0) {
-            serverType = config.darkMode ? 1 : 3;
+            serverType = config.darkMode ? SdkApiClient.ENV_DEBUG : SdkApiClient.ENV_RELEASE;
         }
         boolean debug = false;
         // A logType of 0 or less follows config.closeable, 1 forces logging on, and any other

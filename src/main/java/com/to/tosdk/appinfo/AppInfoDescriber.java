@@ -27,13 +27,13 @@ public class AppInfoDescriber extends CheckReport {
         // Any envType other than 1, 2 or 3 keeps the unknown label.
         String envTypeTips = "未知";
         switch (env) {
-            case 1:
+            case SdkApiClient.ENV_DEBUG:
                 envTypeTips = "测试服";
                 break;
-            case 2:
+            case SdkApiClient.ENV_PREVIEW:
                 envTypeTips = "灰度服";
                 break;
-            case 3:
+            case SdkApiClient.ENV_RELEASE:
                 envTypeTips = "正式服";
                 break;
         }

@@ -48,15 +48,15 @@ public class DebugActivity extends BaseWithdrawActivity {
         // Codes 1, 2 and 3 map to the test, gray and release servers. ServerTypeDialog uses the
         // same codes, and any other value shows as unknown.
         switch (SdkApiClient.envType) {
-            case 1:
+            case SdkApiClient.ENV_DEBUG:
                 // 测试服务器
                 serverType = "测试服";
                 break;
-            case 2:
+            case SdkApiClient.ENV_PREVIEW:
                 // 灰度服
                 serverType = "灰度服";
                 break;
-            case 3:
+            case SdkApiClient.ENV_RELEASE:
                 // 正式服
                 serverType = "正式服";
                 break;

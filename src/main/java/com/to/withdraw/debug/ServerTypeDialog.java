@@ -49,13 +49,13 @@ public class ServerTypeDialog extends BaseDialog {
         // The button is checked before the listener is attached, so preselection does not call
         // switchServer and exit the app. An unknown envType leaves no button checked.
         switch (SdkApiClient.envType) {
-            case 3:
+            case SdkApiClient.ENV_RELEASE:
                 rbRelease.setChecked(true);
                 break;
-            case 1:
+            case SdkApiClient.ENV_DEBUG:
                 rbTest.setChecked(true);
                 break;
-            case 2:
+            case SdkApiClient.ENV_PREVIEW:
                 rbGray.setChecked(true);
                 break;
         }
@@ -69,11 +69,11 @@ public class ServerTypeDialog extends BaseDialog {
                 // This fires only when the selection changes. Tapping the already checked server
                 // does nothing.
                 if (checkedId == R.id.rb_server_test) {
-                    switchServer(1);
+                    switchServer(SdkApiClient.ENV_DEBUG);
                 } else if (checkedId == R.id.rb_server_gray) {
-                    switchServer(2);
+                    switchServer(SdkApiClient.ENV_PREVIEW);
                 } else if (checkedId == R.id.rb_server_release) {
-                    switchServer(3);
+                    switchServer(SdkApiClient.ENV_RELEASE);
                 }
                 SensorsDataAutoTrackHelper.trackRadioGroup(group, checkedId);
             }
