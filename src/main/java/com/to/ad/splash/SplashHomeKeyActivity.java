@@ -52,7 +52,7 @@ public abstract class SplashHomeKeyActivity extends AppCompatActivity {
         // Hide the navigation bar again whenever the system bars come back
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(visibility -> {
             // A visibility of 0 means the system bars have come back.
-            if (visibility == 0) {
+            if (visibility == View.SYSTEM_UI_FLAG_VISIBLE) {
                 hideNavigationBar();
             }
         });
