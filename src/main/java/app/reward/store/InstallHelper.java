@@ -49,7 +49,7 @@ public class InstallHelper {
         String str_install_apk_by_path = "ToSdk";
         try {
             Intent intent1 = new Intent("android.intent.action.VIEW");
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // NEW_TASK lets this start from a non-Activity context.
                 intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -77,7 +77,7 @@ public class InstallHelper {
 
             File apkFile = new File(path);
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri photoUri = getApkUri(context, apkFile);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -111,7 +111,7 @@ public class InstallHelper {
      */
     public static Uri getApkUri(Context context, File apkFile) {
         Uri fileUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             fileUri = FileProvider.getUriForFile(context, context.getPackageName() + fileProviderSuffix, apkFile);
         } else {
             fileUri = Uri.fromFile(apkFile);
