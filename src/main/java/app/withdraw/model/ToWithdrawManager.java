@@ -74,8 +74,7 @@ public class ToWithdrawManager {
     public static String getCoinText() {
         // The default string resource is used when no coin name was given to init or the name is
         // empty.
-        String coinText = TextUtils.isEmpty(coinName) ? ActivityStack.getApplication().getString(R.string.to_wd_default_coin_text) : coinName;
-        return coinText;
+        return TextUtils.isEmpty(coinName) ? ActivityStack.getApplication().getString(R.string.to_wd_default_coin_text) : coinName;
     }
 
     public static String getCoinName() {

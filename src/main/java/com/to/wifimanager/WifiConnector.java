@@ -74,8 +74,7 @@ public class WifiConnector extends WifiManagerBase {
      */
     @Override
     public boolean connectOpen(WifiItem wifiItem) {
-        boolean success = connectWithPassword(wifiItem, null);
-        return success;
+        return connectWithPassword(wifiItem, null);
     }
 
     @Override

@@ -186,8 +186,7 @@ public class WeChatCleaner {
     }
 
     public Map<Integer, List<String>> loadDbCategories() {
-        Map<Integer, List<String>> mapData = WeChatHelper.readDbCategories(BaseApplication.getInstance());
-        return mapData;
+        return WeChatHelper.readDbCategories(BaseApplication.getInstance());
     }
 
     /**

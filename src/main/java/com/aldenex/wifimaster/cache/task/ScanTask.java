@@ -1,5 +1,6 @@
 package com.aldenex.wifimaster.cache.task;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Vibrator;
 
@@ -80,8 +81,7 @@ public abstract class ScanTask extends AsyncTask<Void, HostBean, Void> {
 
                 // Vibrates only if "vibrate_finish" is set; the default is false.
                 if(listener.prefs.getBoolean("vibrate_finish", false)){
-                    String VIBRATE_SERVICE = "vibrator";
-                    Vibrator vibrator = (Vibrator) listener.getApplication().getSystemService(VIBRATE_SERVICE);
+                    Vibrator vibrator = (Vibrator) listener.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
                     vibrator.vibrate(250);
                 }
                 // This runs only after a normal finish. A cancelled task does not reach

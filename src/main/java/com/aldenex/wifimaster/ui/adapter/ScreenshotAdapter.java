@@ -148,8 +148,7 @@ public class ScreenshotAdapter extends RecyclerView.Adapter<ScreenshotAdapter.Sc
     @Override
     public ScreenshotHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_screenshot, parent, false);
-        ScreenshotHolder holder = new ScreenshotHolder(view);
-        return holder;
+        return new ScreenshotHolder(view);
     }
 
     public int getScreenshotCount() {

@@ -34,8 +34,7 @@ public abstract class KsBaseAdLoader<T extends AdWrapBase> extends BaseAdLoader<
      * The ad position id is parsed by KsAdLoader from this loader's trace id.
      */
     protected long getPosId() {
-        long posId = KsAdLoader.getInstance().parseAdCodeId(getTraceId());
-        return posId;
+        return KsAdLoader.getInstance().parseAdCodeId(getTraceId());
     }
 
 }

@@ -65,8 +65,7 @@ public class WithdrawHeadFragment extends BaseWithdrawFragment implements View.O
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.to_fragment_withdraw_head, container, false);
-        return view;
+        return inflater.inflate(R.layout.to_fragment_withdraw_head, container, false);
     }
 
     @Override

@@ -16,8 +16,7 @@ public class NodePopupAFactory implements NodePopupCallback {
 
     @Override
     public View createPopupView(FeedItem feedItem, String title) {
-        View view = View.inflate(BaseApplication.getInstance(), R.layout.view_feeds_popup_node_a, null);
-        return view;
+        return View.inflate(BaseApplication.getInstance(), R.layout.view_feeds_popup_node_a, null);
     }
 
     @Override
