@@ -31,9 +31,9 @@ public class ExitDialogFragment extends BaseDialogFragment {
     private AdSlotConfig adRequest;
 
     /**
-     * Destroys the ad built from adRequest through AdManager. Only the cancel button calls this.
+     * Preloads the native ad for adRequest through AdManager. Only the cancel button calls this.
      */
-    private void registerAdRequest() {
+    private void preloadNativeAd() {
         AdManager.getInstance().preloadNativeAd(ActivityStack.getApplication(), adRequest);
     }
 
@@ -165,7 +165,7 @@ public class ExitDialogFragment extends BaseDialogFragment {
                     ExitDialogManager.listener = null;
                 }
 
-                registerAdRequest();
+                preloadNativeAd();
                 dismiss();
             }
         });

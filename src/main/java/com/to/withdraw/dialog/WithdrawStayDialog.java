@@ -104,7 +104,8 @@ public class WithdrawStayDialog extends BaseDialog implements View.OnClickListen
                 layoutParams.addRule(RelativeLayout.ABOVE, 0);
                 layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 view.setLayoutParams(layoutParams);
-                // A close both re-centres the content and releases the slot through the manager.
+                // A close both re-centres the content and preloads the slot's next ad through the
+                // manager.
                 AdManager.getInstance().preloadNativeAd(getActivity(), config);
             }
         });
