@@ -17,7 +17,6 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -108,14 +107,13 @@ public class MineToolsFragment extends BaseFragment2 implements OnItemClickListe
                 pageTitle) {
             @Override
             public void onAdLoaded(NativeAdController controller, AdInfo2 adInfo, boolean isCache) {
-                FragmentActivity activity = getActivity();
-                if (activity == null || getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
+                if (!isAlive()) {
                     controller.onDestroy();
                     return;
                 }
                 // The controller is kept so onPause, onResume and onDestroy can forward to it.
                 adView = controller;
-                adView.show(activity);
+                adView.show(getActivity());
             }
 
             @Override

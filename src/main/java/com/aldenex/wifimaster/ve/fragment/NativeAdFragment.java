@@ -38,8 +38,6 @@ public class NativeAdFragment extends BaseFragment2 {
     */
    private NativeAdController nativeAd;
 
-   private boolean mDestroyed;
-
    @Override
    protected int getLayoutId() {
       return R.layout.fragment_native_ad;
@@ -98,7 +96,7 @@ public class NativeAdFragment extends BaseFragment2 {
 
          @Override
          public void onAdLoaded(NativeAdController adController, AdInfo2 adInfo, boolean isTestAd) {
-            if (mDestroyed) {
+            if (!isAlive()) {
                adController.onDestroy();
                return;
             }
@@ -124,7 +122,6 @@ public class NativeAdFragment extends BaseFragment2 {
    @Override
    public void onDestroy() {
       super.onDestroy();
-      mDestroyed = true;
       if (nativeAd != null) {
          nativeAd.onDestroy();
       }
