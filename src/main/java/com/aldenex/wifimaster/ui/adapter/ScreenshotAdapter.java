@@ -170,7 +170,7 @@ public class ScreenshotAdapter extends RecyclerView.Adapter<ScreenshotAdapter.Sc
         notifyItemInserted(screenshots.size() - 1);
         // After the first add, the add slot moves from position 0 to 1 and must be rebound to pick
         // up the 4dp margin.
-        if (screenshots.size() == 1 || screenshots.size() == MAX_SCREENSHOTS) {
+        if (screenshots.size() == 1) {
             notifyItemChanged(screenshots.size());
         }
     }

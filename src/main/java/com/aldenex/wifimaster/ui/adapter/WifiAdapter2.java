@@ -111,23 +111,27 @@ public class WifiAdapter2 extends CommonAdapter<AdapterItems.Item> implements Vi
                         // 广告渲染时机
                         outerAdapter().nativeAdView = adView;
                         if (mAdLayout != null) {
-                            // Old views are removed first so a repeat render does not stack ads.
-                            // The ad is 60dp high.
-                            mAdLayout.removeAllViews();
-                            mAdLayout.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(60)));
-                            itemView.setVisibility(View.VISIBLE);
+                            showAdView(adView);
                         }
                     }
                 });
             } else if (nativeAd != null && nativeAdView != null && mAdLayout != null && nativeAdView.getParent() != mAdLayout) {
-                ViewGroup oldParent = (ViewGroup) nativeAdView.getParent();
-                if (oldParent != null) {
-                    oldParent.removeView(nativeAdView);
-                }
-                mAdLayout.removeAllViews();
-                mAdLayout.addView(nativeAdView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(60)));
-                itemView.setVisibility(View.VISIBLE);
+                showAdView(nativeAdView);
             }
+        }
+
+        /**
+         * Moves the shared ad view into this holder's layout. Old views are removed first so a
+         * repeat render does not stack ads. The ad is 60dp high.
+         */
+        private void showAdView(View adView) {
+            ViewGroup oldParent = (ViewGroup) adView.getParent();
+            if (oldParent != null) {
+                oldParent.removeView(adView);
+            }
+            mAdLayout.removeAllViews();
+            mAdLayout.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(60)));
+            itemView.setVisibility(View.VISIBLE);
         }
 
         final WifiAdapter2 outerAdapter() {
