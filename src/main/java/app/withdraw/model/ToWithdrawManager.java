@@ -937,9 +937,9 @@ public class ToWithdrawManager {
             @Override
             public void onSuccess(int status, String response) {
                 RedpacketInfo info = RedpacketInfo.fromJson(response);
+                // A response that does not parse reports onError instead of onReward.
                 if (info != null) {
                     UserInfoManager.getInstance().updateUserInfo(info);
-                    // A response that does not parse reports onError instead.
                     if (callback != null) {
                         float coin = UserInfoManager.getInstance().getPoints();
                         float score = coin / (COIN_RATIO / coinRatio);
