@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -78,6 +79,12 @@ public class FileScanViewModelTest {
         }
     }
 
+    private static void listInMediaStore(File... files) {
+        MediaStoreProvider.FILES.clear();
+        MediaStoreProvider.FILES.addAll(Arrays.asList(files));
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+    }
+
     @Test
     public void findsALargeFileAndADuplicatePairAndDeletesTheSelection() throws Exception {
         File movie = new File(Environment.getExternalStorageDirectory(), "Movies/movie.mp4");
@@ -88,10 +95,7 @@ public class FileScanViewModelTest {
         File small = write("Pictures/small.jpg", 1024);
         File first = write("DCIM/a/dup.jpg", 300);
         File second = write("Download/dup.jpg", 300);
-        MediaStoreProvider.FILES.clear();
-        MediaStoreProvider.FILES.add(movie);
-        MediaStoreProvider.FILES.add(small);
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        listInMediaStore(movie, small);
 
         FileScanViewModel vm = new FileScanViewModel(RuntimeEnvironment.getApplication());
         vm.loadLargeFiles();
@@ -123,10 +127,7 @@ public class FileScanViewModelTest {
     public void theMediaStoreScanSortsFilesByExtensionWhateverItsCase() throws Exception {
         File photo = write("DCIM/photo.JPG", 100);
         File song = write("Music/song.wav", 100);
-        MediaStoreProvider.FILES.clear();
-        MediaStoreProvider.FILES.add(photo);
-        MediaStoreProvider.FILES.add(song);
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        listInMediaStore(photo, song);
 
         FileScanViewModel vm = new FileScanViewModel(RuntimeEnvironment.getApplication());
         vm.scanMediaStore();
