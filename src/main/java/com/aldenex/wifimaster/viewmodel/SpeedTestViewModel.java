@@ -31,6 +31,9 @@ public class SpeedTestViewModel extends AndroidViewModel {
         delayTaskId = -1;
         downloadTaskId = -1;
         uploadTaskId = -1;
+        delay.setValue(null);
+        downloadSpeed.setValue(null);
+        uploadSpeed.setValue(null);
     }
 
     public void startUploadTest() {

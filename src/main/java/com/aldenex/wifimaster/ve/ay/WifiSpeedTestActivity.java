@@ -192,7 +192,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
         delayObserver = new Observer<Long>() {
             @Override
             public void onChanged(Long delay) {
-                if (!isTesting) {
+                if (!isTesting || delay == null) {
                     return;
                 }
                 if (delay > 0) {
@@ -211,7 +211,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
         downloadSpeedObserver = new Observer<Long>() {
             @Override
             public void onChanged(Long downloadSpeed) {
-                if (!isTesting) {
+                if (!isTesting || downloadSpeed == null) {
                     return;
                 }
                 lastDownloadSpeed = downloadSpeed;
@@ -252,7 +252,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
         uploadSpeedObserver = new Observer<Long>() {
             @Override
             public void onChanged(Long uploadSpeed) {
-                if (!isTesting) {
+                if (!isTesting || uploadSpeed == null) {
                     return;
                 }
                 if (uploadSpeed > 0) {
@@ -359,11 +359,12 @@ public class WifiSpeedTestActivity extends BaseActivity {
 
 
     /**
-     * The observers are attached while isTesting is still false. Any value the LiveData already
-     * holds is delivered on attach, ignored, and marked as seen, so a previous run's result is not
-     * replayed.
+     * A previous run is cancelled and its values cleared first. The view model outlives a
+     * recreated page, whose observers only receive values once it has started, with isTesting
+     * already true, so a kept result would otherwise be replayed.
      */
     private void startDelayTest() {
+        speedTestViewModel.cancelTests();
         speedTestViewModel.delay.observe(this, delayObserver);
         speedTestViewModel.downloadSpeed.observe(this, downloadSpeedObserver);
         speedTestViewModel.uploadSpeed.observe(this, uploadSpeedObserver);

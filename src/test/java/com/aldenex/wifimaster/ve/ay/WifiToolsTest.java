@@ -108,7 +108,7 @@ public class WifiToolsTest {
     }
 
     @Test
-    public void speedTestMeasuresRealTransfersAndShowsTheResult() throws InterruptedException {
+    public void speedTestMeasuresRealTransfersAndShowsTheResult() throws Exception {
         WifiSpeedTestActivity activity = open(WifiSpeedTestActivity.class);
         waitFor(() -> result(activity) instanceof CommonCleanResultFragment);
 
@@ -118,6 +118,17 @@ public class WifiToolsTest {
         assertTrue(server.calls.contains("speedtest/download"));
         assertTrue(server.calls.contains("speedtest/upload"));
         assertTrue(text(activity, R.id.tv_title).contains(text(activity, R.id.tv_download_v)));
+
+        // A page recreated by a rotation measures afresh, here against a server that never answers:
+        // the last run's speeds are not replayed.
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            System.setProperty("to.server.url", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+            Activity recreated = opened.get(0).recreate().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals("", text(recreated, R.id.tv_download_v));
+        } finally {
+            System.setProperty("to.server.url", server.url());
+        }
     }
 
     @Test
