@@ -63,7 +63,7 @@ public class WithdrawConfig {
             config.internalSplashAdSwitch = jsonObject.optInt(
                     "internal_splash_ad_switch") == 1;
             config.internalSplashAdInterval = jsonObject.optInt(
-                    "internal_splash_ad_interval");
+                    "internal_splash_ad_interval", config.internalSplashAdInterval);
             config.withdrawTransferTips = jsonObject.optString(
                     "withdraw_transfer_tips");
             config.withdrawGoneMsg = jsonObject.optString(

@@ -187,11 +187,12 @@ public class SplashJobsTest {
         // Home pressed, then the page comes back.
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         shadowOf(Looper.getMainLooper()).idle();
-        page.pause().stop().restart().start().resume();
+        page.pause().stop().restart().resume();
         Intent splash = shadowOf(app).getNextStartedActivity();
         assertEquals(InternalSplashAdActivity.class.getName(), splash.getComponent().getClassName());
 
-        InternalSplashAdActivity shown = Robolectric.buildActivity(InternalSplashAdActivity.class, splash).setup().get();
+        ActivityController<InternalSplashAdActivity> splashPage = Robolectric.buildActivity(InternalSplashAdActivity.class, splash).setup();
+        InternalSplashAdActivity shown = splashPage.get();
         waitFor(() -> shown.isFinishing());
         assertTrue(shown.adShown);
 
@@ -204,6 +205,14 @@ public class SplashJobsTest {
                     && item.msg.contains("from=InternalSplashAdActivity") && item.msg.contains("adShown=1");
         }
         assertTrue(reported);
+
+        // Back again within the interval, 60 s when the config gives none: no second splash.
+        splashPage.pause().stop().destroy();
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).clearNextStartedActivities();
+        page.pause().stop().restart().resume();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
