@@ -32,6 +32,7 @@ import com.to.base.common.SpCache;
 import com.to.tosdk.R;
 import com.to.withdraw.activity.ToWithdrawRecordListActivity;
 import com.to.withdraw.activity.main.ToWithdrawMainActivity;
+import com.to.withdraw.activity.main.coins.WithdrawCoinsFragment;
 import com.to.withdraw.debug.DebugActivity;
 import com.to.withdraw.widget.ToWithdrawWidget;
 
@@ -167,6 +168,12 @@ public class WithdrawTest {
         waitFor(() -> list.getAdapter().getItemCount() > 0 && list.findViewHolderForAdapterPosition(0) != null);
         TextView income = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_income);
         assertEquals("0.30元", income.getText().toString());
+
+        // A user-info reply that arrives once the coins page is gone leaves its views alone.
+        WithdrawCoinsFragment coinsPage = (WithdrawCoinsFragment) page.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        page.getSupportFragmentManager().beginTransaction().remove(coinsPage).commitNow();
+        coinsPage.updateUserInfo();
+        AppTestSupport.settle(server);
     }
 
     @Test

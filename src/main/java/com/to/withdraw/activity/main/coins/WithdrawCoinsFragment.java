@@ -62,6 +62,10 @@ public class WithdrawCoinsFragment extends CommonFragment {
                 if (null != userInfo) {
                     UserInfoManager.getInstance().setUserInfo(userInfo);
                 }
+                // The response can arrive after the page is gone; the views are then left alone.
+                if (getContext() == null) {
+                    return;
+                }
                 updateCoins();
                 updateCheckInStatusText();
             }
