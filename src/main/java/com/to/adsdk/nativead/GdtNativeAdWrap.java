@@ -8,6 +8,7 @@ import com.to.adsdk.AdSlot2;
 import com.to.adsdk.loader.GdtAdLoader;
 import com.to.base.common.Logger;
 
+import ad.sdk.model.AdErrorInfo;
 import ad.sdk.model.AdInfo2;
 
 /**
@@ -85,6 +86,9 @@ public class GdtNativeAdWrap extends NativeAdWrap {
             @Override
             public void onRenderFail() {
                 Logger.info("ToSdk", TAG, "onRenderFail: " + gdtAd);
+                if (listener != null) {
+                    listener.onRenderFail(new AdErrorInfo(1, String.valueOf(-9991), "ad render error"));
+                }
             }
 
         });

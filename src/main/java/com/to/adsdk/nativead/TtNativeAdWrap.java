@@ -9,6 +9,7 @@ import com.to.adsdk.download.ToTTDownloadListener;
 import com.to.adsdk.loader.TTAdLoader;
 import com.to.base.common.Logger;
 
+import ad.sdk.model.AdErrorInfo;
 import sdk.core.ActivityStack;
 
 /**
@@ -92,8 +93,10 @@ public class TtNativeAdWrap extends NativeAdWrap {
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
-                // A failed render only logs. The listener is not notified.
                 Logger.logWithTag("ToSdk", TAG, "onRenderFail", msg, code);
+                if (listener != null) {
+                    listener.onRenderFail(new AdErrorInfo(3, String.valueOf(code), msg));
+                }
             }
 
             @Override
