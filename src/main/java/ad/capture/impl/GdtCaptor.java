@@ -162,7 +162,7 @@ public class GdtCaptor implements AdLoader<GDTSplashAdWrapper, GdtNativeAdWrap2,
             for (AdConfig.ReflectItem reflectItem : reflectItems) {
                 Class<?> clazz = findClass(reflectItem.className);
                 if (clazz == null) {
-                    return null;
+                    return new ClassNotFoundException(reflectItem.className);
                 }
 
                 if (TextUtils.isEmpty(reflectItem.methodName)) {
