@@ -223,9 +223,9 @@ public abstract class CommonCleanFragment extends BaseFragment2 {
      * 开始扫描并播放清理动画
      */
     private void startCleanProcess() {
-        startScan();
         animationDone = false;
         dataReady = false;
+        startScan();
         // Posted to the main looper so the runnable touches views on the UI thread. It is
         // cancelled in onDestroyView.
         handler.postDelayed(delayedAnimationEnd, CLEAN_DELAY_MS);
