@@ -199,7 +199,6 @@ public class AppUtils {
 
 	public static void sendEmail(Activity activity, String[] users, String subject, String content, int requestCode) {
 		Intent emailIntent = new Intent(Intent.ACTION_SEND);
-		emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		emailIntent.setType("plain/text");
 		emailIntent.putExtra(Intent.EXTRA_EMAIL, users);
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
