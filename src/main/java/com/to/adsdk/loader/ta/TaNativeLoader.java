@@ -14,7 +14,6 @@ import com.tasdk.api.nativead.TANativeAd;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.AdSlot2;
 import com.to.adsdk.cache.AdLoadCallback;
-import com.to.adsdk.nativead.AtNativeAdWrap;
 import com.to.adsdk.nativead.TaNativeAdWrap;
 import com.to.base.common.Logger;
 
@@ -32,7 +31,7 @@ public class TaNativeLoader extends TaBaseLoader<TaNativeAdWrap> {
 
     public TaNativeLoader(Context context,
                           AdSlot2 request,
-                          AdLoadCallback<AtNativeAdWrap> callback) {
+                          AdLoadCallback<TaNativeAdWrap> callback) {
         super(context, request, callback);
     }
 
