@@ -43,6 +43,11 @@ public class PreferenceUtils extends SpCache {
             value = getInt(key, (Integer) defValue);
         } else if (defValue instanceof Long) {
             value = getLong(key, (Long) defValue);
+        } else if (defValue instanceof Boolean) {
+            value = getBoolean(key, (Boolean) defValue);
+        } else if (defValue instanceof Float) {
+            // put stores a Float as its text
+            value = Float.valueOf(getString(key, String.valueOf(defValue)));
         } else {
             value = getString(key, defValue == null ? null : String.valueOf(defValue));
         }
