@@ -8,7 +8,7 @@ import ad.sdk.model.reward.RewardVideoListenerAdapter;
 import com.lib.common.base.BaseApplication;
 
 /**
- * Reward-video listener that starts another showing of the same slot each time an ad is shown.
+ * Reward-video listener that preloads the same slot again each time an ad is shown.
  */
 public class AdRequestLoader extends RewardVideoListenerAdapter {
     private final AdSlotConfig request;
